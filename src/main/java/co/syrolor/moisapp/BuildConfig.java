@@ -1,0 +1,5 @@
+package co.syrolor.moisapp;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,402 @@
+package co.syrolor.moisapp.fragment;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import co.syrolor.moisapp.MainActivity;
+import co.syrolor.moisapp.R;
+import co.syrolor.moisapp.adapter.AdapterSaleForDaily_Detail_POS;
+import co.syrolor.moisapp.data.DataJson;
+import co.syrolor.moisapp.data.DataResult;
+import co.syrolor.moisapp.network.ConnSql;
+import co.syrolor.moisapp.util.ProgressSimple;
+import co.syrolor.moisapp.util.WHUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Detail screen for one sale: list rows come from request 298, then a payment-type breakdown from
+ * request 300 is added beneath them.
+ */
+public class Fragment_SaleForDaily_Detail_MOIS extends ManagerFragment
+{
+	private static final String tag = "Fragment_SaleForDaily_Detail_MOIS";
+
+	/**
+	 * Set in onCreateView so other screens can reach the instance on display; it is never cleared
+	 * here.
+	 */
+	public static Fragment_SaleForDaily_Detail_MOIS fsm = null;
+
+	private ListView lvSimple = null;
+
+	private ArrayList<DataJson> trotList = new ArrayList<DataJson>();
+	private AdapterSaleForDaily_Detail_POS adapterTrot = null;
+
+	private TextView tvPosNo = null;
+	private TextView tvDate = null;
+	private LinearLayout ll = null;
+
+	private String selectJunNo = "";
+	private String selectStore = "";
+	private String selectDate = "";
+	private String selectPosNo = "";
+
+	private int position = 0;
+	private boolean big = true;
+	private int totalItemCountM = 0;
+	private boolean lockList = true;
+
+	/**
+	 * Takes store, date, sale number and POS number. The first three are the query keys, and the
+	 * POS number is only shown on screen.
+	 */
+	public static Fragment getFragment(String selectStoreCode, String selectDate, String selectJunNo, String posNo)
+	{
+		MainActivity.main.setBtnLeft(R.drawable.btn_top_back);
+
+		Fragment_SaleForDaily_Detail_MOIS detail = new Fragment_SaleForDaily_Detail_MOIS();
+		Bundle b = new Bundle();
+		b.putString("selectStore", selectStoreCode);
+		b.putString("selectDate",selectDate);
+		b.putString("selectJunNo", selectJunNo);
+		b.putString("selectPosNo", posNo);
+		detail.setArguments(b);
+		return detail;
+	}
+
+	/**
+	 * This form carries no query keys, so onCreateView sends a request whose three parameters are
+	 * all null.
+	 */
+	public static Fragment_SaleForDaily_Detail_MOIS getFragment(int position, boolean big)
+	{
+		MainActivity.main.setBtnLeft(R.drawable.btn_top_back);
+
+		Fragment_SaleForDaily_Detail_MOIS detail = new Fragment_SaleForDaily_Detail_MOIS();
+		Bundle b = new Bundle();
+		b.putInt("position", position);
+		b.putBoolean("big", big);
+		detail.setArguments(b);
+		return detail;
+	}
+
+	/**
+	 * The position argument is ignored and no arguments bundle is set.
+	 */
+	public static Fragment newInstance(int position)
+	{
+		Fragment_SaleForDaily_Detail_MOIS f = new Fragment_SaleForDaily_Detail_MOIS();
+		return f;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+
+		// getArguments() is dereferenced without a null check, so an instance from newInstance
+		// fails here before the null check in onCreateView is reached.
+		setRetainInstance(true);
+		position = getArguments().getInt("position");
+		big = getArguments().getBoolean("big");
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	{
+		View v = inflater.inflate(R.layout.fragment_salefordaily_detail_pos, null);
+
+		fsm = this;
+		initView(v);
+		listener();
+
+		Bundle b = getArguments();
+		if (b != null)
+		{
+			// The loading indicator stays up until the handler gets a reply; both the success and
+			// error paths hide it.
+			ProgressSimple.showLoading(getActivity());
+			ArrayList<String> al = new ArrayList<String>();
+			al.add(b.getString("selectStore"));
+			al.add(b.getString("selectDate"));
+			al.add(b.getString("selectJunNo"));
+
+			// The parameter order is store, date, sale number, and the follow-up request 300 in
+			// the handler reuses this order.
+			ConnSql con = new ConnSql(298, al, handler);
+			con.start();
+
+			// These fields have to be filled before a reply arrives, because the handler reads
+			// them to build request 300.
+			selectStore = b.getString("selectStore");
+			selectJunNo = b.getString("selectJunNo");
+			selectDate = b.getString("selectDate");
+			selectPosNo = b.getString("selectPosNo");
+
+			tvPosNo.setText(selectPosNo);
+		}
+		return v;
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		// Pushes this screen's store and date back to the parent list so it refreshes its total on
+		// return. Any failure, such as the parent instance not existing, is only printed.
+		try
+		{
+			MainActivity.main.setBtnLeft(R.drawable.icon_menu);
+			Fragment_SaleForDaily_MOIS.fsm.setButton();
+			Fragment_SaleForDaily_MOIS.fsm.selectDateS = selectDate;
+			Fragment_SaleForDaily_MOIS.fsm.selectStore = selectStore;
+			Fragment_SaleForDaily_MOIS.fsm.setTotal();
+		}
+		catch(Exception e)
+		{
+			e.printStackTrace();
+		}
+		
+		super.onDestroy();
+	}
+
+	@Override
+	public void onResume()
+	{
+		// Called before super so the shared toolbar buttons are hidden each time this screen comes
+		// back into view.
+		setButton();
+		super.onResume();
+	}
+
+	@Override
+	public void setButton()
+	{
+		MainActivity.main.btnAdd(false, null);
+		MainActivity.main.btnSave(false, null);
+		MainActivity.main.btnDelete(false, null);
+		MainActivity.main.btnSearch(false, null);
+		MainActivity.main.btnReset(false, null);
+	}
+	private void initView(View v)
+	{
+		tvPosNo = (TextView)v.findViewById(R.id.salefordaily_detail_pos_posno);
+		tvDate = (TextView)v.findViewById(R.id.salefordaily_detail_pos_date);
+		ll = (LinearLayout)v.findViewById(R.id.salefordaily_detail_pos_type);
+
+		lvSimple = (ListView) v.findViewById(R.id.salefordaily_pos_detail_listview);
+		adapterTrot = new AdapterSaleForDaily_Detail_POS(getActivity(), R.layout.row_simpletext_line4, trotList);
+		lvSimple.setAdapter(adapterTrot);
+		lvSimple.setClickable(false);
+	}
+
+	private void listener()
+	{
+		lvSimple.setOnScrollListener(new AbsListView.OnScrollListener(){
+
+			@Override
+			public void onScrollStateChanged(AbsListView view, int scrollState)
+			{
+
+			}
+			@Override
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
+			{
+				// Example: with 60 rows and 10 visible, count is 50, so loading starts once the
+				// first visible row reaches 33. Lists of 30 rows or fewer never trigger it.
+				int count = totalItemCount - visibleItemCount;
+				if(firstVisibleItem>= (count/3)*2 && totalItemCount>30)
+				{
+					// totalItemCountM stops repeated loads for the same list size, and lockList
+					// stops a new load while the delayed replace is still pending.
+					if(lockList==true && totalItemCountM != totalItemCount)
+					{
+						totalItemCountM = totalItemCount;
+						Log.e("listview",firstVisibleItem+"  "+count+ "  "+ totalItemCount + " ");
+
+						addItems();
+					}
+				}
+			}});
+	}
+
+	private void addItems()
+	{
+		// lockList is cleared now and set again only in the delayed task, which spaces out
+		// repeated scroll callbacks.
+		lockList = false;
+
+		Runnable run1 = new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				// Replaces the list with the full shared result instead of appending, so calling
+				// this more than once does not duplicate rows.
+				trotList.clear();
+				trotList.addAll(MainActivity.jsonListBig);
+				adapterTrot.notifyDataSetChanged();
+				lockList = true;
+				ProgressSimple.hideLoading();
+			}
+		};
+		new Handler().postDelayed(run1, 100L);
+	}
+
+
+	@Override
+	public void viewRefresh(int pos)
+	{
+
+	}
+
+	@Override
+	public void BTData(String data)
+	{
+
+	}
+
+	@Override
+	public void fieldClean()
+	{
+
+	}
+
+	@Override
+	public void adjustScroll(int scrollHeight)
+	{
+
+	}
+
+	// The detail rows arrive first; they trigger the request for the payment-type breakdown.
+	@SuppressLint("NewApi")
+	Handler handler = new Handler()
+	{
+		@Override
+		public void handleMessage(Message msg)
+		{
+			// The reply must carry a "result" parcel; a missing one ends in a null dereference on
+			// the next check.
+			Bundle b = msg.getData();
+			DataResult data = new DataResult();
+
+			data = b.getParcelable("result");
+
+			if (data.getResult().equals("complete"))
+			{
+				// 298 and 299 are both treated as detail-row replies and start the breakdown
+				// request.
+				if (msg.what == 299  || msg.what == 298)
+				{
+					// Appends instead of replacing, so a second detail reply would duplicate rows.
+					trotList.addAll(MainActivity.jsonList);
+					adapterTrot.notifyDataSetChanged();
+
+					ArrayList<String> al = new ArrayList<String>();
+					al.add(selectStore);
+					al.add(selectDate);
+					al.add(selectJunNo);
+
+					ConnSql con = new ConnSql(300, al, handler);
+					con.start();
+				}
+				else if (msg.what == 301 || msg.what == 300)
+				{
+					// An empty breakdown leaves the date and the breakdown area blank, but still
+					// hides the loading indicator.
+					if (MainActivity.jsonList.size() > 0)
+					{
+						DataJson dj = MainActivity.jsonList.get(0);
+						// The sale time is taken from the first breakdown row only.
+						tvDate.setText(dj.getValue().get("판매시간"));
+
+						for(DataJson dj1 : MainActivity.jsonList)
+						{
+							// Each row is built in its own task run 100 ms later. All tasks share
+							// the same delay, so rows are added in list order. Each task captures
+							// dj1, not the shared list.
+							new Handler().postDelayed(new Runnable()
+							{
+								@Override
+								public void run()
+								{
+
+									LinearLayout linear = new LinearLayout(getActivity());
+									linear.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
+									linear.setOrientation(LinearLayout.HORIZONTAL);
+									linear.setPadding(20, 5, 0, 5);
+									
+									TextView tv = new TextView(getActivity());
+									// The weights 0.4 and 0.6 split the row between the
+									// payment-type label and the amount.
+									tv.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT,0.4f));
+									tv.setText(dj1.getValue().get("결재수단"));
+									tv.setTextScaleX(1.0f);
+									tv.setTextSize(16);
+									tv.setTextColor(Color.BLACK);
+									tv.setTypeface(Typeface.DEFAULT_BOLD,Typeface.BOLD);
+									
+									TextView tv1 = new TextView(getActivity());
+									tv1.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT,0.6f));
+									tv1.setText(WHUtils.getPrice(dj1.getValue().get("금액")));
+									tv1.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
+									tv1.setPadding(30, 0, 0, 0);
+									tv1.setTextScaleX(1.0f);
+									tv1.setTextSize(16);
+									tv1.setTextColor(Color.RED);
+									tv1.setTypeface(Typeface.DEFAULT_BOLD,Typeface.BOLD);
+									
+									linear.addView(tv);
+									linear.addView(tv1);
+									ll.addView(linear);
+								}
+							}, 100L);
+						}
+					}
+					ProgressSimple.hideLoading();
+				}
+			}
+			else
+			{
+				// Any result other than "complete" is shown as an error dialog whose message is
+				// the raw result text.
+				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+				// 여러가지 아규먼트를 조합해서 메시지창을 생성할수 있다.
+				builder.setTitle("ERROR").setMessage(data.getResult()).setNegativeButton("확인", new DialogInterface.OnClickListener()
+				{
+					public void onClick(DialogInterface dialog, int which)
+					{
+						ProgressSimple.hideLoading();
+					}
+				});
+
+				AlertDialog alert1 = builder.create();
+				alert1.show();
+			}
+			// Runs on every reply, so the indicator is hidden after the detail reply too, while
+			// request 300 is still pending.
+			ProgressSimple.hideLoading();
+		}
+	};
+
+	@Override
+	public void onTabSelect(int selectTab)
+	{
+		
+	}
+}
