@@ -886,7 +886,7 @@ private void listener() {
 						ArrayList<Object> spArr = new ArrayList<Object>(); 
 						spArr.add(DB_Constants.상품조회_소분류);
 						ArrayList<Object> queryArr = new ArrayList<Object>();
-						queryArr.add(CommonQuery.sendQuery_itemGoup3((arr_gubun1.size() > 0 ? arr_gubun1_.get(spGubun1.getSelectedItemPosition()).toString() : ""), (arr_gubun2_.size() > 0 ? arr_gubun2_.get(spGubun2.getSelectedItemPosition()).toString() : ""), ""));
+						queryArr.add(CommonQuery.sendQuery_itemGoup3((arr_gubun1.size() > 0 ? arr_gubun1_.get(spGubun1.getSelectedItemPosition()).toString() : ""), (arr_gubun2_.size() > 0 ? arr_gubun2_.get(spGubun2.getSelectedItemPosition()).toString() : ""), "", ""));
 						dbTask = new MSSQLConn(getActivity(), handler, "", "소분류 조회", spArr, queryArr);
 						dbTask.start();
 					}

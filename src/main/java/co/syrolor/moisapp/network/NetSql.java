@@ -461,15 +461,16 @@ public class NetSql extends Manager {
                 nameValuePairs.put("sql", sql);  // 쿼리입력
                 nameValuePairs.put("target", "MOIS");                     // DB설정
                 String dbCdoeTmp;
-                if( new AllSaveUtil(MainActivity.main).getString("DBHOST").length() > 0 ) {
-                    dbCdoeTmp =  new AllSaveUtil(MainActivity.main).getString("DBHOST") + "," + new AllSaveUtil(MainActivity.main).getString("DBPORT");
+                android.content.Context ctx = MainActivity.main != null ? MainActivity.main : IntroActivity.intro;	// 인트로 자동로그인(1021) 때는 MainActivity 가 아직 없음
+                if( new AllSaveUtil(ctx).getString("DBHOST").length() > 0 ) {
+                    dbCdoeTmp =  new AllSaveUtil(ctx).getString("DBHOST") + "," + new AllSaveUtil(ctx).getString("DBPORT");
                 }else{
                     dbCdoeTmp =  Cons.getDDNS;
                 }
                 nameValuePairs.put("ddns", dbCdoeTmp);
                 nameValuePairs.put("uuid", DataUser.getData().getUUID());
-                nameValuePairs.put("dbid", new AllSaveUtil(MainActivity.main).getString("DBID"));
-                nameValuePairs.put("dbpw", new AllSaveUtil(MainActivity.main).getString("DBPW"));
+                nameValuePairs.put("dbid", new AllSaveUtil(ctx).getString("DBID"));
+                nameValuePairs.put("dbpw", new AllSaveUtil(ctx).getString("DBPW"));
                 Log.e(tag, "==================================================================\n"+sqlDebugTest+"\n==================================================================");
                 responseBody = sendHttpPost(url, nameValuePairs);
             } catch (Exception e) {

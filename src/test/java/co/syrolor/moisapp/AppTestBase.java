@@ -1,0 +1,129 @@
+package co.syrolor.moisapp;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import co.syrolor.moisapp.data.DataUser;
+import co.syrolor.moisapp.network.Cons;
+import co.syrolor.moisapp.network.DB_Constants;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.StandIn;
+
+/**
+ * 테스트 공통: 매 테스트 전에 대역 서버(stubs/server)를 띄우고 시드를 다시 읽으며, 앱의 설정값과
+ * 정적 상태를 비운다. 화면은 실제 Activity 로 띄우고, 앱 스레드의 결과는 waitFor 로 기다린다.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	// 시드의 상점 사용자 (모든 메뉴 권한)
+	protected static final String SEED_GID = "G01001";
+	protected static final String SEED_STORE = "S10001";
+	protected static final String SEED_ID = "store1";
+	protected static final String SEED_PW = "1234";
+
+	@Before
+	public void setUpApp() {
+		StandIn.start();
+		StandIn.reload();
+		Context ctx = RuntimeEnvironment.getApplication();
+		ctx.getSharedPreferences("신한포스모바일", Context.MODE_PRIVATE).edit().clear().commit();
+		PreferenceManager.getDefaultSharedPreferences(ctx).edit().clear().commit();
+		DataUser.user = null;
+		Cons.getDDNS = "";
+		DB_Constants.DB_DDNS = "";
+	}
+
+	/** idles the main looper (its clock runs on as well) until cond holds; fails after 15 s */
+	protected static void waitFor(String what, BooleanSupplier cond) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (cond.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what);
+			}
+			try {
+				Thread.sleep(25);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	protected static void click(Activity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	/** waits until from starts an activity of cls and brings that activity up with the intent */
+	protected static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent[] started = new Intent[1];
+		waitFor(cls.getSimpleName() + " to be started", () -> {
+			Intent i = shadowOf(from).getNextStartedActivity();
+			if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+				started[0] = i;
+			}
+			return started[0] != null;
+		});
+		return Robolectric.buildActivity(cls, started[0]).setup().get();
+	}
+
+	/** the login screen, once it has the central server's address (FIRSTLOGIN) */
+	protected static ActivityLogin openLogin() {
+		ActivityLogin a = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+		return loginReady(a);
+	}
+
+	protected static ActivityLogin loginReady(ActivityLogin a) {
+		waitFor("the FIRSTLOGIN answer", () -> DB_Constants.DB_DDNS.length() > 0);
+		return a;
+	}
+
+	/** types the group id, picks the store from the list the server sends, types id and password, presses login */
+	protected static void fillLogin(ActivityLogin a, String gid, String store, String id, String pw) {
+		type(a, R.id.etGid, gid);
+		waitFor("the store list of " + gid, () -> a.storeCode.contains(store));
+		((Spinner) a.findViewById(R.id.spGid)).setSelection(a.storeCode.indexOf(store));
+		type(a, R.id.etId, id);
+		type(a, R.id.etPw, pw);
+		click(a, R.id.btnLogin);
+	}
+
+	/** logs in through the real login screen; returns the main screen once it shows its first fragment */
+	protected static MainActivity login(ActivityLogin a, String gid, String store, String id, String pw) {
+		fillLogin(a, gid, store, id, pw);
+		MainActivity m = next(a, MainActivity.class);
+		waitFor("the main screen", () -> m.getSupportFragmentManager().findFragmentById(R.id.fl_main) != null);
+		return m;
+	}
+
+	protected static MainActivity login(String gid, String store, String id, String pw) {
+		return login(openLogin(), gid, store, id, pw);
+	}
+
+	protected static MainActivity login() {
+		return login(SEED_GID, SEED_STORE, SEED_ID, SEED_PW);
+	}
+}
