@@ -55,6 +55,11 @@ public final class SqlBatch implements Batch {
 		}
 	}
 
+	/** RAISERROR('메세지'): 프로시저가 서버 오류를 낸다 (schema.sql 의 ALIAS) */
+	public static String raiserror(String message) throws SQLException {
+		throw new SQLException(message, "45000", 50000);
+	}
+
 	private List<Table> runBatch(String sql, List<String> params) throws SQLException {
 		Matcher m = EXEC.matcher(sql);
 		if (!m.matches()) {

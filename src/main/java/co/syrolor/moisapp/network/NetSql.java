@@ -501,11 +501,11 @@ public class NetSql extends Manager {
                     JSONArray order1 = order.getJSONArray("resultData");
                     Log.e(tag, "DataSize : "+order1.length());
                     if(order1.length() > 200) {
-                        int k = order1.length() / 200;
+                        int k = (order1.length() + 199) / 200;
                         int total = 0;
                         for(int i = 0; i < k; i++) {
                             JSONArray jArr = new JSONArray();
-                            for (int j = 0; j < order1.length()/k; j++) {
+                            for (int j = 0; j < 200; j++) {
                                 if( (j + total) < order1.length() ) {
                                     jArr.put(order1.get(j + total));
                                 }

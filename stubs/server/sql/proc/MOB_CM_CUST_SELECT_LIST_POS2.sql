@@ -1,0 +1,5 @@
+-- POS 상점의 거래처 목록 (1566). ?1 상점코드
+SELECT CUST_NAME AS 거래처명, CUST_CODE AS 거래처코드
+FROM CM_CUST
+WHERE STORE_ID = ?1 AND USE_YN = 'Y'
+ORDER BY CUST_CODE;

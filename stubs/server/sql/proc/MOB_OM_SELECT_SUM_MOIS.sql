@@ -1,0 +1,9 @@
+-- 출고현황 합계. ?1 그룹ID, ?2 상점코드 ('' = 전체), ?3 시작일, ?4 종료일, ?5 사용자ID,
+-- ?6 자료구분 (A 전체, M MOIS, W WINPOS)
+SELECT COALESCE(SUM(D.SUPPLY_AMT), 0) AS 공급가액, COALESCE(SUM(D.VAT_AMT), 0) AS 부가세,
+	COALESCE(SUM(D.TOTAL_AMT), 0) AS 합계금액
+FROM OM_MAST M
+	JOIN OM_DETAIL D ON D.GROUP_ID = M.GROUP_ID AND D.OM_NUMB = M.OM_NUMB
+WHERE M.GROUP_ID = ?1 AND (?2 = '' OR M.STORE_ID = ?2)
+	AND M.OM_DATE BETWEEN ?3 AND ?4
+	AND (?6 = 'A' OR M.DATA_KIND = ?6);

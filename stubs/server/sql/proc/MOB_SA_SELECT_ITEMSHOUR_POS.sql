@@ -1,0 +1,11 @@
+-- POS 시간대별 매출 (205). ?1 그룹ID, ?2 상점코드 ('' = 전체), ?3 시작일, ?4 종료일. 시간 = 판매시각의 시 (두 자리)
+-- 현금외 = 카드 + 포인트 + 상품권 + 외상, 점유율 = 기간 순매출 대비 %, 이익률 = (순매출 - 판매원가) / 순매출 %
+SELECT SALE_HOUR AS 시간, SUM(GROSS_AMT) AS 총매출, SUM(NET_AMT) AS 순매출, SUM(CASH_AMT) AS 현금,
+	SUM(CARD_AMT + POINT_AMT + ETC_AMT + CREDIT_AMT) AS 현금외, COUNT(*) AS 건수,
+	CAST(COALESCE(ROUND(100.0 * SUM(NET_AMT) / NULLIF((SELECT SUM(T.NET_AMT) FROM SA_POS_JUN_V T
+		WHERE T.GROUP_ID = ?1 AND (?2 = '' OR T.STORE_ID = ?2) AND T.SALE_DATE BETWEEN ?3 AND ?4), 0), 2), 0) AS DECIMAL(10, 2)) AS 점유율,
+	CAST(COALESCE(ROUND(100.0 * (SUM(NET_AMT) - SUM(COST_AMT)) / NULLIF(SUM(NET_AMT), 0), 2), 0) AS DECIMAL(10, 2)) AS 이익률
+FROM SA_POS_JUN_V
+WHERE GROUP_ID = ?1 AND (?2 = '' OR STORE_ID = ?2) AND SALE_DATE BETWEEN ?3 AND ?4
+GROUP BY SALE_HOUR
+ORDER BY SALE_HOUR;

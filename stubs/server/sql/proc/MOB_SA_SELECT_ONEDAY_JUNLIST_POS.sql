@@ -1,0 +1,6 @@
+-- POS 당일매출 영수증 목록 (192). ?1 상점코드 ('' = 전체), ?2 매출일자
+SELECT STORE_ID AS 상점코드, POS_NO AS POS, JUN_NO AS 전표번호, SALE_TIME AS 판매시간,
+	GROSS_AMT AS 매출액, NET_AMT AS 순매출
+FROM SA_POS_JUN_V
+WHERE (?1 = '' OR STORE_ID = ?1) AND SALE_DATE = ?2
+ORDER BY STORE_ID, SALE_TIME, JUN_NO;

@@ -1,0 +1,6 @@
+-- POS 기간별 매출: 일자별 (144). ?1 그룹ID, ?2 상점코드 ('' = 전체), ?3 시작일, ?4 종료일
+SELECT SALE_DATE AS 매출일자, COUNT(*) AS 건수, SUM(GROSS_AMT) AS 매출액, SUM(NET_AMT) AS 순매출
+FROM SA_POS_JUN_V
+WHERE GROUP_ID = ?1 AND (?2 = '' OR STORE_ID = ?2) AND SALE_DATE BETWEEN ?3 AND ?4
+GROUP BY SALE_DATE
+ORDER BY SALE_DATE;

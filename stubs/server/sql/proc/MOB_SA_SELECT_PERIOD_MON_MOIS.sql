@@ -1,0 +1,6 @@
+-- MOIS 월별매출. ?1 그룹ID, ?2 상점코드 ('' = 전체), ?3 시작일, ?4 종료일 (yyyy-MM-dd, 월 단위로 본다)
+SELECT LEFT(SALE_DATE, 7) AS 매출월, SUM(CNT) AS 건수, CAST(SUM(GROSS) AS BIGINT) AS 매출액, CAST(SUM(NET) AS BIGINT) AS 순매출
+FROM MOIS_SA_DAY_V
+WHERE GROUP_ID = ?1 AND (?2 = '' OR STORE_ID = ?2) AND LEFT(SALE_DATE, 7) BETWEEN LEFT(?3, 7) AND LEFT(?4, 7)
+GROUP BY LEFT(SALE_DATE, 7)
+ORDER BY 1;

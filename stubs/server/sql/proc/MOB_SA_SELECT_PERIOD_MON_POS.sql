@@ -1,0 +1,6 @@
+-- POS 월별 매출 (146). ?1 그룹ID, ?2 상점코드 ('' = 전체), ?3 시작일, ?4 종료일 (월 단위로 봄)
+SELECT LEFT(SALE_DATE, 7) AS 매출월, COUNT(*) AS 건수, SUM(GROSS_AMT) AS 매출액, SUM(NET_AMT) AS 순매출
+FROM SA_POS_JUN_V
+WHERE GROUP_ID = ?1 AND (?2 = '' OR STORE_ID = ?2) AND LEFT(SALE_DATE, 7) BETWEEN LEFT(?3, 7) AND LEFT(?4, 7)
+GROUP BY LEFT(SALE_DATE, 7)
+ORDER BY LEFT(SALE_DATE, 7);
