@@ -8,6 +8,10 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URLDecoder;
@@ -38,6 +42,24 @@ final class Gateway implements HttpHandler {
 				body = query(form);
 			} else if (path.endsWith("/MoisAPI/nicepay/check")) {
 				body = "{\"PaySuccess\":\"" + StandIn.isPaid(form.get("moid")) + "\"}";
+			} else if (path.endsWith("/appApi/apiGetBonjum.php")) {
+				body = NoticeApi.answer(path, form, batch);
+			} else if (path.endsWith("/appApi/apiNoticeSave.php")) {
+				body = NoticeApi.answer(path, form, batch);
+			} else if (path.endsWith("/appApi/apiGetNotice.php")) {
+				body = NoticeApi.answer(path, form, batch);
+			} else if (path.endsWith("/appApi/apiNoticeUpdateCheck.php")) {
+				body = NoticeApi.answer(path, form, batch);
+			} else if (path.endsWith("/appApi/apiSelectPush.php")) {
+				body = NoticeApi.answer(path, form, batch);
+			} else if (path.endsWith("/appApi/apiGetPushList.php")) {
+				body = NoticeApi.answer(path, form, batch);
+			} else if (path.endsWith("/request/printf/list")) {
+				body = PriceTagApi.answer(ex.getRequestURI(), form, batch);
+			} else if (path.endsWith("/request/serial/tag")) {
+				body = PriceTagApi.answer(ex.getRequestURI(), form, batch);
+			} else if (path.endsWith("/proc/apiSelectPush.php")) {
+				body = OrderApi.answer(form, batch);
 			} else {
 				status = 404;
 				body = "not in the stand-in: " + ex.getRequestURI();
@@ -70,15 +92,15 @@ final class Gateway implements HttpHandler {
 					for (int c = 0; c < t.columns.size(); c++) {
 						String col = t.columns.get(c);
 						String v = t.rows.get(r).get(c);
-						sb.append(c > 0 ? "," : "").append(quote(col.isEmpty() ? "computed" : col)).append(':');
-						sb.append(v == null ? "null" : quote(v));
+						sb.append(c > 0 ? "," : "").append(JSONObject.quote(col.isEmpty() ? "computed" : col)).append(':');
+						sb.append(v == null ? "null" : JSONObject.quote(v));
 					}
 					sb.append('}');
 				}
 			}
 			return sb.append("]}").toString();
-		} catch (SQLException | RuntimeException e) {
-			return "{\"resultCode\":" + quote(String.valueOf(e.getMessage())) + ",\"resultData\":\"\"}";
+		} catch (SQLException | JSONException | RuntimeException e) {
+			return "{\"resultCode\":" + JSONObject.quote(String.valueOf(e.getMessage())) + ",\"resultData\":\"\"}";
 		}
 	}
 
@@ -94,64 +116,12 @@ final class Gateway implements HttpHandler {
 		return out;
 	}
 
-	private static String quote(String s) {
-		StringBuilder sb = new StringBuilder("\"");
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			if (c == '"' || c == '\\') {
-				sb.append('\\').append(c);
-			} else if (c < 0x20) {
-				sb.append(String.format("\\u%04x", (int) c));
-			} else {
-				sb.append(c);
-			}
-		}
-		return sb.append('"').toString();
-	}
-
 	/** a JSON array of strings (or nulls), as ConnSql sends params */
-	private static List<String> strings(String json) {
+	private static List<String> strings(String json) throws JSONException {
+		JSONArray arr = new JSONArray(json);
 		List<String> out = new ArrayList<String>();
-		String s = json.trim();
-		int i = 1;
-		while (i < s.length()) {
-			char c = s.charAt(i);
-			if (c == '"') {
-				StringBuilder sb = new StringBuilder();
-				i++;
-				while (s.charAt(i) != '"') {
-					char d = s.charAt(i++);
-					if (d == '\\') {
-						char e = s.charAt(i++);
-						switch (e) {
-						case 'n': sb.append('\n'); break;
-						case 't': sb.append('\t'); break;
-						case 'r': sb.append('\r'); break;
-						case 'b': sb.append('\b'); break;
-						case 'f': sb.append('\f'); break;
-						case 'u': sb.append((char) Integer.parseInt(s.substring(i, i + 4), 16)); i += 4; break;
-						default: sb.append(e);
-						}
-					} else {
-						sb.append(d);
-					}
-				}
-				i++;
-				out.add(sb.toString());
-			} else if (s.startsWith("null", i)) {
-				out.add(null);
-				i += 4;
-			} else if (c == ',' || c == ']' || Character.isWhitespace(c)) {
-				i++;
-			} else {
-				// 숫자 등 따옴표 없는 값은 글자 그대로
-				int end = i;
-				while (end < s.length() && ",] \t\r\n".indexOf(s.charAt(end)) < 0) {
-					end++;
-				}
-				out.add(s.substring(i, end));
-				i = end;
-			}
+		for (int i = 0; i < arr.length(); i++) {
+			out.add(arr.isNull(i) ? null : arr.getString(i));
 		}
 		return out;
 	}
