@@ -1100,6 +1100,9 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 
 					} else if (msg.obj.toString().equals(DB_Constants.로그인_사용자정보조회)) {
 						jsonUser.addAll(getArrData);
+						// 거래처조회(POP, POS) 결과가 거래처명을 찾도록 거래처코드를 먼저 넣는다
+						if (jsonUser.size() > 0 && jsonUser.get(0).getValue().get("거래처코드") != null)
+							DataUser.getData().setTradeStoreCode(jsonUser.get(0).getValue().get("거래처코드").toString());
 		
 					} else if (msg.obj.toString().equals(DB_Constants.로그인_메뉴그룹조회)) {
 						jsonMenuAuth.addAll(getArrData);
@@ -1326,7 +1329,8 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 					// Sends scanned text to the current screen; mf is the last screen picked in
 					// getFragmentTitle and is null when the last pick was refused or started an
 					// activity.
-					mf.getBTData(displayMessage);
+					if (mf != null)
+						mf.getBTData(displayMessage);
 					KTSyncData.bIsSyncFinished = true;
 					break;
 				case MainActivity.MESSAGE_SEND:
