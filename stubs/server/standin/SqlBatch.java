@@ -29,7 +29,7 @@ public final class SqlBatch implements Batch {
 	private static final Pattern EXEC = Pattern.compile("\\s*exec(?:ute)?\\s+(?:\\[?dbo\\]?\\.)?\\[?(\\w+)\\]?(.*)",
 			Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
 	private static final Pattern ARG = Pattern.compile("\\?(\\d+)");
-	private static final Pattern NAME = Pattern.compile("[\\p{L}_][\\p{L}\\p{N}_]*");
+	private static final Pattern NAME = Pattern.compile("[\\p{L}_][\\p{L}\\p{N}_]*(\\(\\p{IsHangul}+\\)[\\p{L}\\p{N}_]*)?");
 
 	private final Connection conn;
 

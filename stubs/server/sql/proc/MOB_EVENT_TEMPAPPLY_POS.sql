@@ -1,0 +1,4 @@
+-- 임시저장한 POS 행사 하나를 적용 (최종등록). ?1 그룹ID ?2 상점 ?3 UUID ?4 행사명(SALE_NAME) ?5 시작일 ?6 종료일
+UPDATE EV_PERIOD_M SET APPLY_YN = 'Y'
+WHERE STORE_ID = ?2 AND APPLY_YN = 'N' AND UUID = COALESCE(?3, '') AND SALE_NAME = ?4 AND START_DATE = ?5 AND END_DATE = ?6;
+SELECT 'OK' AS RESULT;
