@@ -1,4 +1,4 @@
--- 재고현황: 창고별 상품 재고 (종료일까지의 입고 - 출고 - 매출), 재고금액 = 현재고 x 매입단가.
+-- 재고현황: 창고별 상품 재고 (종료일까지의 입고 - 출고 - 매출 + 재고실사 차이 ST_REAL), 재고금액 = 현재고 x 매입단가.
 -- ?1 그룹ID, ?2 시작일, ?3 종료일, ?4 바코드 ('' = 전체), ?5 검색어 (상품명 일부), ?6 창고코드
 -- (하나, 또는 '|' 로 이은 여러 코드; '' = 전체), ?7 주거래처코드 ('' = 전체), ?8 'Y'
 SELECT T.BARCODE AS 바코드, T.SL_CODE AS 창고코드, I.ITEM_NAME AS 상품명, I.SPEC AS 규격,
@@ -11,6 +11,8 @@ FROM (
 	UNION ALL
 	SELECT M.GROUP_ID, M.SL_CODE, D.BARCODE, M.SA_DATE, -D.QTY
 	FROM SA_MAST M JOIN SA_DETAIL D ON D.GROUP_ID = M.GROUP_ID AND D.SA_NUMB = M.SA_NUMB
+	UNION ALL
+	SELECT GROUP_ID, SL_CODE, BARCODE, ST_DATE, DIFF_QTY FROM ST_REAL
 ) T
 	JOIN ITEMS I ON I.GROUP_ID = T.GROUP_ID AND I.BARCODE = T.BARCODE
 WHERE T.GROUP_ID = ?1 AND T.IO_DATE <= ?3

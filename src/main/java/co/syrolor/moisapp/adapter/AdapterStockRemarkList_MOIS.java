@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import co.syrolor.moisapp.R;
 import co.syrolor.moisapp.data.DataJson;
+import co.syrolor.moisapp.fragment.Fragment_StockRemarkList_MOIS;
 import co.syrolor.moisapp.util.WHUtils;
 
 import java.util.ArrayList;
@@ -125,6 +126,12 @@ public class AdapterStockRemarkList_MOIS extends ArrayAdapter<DataJson> {
         } else {
             holder.llcolor.setBackgroundColor(Color.WHITE);
         }
+        holder.llcolor.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Fragment_StockRemarkList_MOIS.fsm.selectList(pos);
+            }
+        });
         return row;
     }
 

@@ -369,8 +369,8 @@ public class Fragment_StockCheck_MOIS extends ManagerFragment {
         jegoBomSilsa = 0;
         etBarCode.setText("");
         etItemName.setText("");
-        etRealCount.setText("0");
         etNowCount.setText("0");
+        etRealCount.setText("0");
         etSubCount.setText("0");
         // Focus is moved to the count field, but the keyboard is opened on the barcode field with
         // its text selected for the next scan.

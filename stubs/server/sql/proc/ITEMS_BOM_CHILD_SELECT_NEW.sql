@@ -1,0 +1,7 @@
+-- BOM 확인: 묶음상품이면 그 구성 (낱개) 상품의 바코드, 아니면 행 없음.
+-- ?1 그룹ID, ?2 상점코드, ?3 바코드, ?4 상점코드
+SELECT B.CHILD_BARCODE AS 바코드, I.ITEM_NAME AS 상품명, CAST(B.QTY AS INT) AS 단품수량
+FROM ITEMS_BOM B
+	JOIN ITEMS I ON I.GROUP_ID = B.GROUP_ID AND I.BARCODE = B.CHILD_BARCODE
+WHERE B.GROUP_ID = ?1 AND B.BARCODE = ?3
+ORDER BY B.CHILD_BARCODE;

@@ -1,0 +1,20 @@
+-- POS 재고보정 / 실사 이력. ?1 그룹ID, ?2 상점코드, ?3 시작일, ?4 종료일, ?5 바코드 ('' = 전체),
+-- ?6 구분 ('' 전체, '0' 보정, '1' 실사). 실사 줄의 보정수량 = 실사 차이수량
+SELECT X.보정일, X.상품명, X.보정수량, X.매입금액, X.판매금액, X.구분, X.바코드, X.SCANCODE
+FROM (
+	SELECT B.BJ_DATE AS 보정일, B.ITEM_NAME AS 상품명, CAST(B.ADJ_QTY AS INT) AS 보정수량,
+		CAST(B.BUY_PRICE * B.ADJ_QTY AS INT) AS 매입금액, CAST(B.SALE_PRICE * B.ADJ_QTY AS INT) AS 판매금액,
+		'0' AS 구분, B.BARCODE AS 바코드, B.BJ_NUMB AS SCANCODE
+	FROM ST_BOJUNG B
+	WHERE B.GROUP_ID = ?1 AND B.STORE_ID = ?2
+	UNION ALL
+	SELECT M.JUN_DATE, D.ITEM_NAME, CAST(D.DIFF_QTY AS INT), CAST(D.BUY_PRICE * D.DIFF_QTY AS INT),
+		CAST(D.SALE_PRICE * D.DIFF_QTY AS INT), '1', D.BARCODE, D.JUNNO
+	FROM ST_JAGO_M M
+		JOIN ST_JAGO_D D ON D.GROUP_ID = M.GROUP_ID AND D.STORE_ID = M.STORE_ID AND D.JUNNO = M.JUNNO
+	WHERE M.GROUP_ID = ?1 AND M.STORE_ID = ?2
+) X
+WHERE X.보정일 BETWEEN ?3 AND ?4
+	AND (COALESCE(?5, '') = '' OR X.바코드 = ?5)
+	AND (COALESCE(?6, '') = '' OR X.구분 = ?6)
+ORDER BY X.보정일, X.SCANCODE, X.바코드;

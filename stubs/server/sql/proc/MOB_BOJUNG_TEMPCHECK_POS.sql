@@ -1,0 +1,7 @@
+-- POS 재고보정: 적용 / 삭제할 임시저장 항목 (보정일마다 한 행). ?1 그룹ID, ?2 상점코드, ?3 UUID
+SELECT T.BJ_DATE AS 보정일, MIN(T.ITEM_NAME) AS 상품명,
+	CASE WHEN COUNT(*) > 1 THEN CONCAT(' 외 ', CAST(COUNT(*) - 1 AS VARCHAR), '건') ELSE '' END AS 비고
+FROM ST_BOJUNG_TEMP T
+WHERE T.GROUP_ID = ?1 AND T.STORE_ID = ?2 AND T.UUID = ?3
+GROUP BY T.BJ_DATE
+ORDER BY T.BJ_DATE;

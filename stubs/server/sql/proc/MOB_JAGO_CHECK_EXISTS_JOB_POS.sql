@@ -1,0 +1,7 @@
+-- POS 재고실사: 이 기기의 임시저장 전표 (실사일 / 전표번호마다 한 행). ?1 그룹ID, ?2 상점코드, ?3 UUID
+SELECT T.JUN_DATE AS 실사일, T.JUNNO AS 전표번호, MIN(T.ITEM_NAME) AS 상품명,
+	CASE WHEN COUNT(*) > 1 THEN CONCAT(' 외 ', CAST(COUNT(*) - 1 AS VARCHAR), '건') ELSE '' END AS 비고
+FROM ST_JAGO_TEMP T
+WHERE T.GROUP_ID = ?1 AND T.STORE_ID = ?2 AND T.UUID = ?3
+GROUP BY T.JUN_DATE, T.JUNNO
+ORDER BY T.JUN_DATE, T.JUNNO;

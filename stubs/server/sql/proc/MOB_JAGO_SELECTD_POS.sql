@@ -1,0 +1,10 @@
+-- POS 재고실사 전표 한 장의 품목. ?1 그룹ID, ?2 상점코드, ?3 전표번호, ?4 실사일, ?5 바코드 ('' = 전체).
+-- 보정여부 '1' = 보정됨, '0' = 아님
+SELECT D.BARCODE AS 바코드, D.ITEM_NAME AS 상품명, CAST(D.QTY AS INT) AS 실사수량,
+	CAST(D.BUY_PRICE * D.QTY AS INT) AS 매입금액, CAST(D.SALE_PRICE * D.QTY AS INT) AS 판매금액,
+	CASE WHEN M.BOJUNG_YN = 'Y' THEN '1' ELSE '0' END AS 보정여부
+FROM ST_JAGO_M M
+	JOIN ST_JAGO_D D ON D.GROUP_ID = M.GROUP_ID AND D.STORE_ID = M.STORE_ID AND D.JUNNO = M.JUNNO
+WHERE M.GROUP_ID = ?1 AND M.STORE_ID = ?2 AND M.JUNNO = ?3 AND M.JUN_DATE = ?4
+	AND (COALESCE(?5, '') = '' OR D.BARCODE = ?5)
+ORDER BY D.SEQ;

@@ -1,0 +1,6 @@
+-- MOIS 재고실사: 최종등록할 임시저장 항목 (한 상품 한 행). ?1 그룹ID, ?2 상점코드, ?3 창고코드, ?4 UUID
+SELECT T.ST_DATE AS 실사일, T.ITEM_NAME AS 상품명, CONCAT(' (실사 ', CAST(CAST(T.REAL_QTY AS INT) AS VARCHAR), ')') AS 비고,
+	T.BARCODE AS 바코드
+FROM ST_REAL_TEMP T
+WHERE T.GROUP_ID = ?1 AND T.STORE_ID = ?2 AND T.SL_CODE = ?3 AND T.UUID = ?4
+ORDER BY T.BARCODE;

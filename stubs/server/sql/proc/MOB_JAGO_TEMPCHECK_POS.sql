@@ -1,0 +1,8 @@
+-- POS 재고실사: 등록 / 삭제할 임시저장 항목 (실사일마다 한 행). ?1 그룹ID, ?2 상점코드, ?3 UUID, ?4 전표번호, ?5 실사일
+SELECT T.JUN_DATE AS 실사일, MIN(T.ITEM_NAME) AS 상품명,
+	CASE WHEN COUNT(*) > 1 THEN CONCAT(' 외 ', CAST(COUNT(*) - 1 AS VARCHAR), '건') ELSE '' END AS 비고,
+	T.JUNNO AS 전표번호
+FROM ST_JAGO_TEMP T
+WHERE T.GROUP_ID = ?1 AND T.STORE_ID = ?2 AND T.UUID = ?3 AND T.JUNNO = COALESCE(?4, '')
+GROUP BY T.JUN_DATE, T.JUNNO
+ORDER BY T.JUN_DATE;

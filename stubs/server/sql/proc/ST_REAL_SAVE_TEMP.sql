@@ -1,0 +1,13 @@
+-- MOIS 재고실사 임시저장 / 삭제 (18개). ?1 INSERT/DELETE, ?2 그룹ID, ?3 상점코드, ?4 창고코드, ?5 실사일,
+-- ?6 아이디, ?7 바코드, ?8 전산재고, ?9 실제재고, ?10 차이, ?11 (빈 값), ?12 아이디, ?13 현재고, ?14 UUID,
+-- ?15 상품명, ?16 규격, ?17 매입단가, ?18 판매단가. 같은 창고 / 상품을 다시 저장하면 바꾼다.
+-- 결과: computed 'SEC' = 저장됨, 아니면 ERROR 의 메세지.
+DELETE FROM ST_REAL_TEMP
+WHERE ?1 = 'DELETE' AND GROUP_ID = ?2 AND STORE_ID = ?3 AND SL_CODE = ?4 AND UUID = ?14 AND BARCODE = ?7;
+MERGE INTO ST_REAL_TEMP (GROUP_ID, STORE_ID, SL_CODE, UUID, BARCODE, ST_DATE, ITEM_NAME, SPEC,
+	BOOK_QTY, REAL_QTY, NOW_QTY, BUY_PRICE, SALE_PRICE, USER_ID)
+KEY (GROUP_ID, STORE_ID, SL_CODE, UUID, BARCODE)
+SELECT ?2, ?3, ?4, ?14, ?7, ?5, ?15, COALESCE(?16, ''), CAST(?8 AS DECIMAL(18,2)), CAST(?9 AS DECIMAL(18,2)),
+	CAST(?13 AS DECIMAL(18,2)), CAST(?17 AS DECIMAL(18,2)), CAST(?18 AS DECIMAL(18,2)), ?6
+FROM DUAL WHERE ?1 = 'INSERT';
+SELECT 'SEC' AS computed, '' AS ERROR FROM DUAL;
