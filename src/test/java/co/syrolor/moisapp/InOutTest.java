@@ -1,0 +1,334 @@
+package co.syrolor.moisapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import co.syrolor.moisapp.fragment.FragmentDetail;
+import co.syrolor.moisapp.fragment.FragmentPutStorageEOther2;
+import co.syrolor.moisapp.fragment.FragmentPutStorageEOther3;
+import co.syrolor.moisapp.fragment.FragmentPutStorageEOther3_Detail;
+import co.syrolor.moisapp.fragment.FragmentPutStorageS;
+import co.syrolor.moisapp.fragment.Fragment_MoneyReg;
+import co.syrolor.moisapp.fragment.Fragment_OutputDirect_MOIS;
+import co.syrolor.moisapp.fragment.Fragment_OutputReceipDetail_MOIS;
+import co.syrolor.moisapp.fragment.Fragment_OutputReceipPrint_MOIS;
+import co.syrolor.moisapp.fragment.Fragment_OutputReceip_MOIS;
+import co.syrolor.moisapp.fragment.Fragment_ProductPriceMng;
+import co.syrolor.moisapp.fragment.Fragment_SearchTradeStore_MOIS;
+
+import java.time.Duration;
+import java.sql.SQLException;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIn;
+import standin.Table;
+
+/**
+ * J40-J47 입고/출고/수금: 메뉴에서 실제 화면을 열어 등록하고, 화면과 대역 서버의 표
+ * (stubs/server/sql/seed_inout.sql, seed_mois_status.sql) 를 맞춰 본다.
+ */
+public class InOutTest extends AppTestBase {
+	private MainActivity m;
+
+	@Test
+	public void goodsReceiptOtherTempSaveDuplicateCheckAndRegister() throws Exception {
+		View v = open("입고등록(기타)", FragmentPutStorageEOther2.class).getView();
+		waitFor("the storages", () -> ((Spinner) v.findViewById(R.id.spInputStorage)).getAdapter().getCount() == 2);
+		scan(v, "8801003");
+		waitFor("the item", () -> text(v, R.id.etProductName).equals("컵라면"));
+		assertEquals("우리유통", text(v, R.id.etTradeStore));
+		type(v, R.id.etInputSuEa, "5");
+		waitFor("the total", () -> text(v, R.id.tvTotalMoney).equals("4,000"));
+		click(v, R.id.saveBtn);
+		waitFor("the temp save", () -> rows("SELECT QTY FROM MM_QTI_TEMP WHERE BARCODE = '8801003'") == 1);
+		// 같은 상품을 다시 찍으면 임시저장된 수량을 채운다 (중복체크)
+		waitFor("the cleared form", () -> text(v, R.id.etProductName).isEmpty());
+		scan(v, "8801003");
+		waitFor("the temp-saved quantity", () -> text(v, R.id.etInputSuEa).equals("5"));
+		// + -> 임시저장 목록 -> 등록
+		m.findViewById(R.id.btnAdd).performClick();
+		waitFor("the temp list", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "저장된  상품이 있습니다.(선택)".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor("the receipt", () -> rows("SELECT QTY FROM MI_DETAIL WHERE BARCODE = '8801003' AND CUST_CODE = 'C00002' AND MI_NUMB LIKE 'IM%'") == 1);
+		assertEquals("5.00", cell("SELECT QTY FROM MI_DETAIL WHERE MI_NUMB LIKE 'IM%'"));
+		assertEquals("0", cell("SELECT COUNT(*) FROM MM_QTI_TEMP"));
+	}
+
+	@Test
+	public void receiptInquiryTotalsDetailAndSlipDeleteFromEdit() throws Exception {
+		View v = open("입고조회", FragmentPutStorageS.class).getView();
+		pickDate((TextView) v.findViewById(R.id.tvDate1), "2026-12-01");
+		pickDate((TextView) v.findViewById(R.id.tvDate2), "2026-12-10");
+		click(v, R.id.btnSearch);
+		ListView lv = (ListView) v.findViewById(R.id.listview1);
+		waitFor("the receipts", () -> lv.getAdapter().getCount() == 5);
+		assertEquals("340,000", text(v, R.id.tvTotalInputMoney));
+		assertRow(lv, 0, "2026-12-01", "사과주스 1L", "100", "150,000");
+		row(lv, 0).findViewById(R.id.llcolor).performClick();
+		waitFor("the row's detail", () -> detail(R.id.flPutSearch) instanceof FragmentDetail);
+
+		m.getSupportFragmentManager().popBackStackImmediate();
+		row(lv, 2).findViewById(R.id.llcolor).performLongClick();
+		waitFor("the receipt screen in edit mode", () -> detail(R.id.fl_main) instanceof FragmentPutStorageEOther2
+				&& detail(R.id.fl_main).getView() != null);
+		View e = detail(R.id.fl_main).getView();
+		waitFor("the slip's item", () -> text(e, R.id.etProductName).equals("컵라면"));
+		assertEquals(View.VISIBLE, e.findViewById(R.id.lldeleteBtn).getVisibility());
+		click(e, R.id.lldeleteBtn);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor("the slip to go", () -> rows("SELECT SEQ FROM MI_DETAIL WHERE MI_NUMB = 'MI20261201002'") == 0);
+	}
+
+	@Test
+	public void goodsIssueOtherWithCustomerPriceTempLinesAndCollection() throws Exception {
+		open("출고등록(기타)", Fragment_OutputDirect_MOIS.class);
+		waitFor("the customer search", () -> detail(R.id.flOrderEgist) instanceof Fragment_SearchTradeStore_MOIS
+				&& detail(R.id.flOrderEgist).getView() != null);
+		View s = detail(R.id.flOrderEgist).getView();
+		type(s, R.id.etProduct, "행복");
+		click(s, R.id.searchBtn);
+		ListView sl = (ListView) s.findViewById(R.id.lvProduct);
+		waitFor("the customers", () -> sl.getAdapter().getCount() == 1);
+		row(sl, 0).findViewById(R.id.llcolor).performClick();
+		View v = detail(R.id.fl_main).getView();
+		waitFor("the receivable", () -> text(v, R.id.tvLastBill).equals("10,000"));
+
+		// 상품 -> 재고와 거래처 단가
+		type(v, R.id.etBarCode, "8801001");
+		((EditText) v.findViewById(R.id.etBarCode)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+		waitFor("the stock and the customer price", () -> text(v, R.id.etOutputDanga).equals("2,300")
+				&& text(v, R.id.tvStorageCount).length() > 0);
+		type(v, R.id.etOutputSuEa, "3");
+		click(v, R.id.saveBtn);
+		ListView lv = (ListView) v.findViewById(R.id.listview1);
+		waitFor("the temp line", () -> lv.getAdapter().getCount() == 1);
+		assertRow(lv, 0, "사과주스 1L", "행복식당", "3", "6,900");
+
+		// 최종 출고와 수금 2,000
+		((android.widget.CheckBox) v.findViewById(R.id.cbSB)).setChecked(true);
+		type(v, R.id.etSBAMT, "2000");
+		m.findViewById(R.id.btnAdd).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor("the issue", () -> rows("SELECT OM_NUMB FROM OM_MAST WHERE CUST_CODE = 'C00004' AND OM_NUMB LIKE 'OM%' AND LENGTH(OM_NUMB) = 15") == 1);
+		assertEquals("6900.00", cell("SELECT D.TOTAL_AMT FROM OM_DETAIL D JOIN OM_MAST M ON M.OM_NUMB = D.OM_NUMB WHERE LENGTH(M.OM_NUMB) = 15"));
+		assertEquals("2000.00", cell("SELECT SB_AMT FROM SB_COLLECT WHERE CUST_CODE = 'C00004' AND LENGTH(SB_NUMB) = 15"));
+		assertEquals("8000", cell("EXEC MOB_SB_SELECT_DEBT 'G01001','S10001','C00004'"));
+	}
+
+	@Test
+	public void customerPricesListAndSave() throws Exception {
+		open("출고등록(기타)", Fragment_OutputDirect_MOIS.class);
+		waitFor("the customer search", () -> detail(R.id.flOrderEgist) instanceof Fragment_SearchTradeStore_MOIS
+				&& detail(R.id.flOrderEgist).getView() != null);
+		View s = detail(R.id.flOrderEgist).getView();
+		type(s, R.id.etProduct, "행복");
+		click(s, R.id.searchBtn);
+		ListView sl = (ListView) s.findViewById(R.id.lvProduct);
+		waitFor("the customers", () -> sl.getAdapter().getCount() == 1);
+		row(sl, 0).findViewById(R.id.llcolor).performClick();
+		View v = detail(R.id.fl_main).getView();
+		type(v, R.id.etBarCode, "8801001");
+		((EditText) v.findViewById(R.id.etBarCode)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+		waitFor("the customer price", () -> text(v, R.id.etOutputDanga).equals("2,300"));
+
+		click(v, R.id.btnPrice);
+		waitFor("the price screen", () -> detail(R.id.flOrderEgist) instanceof Fragment_ProductPriceMng
+				&& detail(R.id.flOrderEgist).getView() != null);
+		View p = detail(R.id.flOrderEgist).getView();
+		waitFor("the customer's price", () -> text(p, R.id.etSpecialPrice).equals("2,300"));
+		assertEquals("1,500", text(p, R.id.etPriceBuy));
+		type(p, R.id.etSpecialPrice, "2200");
+		click(p, R.id.btnSave);
+		waitFor("the saved price", () -> "2200.00".equals(cell("SELECT SALE_PRICE FROM ITEMS_UM WHERE BARCODE = '8801001' AND CUST_CODE = 'C00004'")));
+		assertEquals("2500.00", cell("SELECT SALE_PRICE FROM ITEMS_UM WHERE BARCODE = '8801001' AND CUST_CODE = 'C00001'"));
+	}
+
+	@Test
+	public void goodsIssueFromDeliveryRequestAndStatement() throws Exception {
+		View v = openAt("G01001", "admin", "출고등록", Fragment_OutputReceip_MOIS.class).getView();
+		ListView lv = searchRequests(v, R.id.listView);
+		waitFor("the requests", () -> lv.getAdapter().getCount() == 2);
+		assertRow(lv, 1, "RQ20261210001");
+		row(lv, 1).findViewById(R.id.llcolor).performClick();
+		waitFor("the request's lines", () -> detail(R.id.view_frame) instanceof Fragment_OutputReceipDetail_MOIS
+				&& ((ListView) detail(R.id.view_frame).getView().findViewById(R.id.listview1)).getAdapter().getCount() == 2);
+		m.findViewById(R.id.btnAdd).performClick();
+		// "등록" 은 두 번째 단추
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitFor("the statement", () -> Fragment_OutputReceipPrint_MOIS.fsm != null
+				&& "거래명세서 생성이 완료되었습니다.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("2", cell("SELECT COUNT(*) FROM OM_DETAIL WHERE REQ_NUMB = 'RQ20261210001'"));
+		assertEquals("S10001", cell("SELECT M.CUST_CODE FROM OM_MAST M JOIN OM_DETAIL D ON D.OM_NUMB = M.OM_NUMB WHERE D.REQ_NUMB = 'RQ20261210001' AND D.SEQ = 1"));
+		assertEquals("1", cell("SELECT COUNT(*) FROM MM_QTO_PRINT P JOIN OM_DETAIL D ON D.OM_NUMB = P.MM_NUMB WHERE D.REQ_NUMB = 'RQ20261210001' AND D.SEQ = 1"));
+
+		// J44: CODE_128 바코드가 든 명세서 한 장
+		View p = Fragment_OutputReceipPrint_MOIS.fsm.getView();
+		assertEquals("1/1", text(p, R.id.pagenumberTv));
+	}
+
+	@Test
+	public void deliveryRequestOnAClosedDayIsRefused() throws Exception {
+		View v = openAt("G01001", "admin", "출고등록", Fragment_OutputReceip_MOIS.class).getView();
+		ListView lv = searchRequests(v, R.id.listView);
+		waitFor("the requests", () -> lv.getAdapter().getCount() == 2);
+		assertRow(lv, 0, "RQ20261205001");
+		row(lv, 0).findViewById(R.id.llcolor).performClick();
+		waitFor("the request's lines", () -> detail(R.id.view_frame) instanceof Fragment_OutputReceipDetail_MOIS
+				&& ((ListView) detail(R.id.view_frame).getView().findViewById(R.id.listview1)).getAdapter().getCount() == 1);
+		m.findViewById(R.id.btnAdd).performClick();
+		// "등록" 은 두 번째 단추
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitFor("the refusal", () -> "입고처가 마감된 날짜로 출고 할 수 없습니다.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("0", cell("SELECT COUNT(*) FROM OM_DETAIL WHERE REQ_NUMB = 'RQ20261205001'"));
+	}
+
+	@Test
+	public void goodsReceiptFromPurchaseRequest() throws Exception {
+		View v = open("입고등록", FragmentPutStorageEOther3.class).getView();
+		ListView lv = searchRequests(v, R.id.listView);
+		waitFor("the request", () -> lv.getAdapter().getCount() == 1);
+		row(lv, 0).findViewById(R.id.llcolor).performClick();
+		waitFor("the request's lines", () -> detail(R.id.view_frame) instanceof FragmentPutStorageEOther3_Detail
+				&& ((ListView) detail(R.id.view_frame).getView().findViewById(R.id.listview1)).getAdapter().getCount() == 2);
+		m.findViewById(R.id.btnAdd).performClick();
+		// "등록" 은 두 번째 단추
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitFor("the receipt", () -> rows("SELECT SEQ FROM MI_DETAIL WHERE REQ_NUMB = 'RQ20261211001'") == 2);
+		assertEquals("30.00", cell("SELECT QTY FROM MI_DETAIL WHERE REQ_NUMB = 'RQ20261211001' AND BARCODE = '8801003'"));
+		assertEquals("SL01", cell("SELECT SL_CODE FROM MI_DETAIL WHERE REQ_NUMB = 'RQ20261211001' AND BARCODE = '8801004'"));
+	}
+
+	@Test
+	public void customerPaymentWithReceivableAndHistory() throws Exception {
+		View v = open("수금등록", Fragment_MoneyReg.class).getView();
+		Spinner kind = (Spinner) v.findViewById(R.id.spSugmGubun_mreg);
+		waitFor("the collection kinds", () -> kind.getAdapter().getCount() == 4);
+		type(v, R.id.etAutoComplete, "행복");
+		Spinner cust = (Spinner) v.findViewById(R.id.spAutoComplete);
+		waitFor("the customer", () -> cust.getAdapter().getCount() == 2);
+		// 목록이 붙은 뒤 1초 동안은 선택을 받지 않는다
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		cust.setSelection(1);
+		cust.getOnItemSelectedListener().onItemSelected(cust, null, 1, 1);
+		waitFor("the receivable", () -> text(v, R.id.tvMisugm_mreg).equals("10,000"));
+		kind.setSelection(1);
+		type(v, R.id.etSugmPrice_mreg, "4000");
+		click(v, R.id.btnSave_mreg);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor("the saved payment", () -> "수금이 등록되었습니다.".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("카드", cell("SELECT SB_KIND FROM SB_COLLECT WHERE CUST_CODE = 'C00004' AND SB_AMT = 4000"));
+		assertEquals("1", cell("SELECT COUNT(*) FROM SB_APP_HIS WHERE CUST_CODE = 'C00004'"));
+		assertEquals("6000", cell("EXEC MOB_SB_SELECT_DEBT 'G01001','S10001','C00004'"));
+	}
+
+	/** logs in as store1 and opens the menu entry as the drawer does */
+	private Fragment open(String title, Class<?> cls) {
+		return openAt(SEED_STORE, SEED_ID, title, cls);
+	}
+
+	private Fragment openAt(String store, String id, String title, Class<?> cls) {
+		m = login(SEED_GID, store, id, SEED_PW);
+		String[] menu = m.getResources().getStringArray(R.array.array_menu);
+		int pos = -1;
+		for (int i = 0; i < menu.length; i++) {
+			if (menu[i].split("-")[1].equals(title)) {
+				pos = i;
+			}
+		}
+		assertTrue(title, pos >= 0);
+		click(m, R.id.btnLeft);
+		m.onItemClick(null, null, pos, pos);
+		waitFor(title, () -> cls.isInstance(detail(R.id.fl_main)) && detail(R.id.fl_main).getView() != null);
+		return detail(R.id.fl_main);
+	}
+
+	/** 의뢰일자 2026-12-01 .. 2026-12-14 로 의뢰를 찾는다 */
+	private ListView searchRequests(View v, int list) {
+		waitFor("the stores", () -> ((EditText) v.findViewById(R.id.etTradeStore)).getText().length() > 0);
+		pickDate((TextView) v.findViewById(R.id.tvDate1), "2026-12-01");
+		pickDate((TextView) v.findViewById(R.id.tvDate2), "2026-12-14");
+		((EditText) v.findViewById(R.id.etTradeStore)).setText("");
+		click(v, R.id.searchBtn);
+		return (ListView) v.findViewById(list);
+	}
+
+	private static void scan(View v, String barcode) {
+		EditText et = (EditText) v.findViewById(R.id.etBarCode);
+		et.setText(barcode);
+		et.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+	}
+
+	private Fragment detail(int container) {
+		return m.getSupportFragmentManager().findFragmentById(container);
+	}
+
+	private static void pickDate(TextView tv, String ymd) {
+		tv.performClick();
+		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		String[] p = ymd.split("-");
+		d.updateDate(Integer.parseInt(p[0]), Integer.parseInt(p[1]) - 1, Integer.parseInt(p[2]));
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor("the date " + ymd, () -> tv.getText().toString().equals(ymd));
+	}
+
+	private static void type(View v, int id, String s) {
+		((EditText) v.findViewById(id)).setText(s);
+	}
+
+	private static void click(View v, int id) {
+		v.findViewById(id).performClick();
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	private static View row(ListView lv, int pos) {
+		return lv.getAdapter().getView(pos, null, lv);
+	}
+
+	private static void assertRow(ListView lv, int pos, String... texts) {
+		int[] ids = { R.id.tvTrot1, R.id.tvTrot2, R.id.tvTrot3, R.id.tvTrot4 };
+		View r = row(lv, pos);
+		for (int i = 0; i < texts.length; i++) {
+			assertEquals("row " + pos + " column " + (i + 1), texts[i], text(r, ids[i]));
+		}
+	}
+
+	private static int rows(String sql) {
+		try {
+			List<Table> t = StandIn.sql(sql);
+			return t.isEmpty() ? 0 : t.get(0).rows.size();
+		} catch (SQLException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static String cell(String sql) {
+		try {
+			List<Table> t = StandIn.sql(sql);
+			return t.isEmpty() || t.get(0).rows.isEmpty() ? null : t.get(0).rows.get(0).get(0);
+		} catch (SQLException e) {
+			throw new AssertionError(e);
+		}
+	}
+}

@@ -1,0 +1,14 @@
+-- 출고등록(기타) 임시저장 줄. ?1 그룹ID, ?2 상점코드, ?3 UUID, ?4 거래처코드, ?5 출고일자, ?6 'EDIT' = 수정중인 전표의 줄.
+-- 미수금: 수정중인 전표와 함께 받은 수금이 있으면 '<수금번호 15자>?<인쇄번호>', 없으면 ''
+SELECT T.BARCODE AS 바코드, T.ITEM_NAME AS 상품명, T.PRICE AS 단가, T.BOX_QTY AS 출고박스수량, T.EA_QTY AS 출고단품수량,
+	T.SUPPLY_AMT AS 출고금액, T.VAT_AMT AS 부가세, T.TOTAL_AMT AS 합계금액, T.OUT_DAY AS 출고일자, T.DUE_DATE AS 납기일자,
+	T.STOCK AS 재고, T.RMK AS 비고, T.UNIT_CODE AS 단위코드, COALESCE(U.CO_NAME, '') AS 단위, T.PACK_QTY AS 포장수량,
+	T.CUST_NAME AS 거래처, T.QTY AS 출고수량, T.SPECIAL_YN AS 특별단가여부, CAST(T.SEQ AS VARCHAR) AS 순번,
+	T.VAT_CODE AS 부가세여부코드, T.SL_CODE AS 창고코드,
+	COALESCE((SELECT MAX(CONCAT(P.SB_NUMB, '?', P.PT_NUMB)) FROM MM_QTO_PRINT P
+		WHERE P.GROUP_ID = T.GROUP_ID AND P.MM_NUMB = T.OM_NUMB AND T.OM_NUMB <> '' AND P.SB_NUMB <> ''), '') AS 미수금
+FROM MM_QTO_TEMP T
+	LEFT JOIN SYS_CODE U ON U.GROUP_ID = T.GROUP_ID AND U.CO_CLASS = 'SY002' AND U.CO_CODE = T.UNIT_CODE
+WHERE T.GROUP_ID = ?1 AND T.STORE_ID = ?2 AND T.UUID = ?3 AND T.CUST_CODE = ?4 AND T.OUT_DAY = ?5
+	AND T.EDIT_YN = CASE WHEN ?6 = 'EDIT' THEN 'Y' ELSE 'N' END
+ORDER BY T.SEQ;

@@ -1,0 +1,11 @@
+-- 수금 저장 (SB_COLLECT; 수금구분은 그 이름으로 남겨 수금현황이 구분별로 나눈다).
+-- ?1 INSERT, ?2 수금번호, ?3 그룹ID, ?4 상점코드, ?5 거래처코드, ?6 수금일자, ?7 수금구분코드 (SY004), ?8 수금액, ?9 잡손실,
+-- ?10 잡이익, ?11 등록자, ?12 은행코드, ?13 참조번호, ?14 ST007A02, ?15 비고, ?16 등록자
+INSERT INTO SB_COLLECT (GROUP_ID, SB_NUMB, STORE_ID, SB_DATE, CUST_CODE, SB_KIND, SB_AMT, LOSS_AMT, GAIN_AMT, BANK_CODE, REF_NO, RMK, USER_ID)
+SELECT ?3, ?2, ?4, ?6, ?5,
+	COALESCE((SELECT K.CO_NAME FROM SYS_CODE K WHERE K.GROUP_ID = ?3 AND K.CO_CLASS = 'SY004' AND K.CO_CODE = ?7), COALESCE(?7, '')),
+	CAST(REPLACE(?8, ',', '') AS DECIMAL(18,2)), CAST(REPLACE(COALESCE(NULLIF(?9, ''), '0'), ',', '') AS DECIMAL(18,2)),
+	CAST(REPLACE(COALESCE(NULLIF(?10, ''), '0'), ',', '') AS DECIMAL(18,2)), COALESCE(?12, ''), COALESCE(?13, ''), COALESCE(?15, ''), ?11
+FROM DUAL
+WHERE ?1 = 'INSERT';
+SELECT ?2 AS SB_NUMB FROM DUAL;
