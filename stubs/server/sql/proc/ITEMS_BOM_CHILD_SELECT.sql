@@ -1,0 +1,6 @@
+-- 묶음상품의 구성상품. ?1 그룹ID, ?2 상점코드, ?3 묶음상품 바코드, ?4 거래처코드 (쓰지 않음). 한 행 넘으면 다중묶음
+SELECT B.CHILD_BARCODE AS 바코드, I.ITEM_NAME AS 상품명, B.QTY AS 수량
+FROM ITEMS_BOM B
+	JOIN ITEMS I ON I.GROUP_ID = B.GROUP_ID AND I.BARCODE = B.CHILD_BARCODE
+WHERE B.GROUP_ID = ?1 AND B.BARCODE = ?3
+ORDER BY B.CHILD_BARCODE;

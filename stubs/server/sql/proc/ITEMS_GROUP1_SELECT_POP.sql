@@ -1,0 +1,5 @@
+-- 상품 대분류. ?1 그룹ID, ?2 상점코드 (ConnSql 261 은 여기까지), ?3 구분, ?4 검색어 (JDBC/NetSql; 쓰지 않음)
+SELECT CLASS_NAME AS GROUP_NAME, G1_CODE AS GROUP_CODE
+FROM ITEMS_CLASS
+WHERE GROUP_ID = ?1 AND G2_CODE = '' AND G3_CODE = ''
+ORDER BY G1_CODE;

@@ -1,0 +1,5 @@
+-- 상품 중분류. ?1 그룹ID, ?2 상점코드, ?3 대분류코드 (ConnSql 262 는 여기까지), ?4 구분, ?5 검색어 (쓰지 않음)
+SELECT CLASS_NAME AS GROUP_NAME, G2_CODE AS GROUP_CODE
+FROM ITEMS_CLASS
+WHERE GROUP_ID = ?1 AND G1_CODE = ?3 AND G2_CODE <> '' AND G3_CODE = ''
+ORDER BY G2_CODE;

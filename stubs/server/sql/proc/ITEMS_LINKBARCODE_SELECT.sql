@@ -1,0 +1,7 @@
+-- 대표상품의 링크바코드 목록. ?1 그룹ID, ?2 상점코드, ?3 대표상품 바코드, ?4 (쓰지 않음)
+SELECT L.LINK_BARCODE AS 상품바코드, I.ITEM_NAME AS 상품명, L.BARCODE AS 바코드, I.SPEC AS 규격,
+	I.SALE_PRICE AS 판매단가, 'N' AS 특별단가여부, I.USE_YN AS 사용여부
+FROM ITEMS_LINK L
+	JOIN ITEMS I ON I.GROUP_ID = L.GROUP_ID AND I.BARCODE = L.BARCODE
+WHERE L.GROUP_ID = ?1 AND L.BARCODE = ?3
+ORDER BY L.LINK_BARCODE;

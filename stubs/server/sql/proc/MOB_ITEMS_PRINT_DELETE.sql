@@ -1,0 +1,3 @@
+-- 바코드출력 임시목록에서 한 바코드 지우기. ?1 그룹ID, ?2 상점코드, ?3 바코드
+DELETE FROM ITEMS_PRINT_TEMP WHERE GROUP_ID = ?1 AND STORE_ID = ?2 AND BARCODE = ?3;
+SELECT '' AS RESULT FROM DUAL;

@@ -1,0 +1,5 @@
+-- POS 소분류. ?1 상점코드, ?2 대분류코드, ?3 중분류코드, ?4 소분류코드, ?5 소분류명 (쓰지 않음)
+SELECT C.CLASS_NAME AS 소분류명, C.G3_CODE AS 소분류코드
+FROM ITEMS_CLASS C JOIN STORE S ON S.GROUP_ID = C.GROUP_ID
+WHERE S.STORE_ID = ?1 AND C.G1_CODE = ?2 AND C.G2_CODE = ?3 AND C.G3_CODE <> ''
+ORDER BY C.G3_CODE;
