@@ -667,6 +667,8 @@ public class Fragment_OrderDirect_MOIS extends ManagerFragment{
 		al.add(etProductName.getText().toString());
 		al.add(spSalesPlaces.getText().toString());
 		al.add(tvDelivery.getText().toString());
+		al.add("0"); // 박스수량 (NetSql 1138 은 박스, 낱개, 발주수량 세 값을 읽는다)
+		al.add(WHUtils.getOnlyNumberString(WHUtils.getPrice(Double.valueOf(count))));
 		al.add(WHUtils.getOnlyNumberString(WHUtils.getPrice(Double.valueOf(count))));
 		al.add(danwiCode);
 		al.add(price + "");

@@ -265,6 +265,8 @@ public class Fragment_OrderSimple_MOIS extends ManagerFragment{
 			al.add(MainActivity.jsonUser.get(0).getValue().get("본점").toString());
 			al.add(tvDate1.getText().toString());
 			al.add(count+"");	
+			al.add("0"); // 낱개수량 (NetSql 1138 은 박스, 낱개, 발주수량 세 값을 읽는다)
+			al.add((count*boxcount)+"");
 			al.add(dj.getValue().get("단위코드").toString());
 			al.add(price+"");
 			al.add(price_order+""); //supplyAmount

@@ -754,7 +754,8 @@ public class Fragment_Order_WiNPOS_TO_MOIS extends ManagerFragment {
 		ArrayList<String> al1 = new ArrayList<String>();
 		al1.add(DataUser.getData().getGid());
 		al1.add(DataUser.getData().getStoreCodeA());
-		NetSql con1 = new NetSql(1150, al, dataR_misu, handler);
+		al1.add(MainActivity.jsonUser.get(0).getValue().get("본점코드").toString());
+		NetSql con1 = new NetSql(1150, al1, dataR_misu, handler);
 		con1.start();	
 	}
 	

@@ -1,0 +1,18 @@
+-- 발주조회 (발주 한 줄씩). ?1 그룹ID, ?2 상점코드, ?3 발주번호 (일부, '' = 전체), ?4 ?5 발주일자 기간,
+-- ?6 바코드 ('' = 전체), ?7 발주처코드 ('' = 전체). 출고수량 NULL = 출고 전, 발주번호 = '<전표번호>-<순번>'
+SELECT I.SPEC AS 규격, M.PO_DATE AS 발주일자, I.ITEM_NAME AS 상품명, D.QTY AS 발주수량, D.AMT AS 발주금액,
+	D.OUT_QTY AS 출고수량, D.JISA_STATE AS 지사상태, D.TOTAL AS VAT포함, CONCAT(M.PO_NUMB, '-', D.SEQ) AS 발주번호,
+	D.BARCODE AS 바코드, COALESCE(S.STORE_NAME, C.CUST_NAME, M.MEM_NO) AS 발주처, D.DUE_DATE AS 납기일자,
+	D.PRICE AS 발주단가, D.VAT AS 부가세, M.MEMO AS 비고
+FROM PO_MAST M
+	JOIN PO_DETAIL D ON D.GROUP_ID = M.GROUP_ID AND D.PO_NUMB = M.PO_NUMB
+	LEFT JOIN ITEMS I ON I.GROUP_ID = D.GROUP_ID AND I.BARCODE = D.BARCODE
+	LEFT JOIN STORE S ON S.GROUP_ID = M.GROUP_ID AND S.STORE_ID = M.MEM_NO
+	LEFT JOIN CM_MAST C ON C.GROUP_ID = M.GROUP_ID AND C.CUST_CODE = M.MEM_NO
+WHERE M.GROUP_ID = ?1 AND M.STORE_ID = ?2
+	AND (COALESCE(?3, '') = '' OR M.PO_NUMB LIKE CONCAT('%', ?3, '%'))
+	AND (COALESCE(?4, '') = '' OR M.PO_DATE >= ?4)
+	AND (COALESCE(?5, '') = '' OR M.PO_DATE <= ?5)
+	AND (COALESCE(?6, '') = '' OR D.BARCODE = ?6)
+	AND (COALESCE(?7, '') = '' OR M.MEM_NO = ?7)
+ORDER BY M.PO_DATE, M.PO_NUMB, D.SEQ;

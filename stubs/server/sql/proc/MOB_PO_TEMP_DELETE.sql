@@ -1,0 +1,5 @@
+-- 발주 임시저장 삭제. ?1 그룹ID, ?2 상점코드, ?3 UUID, ?4 발주일자, ?5 발주처코드, ?6 바코드 (없으면 그 발주처의 모든 줄)
+DELETE FROM MOB_PO_TEMP
+WHERE GROUP_ID = ?1 AND STORE_ID = ?2 AND DEVICE_ID = ?3 AND IN_DAY = ?4 AND MEM_NO = ?5
+	AND (?6 IS NULL OR ITM_BARCODE = ?6);
+SELECT COUNT(*) AS 남은건수 FROM MOB_PO_TEMP WHERE GROUP_ID = ?1 AND STORE_ID = ?2 AND DEVICE_ID = ?3;
