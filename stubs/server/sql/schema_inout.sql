@@ -5,16 +5,6 @@
 -- SB_COLLECT (schema_mois_status.sql), so the status screens and the stock show them.
 -- Items, units, customer prices (ITEMS, SYS_CODE, ITEMS_UM, ITEMS_BOM) are schema.sql's and schema_items.sql's.
 
--- 기초코드 (schema_items.sql 와 같은 정의; 먼저 읽힌 쪽이 만든다). SY004 수금구분, SY007 은행
-CREATE TABLE IF NOT EXISTS SYS_CODE (
-	GROUP_ID VARCHAR(6) NOT NULL,
-	CO_CLASS VARCHAR(10) NOT NULL,
-	CO_CODE VARCHAR(10) NOT NULL,
-	CO_NAME VARCHAR(30) NOT NULL,
-	SYS_CODE VARCHAR(1) DEFAULT 'Y' NOT NULL,
-	PRIMARY KEY (GROUP_ID, CO_CLASS, CO_CODE)
-);
-
 -- 채번 (SYS_GETMAXNO, SYS_GETMAXNO_APP): 그룹, 구분 (IM, OM, SB, PT ...), 일자 (yyyyMMdd) 별 마지막 번호
 CREATE TABLE SYS_MAXNO (
 	GROUP_ID VARCHAR(6) NOT NULL,

@@ -182,7 +182,7 @@ public class InOutTest extends AppTestBase {
 
 		// J44: CODE_128 바코드가 든 명세서 한 장
 		View p = Fragment_OutputReceipPrint_MOIS.fsm.getView();
-		assertEquals("1/1", text(p, R.id.pagenumberTv));
+		waitFor("the statement's page", () -> "1/1".equals(text(p, R.id.pagenumberTv)));
 	}
 
 	@Test
