@@ -84,24 +84,29 @@ final class Gateway implements HttpHandler {
 			String sql = new String(Base64.getMimeDecoder().decode(String.valueOf(form.get("sql"))), StandardCharsets.UTF_8);
 			List<String> params = form.containsKey("params") ? strings(form.get("params")) : new ArrayList<String>();
 			List<Table> tables = batch.run(sql, params);
-			StringBuilder sb = new StringBuilder("{\"resultCode\":\"complete\",\"resultData\":[");
-			if (!tables.isEmpty()) {
-				Table t = tables.get(0);
-				for (int r = 0; r < t.rows.size(); r++) {
-					sb.append(r > 0 ? ",{" : "{");
-					for (int c = 0; c < t.columns.size(); c++) {
-						String col = t.columns.get(c);
-						String v = t.rows.get(r).get(c);
-						sb.append(c > 0 ? "," : "").append(JSONObject.quote(col.isEmpty() ? "computed" : col)).append(':');
-						sb.append(v == null ? "null" : JSONObject.quote(v));
-					}
-					sb.append('}');
-				}
-			}
-			return sb.append("]}").toString();
+			return "{\"resultCode\":\"complete\",\"resultData\":" + array(tables) + "}";
 		} catch (SQLException | JSONException | RuntimeException e) {
 			return "{\"resultCode\":" + JSONObject.quote(String.valueOf(e.getMessage())) + ",\"resultData\":\"\"}";
 		}
+	}
+
+	/** the first result set as a JSON array of objects (values as strings, columns in order; an unnamed column is "computed"; no result set is []) */
+	static String array(List<Table> tables) {
+		StringBuilder sb = new StringBuilder("[");
+		if (!tables.isEmpty()) {
+			Table t = tables.get(0);
+			for (int r = 0; r < t.rows.size(); r++) {
+				sb.append(r > 0 ? ",{" : "{");
+				for (int c = 0; c < t.columns.size(); c++) {
+					String col = t.columns.get(c);
+					String v = t.rows.get(r).get(c);
+					sb.append(c > 0 ? "," : "").append(JSONObject.quote(col.isEmpty() ? "computed" : col)).append(':');
+					sb.append(v == null ? "null" : JSONObject.quote(v));
+				}
+				sb.append('}');
+			}
+		}
+		return sb.append(']').toString();
 	}
 
 	private static Map<String, String> form(String body) {

@@ -5,6 +5,8 @@
  */
 package standin;
 
+import org.json.JSONObject;
+
 import java.sql.SQLException;
 import java.util.Arrays;
 import java.util.List;
@@ -19,7 +21,7 @@ final class NoticeApi {
 		try {
 			return run(path, form, batch);
 		} catch (SQLException e) {
-			return "{\"resultCode\":" + quote(String.valueOf(e.getMessage())) + "}";
+			return "{\"resultCode\":" + JSONObject.quote(String.valueOf(e.getMessage())) + "}";
 		}
 	}
 
@@ -27,7 +29,7 @@ final class NoticeApi {
 		String api = path.substring(path.lastIndexOf('/') + 1);
 		if (api.equals("apiGetBonjum.php")) {
 			// 내 점포의 상점레벨 (ST004A01 본점이면 전체회원에게 보낼 수 있다)
-			return array(batch.run("SELECT ST_LEVEL FROM STORE WHERE GROUP_ID = ? AND STORE_ID = ?",
+			return Gateway.array(batch.run("SELECT ST_LEVEL FROM STORE WHERE GROUP_ID = ? AND STORE_ID = ?",
 					args(form, "groupId", "storeId")));
 		} else if (api.equals("apiNoticeSave.php")) {
 			if ("UPDATE".equals(form.get("gubun"))) {
@@ -35,7 +37,7 @@ final class NoticeApi {
 				batch.run("UPDATE NOTICE SET SUBJECT = ?, CONTENTS = ?, ARTICLE_TYPE = ?, PASS = ?, IS_SHOW = ? "
 						+ "WHERE GROUP_ID = ? AND ARTICLE_ID = CAST(? AS INT)",
 						args(form, "title", "content", "noticeType", "pass", "isShow", "groupId", "aId"));
-				return array(batch.run("SELECT CAST(COUNT(*) AS VARCHAR) AS computed FROM NOTICE "
+				return Gateway.array(batch.run("SELECT CAST(COUNT(*) AS VARCHAR) AS computed FROM NOTICE "
 						+ "WHERE GROUP_ID = ? AND ARTICLE_ID = CAST(? AS INT) AND SUBJECT = ? AND PASS = ?",
 						args(form, "groupId", "aId", "title", "pass")));
 			}
@@ -43,18 +45,18 @@ final class NoticeApi {
 			batch.run("INSERT INTO NOTICE (GROUP_ID, ARTICLE_STORE_ID, SUBJECT, CONTENTS, WRITE_ID, WRITE_DATE, ARTICLE_TYPE, PASS, IS_SHOW) "
 					+ "VALUES (?, ?, ?, ?, ?, FORMATDATETIME(CURRENT_TIMESTAMP, 'yyyy-MM-dd'), ?, ?, ?)",
 					args(form, "groupId", "storeId", "title", "content", "memId", "noticeType", "pass", "isShow"));
-			return array(batch.run("SELECT CAST(MAX(ARTICLE_ID) AS VARCHAR) AS computed FROM NOTICE WHERE GROUP_ID = ?",
+			return Gateway.array(batch.run("SELECT CAST(MAX(ARTICLE_ID) AS VARCHAR) AS computed FROM NOTICE WHERE GROUP_ID = ?",
 					args(form, "groupId")));
 		} else if (api.equals("apiGetNotice.php")) {
 			// 그룹의 전체회원 공지와 이 상점의 공지, 최근 글부터 (noticeSeq 가 있으면 그 글만)
-			return array(batch.run("SELECT GROUP_ID, CAST(ARTICLE_ID AS VARCHAR) AS ARTICLE_ID, ARTICLE_STORE_ID, SUBJECT, CONTENTS, "
+			return Gateway.array(batch.run("SELECT GROUP_ID, CAST(ARTICLE_ID AS VARCHAR) AS ARTICLE_ID, ARTICLE_STORE_ID, SUBJECT, CONTENTS, "
 					+ "WRITE_ID, WRITE_DATE, ARTICLE_TYPE FROM NOTICE "
 					+ "WHERE GROUP_ID = ? AND (ARTICLE_TYPE = '1' OR ARTICLE_STORE_ID = ?) "
 					+ "AND (COALESCE(?, '') = '' OR CAST(ARTICLE_ID AS VARCHAR) = ?) ORDER BY ARTICLE_ID DESC",
 					args(form, "groupId", "storeId", "noticeSeq", "noticeSeq")));
 		} else if (api.equals("apiNoticeUpdateCheck.php")) {
 			// 비밀번호가 맞으면 그 글 번호 한 행, 틀리면 빈 배열
-			return array(batch.run("SELECT CAST(ARTICLE_ID AS VARCHAR) AS ARTICLE_ID FROM NOTICE "
+			return Gateway.array(batch.run("SELECT CAST(ARTICLE_ID AS VARCHAR) AS ARTICLE_ID FROM NOTICE "
 					+ "WHERE GROUP_ID = ? AND CAST(ARTICLE_ID AS VARCHAR) = ? AND PASS = ?",
 					args(form, "groupId", "aId", "pass")));
 		} else if (api.equals("apiSelectPush.php")) {
@@ -64,7 +66,7 @@ final class NoticeApi {
 			return "{\"resultCode\":\"complete\"}";
 		} else if (api.equals("apiGetPushList.php")) {
 			// 이 상점에서 보낸 푸시, 최근 것부터
-			return array(batch.run("SELECT CAST(P.PUSH_SEQ AS VARCHAR) AS PushSeq, P.TITLE AS PushTitle, P.CONTENT AS PushContent, "
+			return Gateway.array(batch.run("SELECT CAST(P.PUSH_SEQ AS VARCHAR) AS PushSeq, P.TITLE AS PushTitle, P.CONTENT AS PushContent, "
 					+ "P.PUSH_DATETIME AS PushDateTime, P.SEND_TYPE AS PushType, COALESCE(G.GROUP_NAME, '') AS MemberGroup, "
 					+ "COALESCE(U.USER_NAME, P.WRITER) AS MemberName, LEFT(P.PUSH_DATETIME, 10) AS PushDate, P.MOVE_URL AS MoveUrl, "
 					+ "P.STORE_ID AS PushStoreCode FROM PUSH_LOG P "
@@ -82,36 +84,5 @@ final class NoticeApi {
 			out[i] = form.get(names[i]);
 		}
 		return Arrays.asList(out);
-	}
-
-	/** the first result set as a JSON array of objects (values as strings, columns in order; an unnamed column is "computed") */
-	private static String array(List<Table> tables) {
-		StringBuilder sb = new StringBuilder("[");
-		Table t = tables.get(0);
-		for (int r = 0; r < t.rows.size(); r++) {
-			sb.append(r > 0 ? ",{" : "{");
-			for (int c = 0; c < t.columns.size(); c++) {
-				String v = t.rows.get(r).get(c);
-				String col = t.columns.get(c);
-				sb.append(c > 0 ? "," : "").append(quote(col.isEmpty() ? "computed" : col)).append(':').append(v == null ? "null" : quote(v));
-			}
-			sb.append('}');
-		}
-		return sb.append(']').toString();
-	}
-
-	private static String quote(String s) {
-		StringBuilder sb = new StringBuilder("\"");
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			if (c == '"' || c == '\\') {
-				sb.append('\\').append(c);
-			} else if (c < 0x20) {
-				sb.append(String.format("\\u%04x", (int) c));
-			} else {
-				sb.append(c);
-			}
-		}
-		return sb.append('"').toString();
 	}
 }

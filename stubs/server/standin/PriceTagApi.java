@@ -6,6 +6,8 @@
  */
 package standin;
 
+import org.json.JSONObject;
+
 import java.net.URI;
 import java.sql.SQLException;
 import java.util.Arrays;
@@ -26,8 +28,8 @@ final class PriceTagApi {
 				StringBuilder sb = new StringBuilder("{\"items\":[");
 				for (int r = 0; r < t.get(0).rows.size(); r++) {
 					List<String> row = t.get(0).rows.get(r);
-					sb.append(r > 0 ? "," : "").append("{\"descr\":").append(quote(row.get(0)))
-							.append(",\"printf\":").append(quote(row.get(1))).append('}');
+					sb.append(r > 0 ? "," : "").append("{\"descr\":").append(JSONObject.quote(row.get(0)))
+							.append(",\"printf\":").append(JSONObject.quote(row.get(1))).append('}');
 				}
 				return sb.append("]}").toString();
 			}
@@ -36,22 +38,7 @@ final class PriceTagApi {
 					Arrays.asList(host, String.valueOf(form.get("baud")), String.valueOf(form.get("port")), String.valueOf(form.get("tag"))));
 			return "{\"result\":\"ok\"}";
 		} catch (SQLException e) {
-			return "{\"result\":" + quote(String.valueOf(e.getMessage())) + "}";
+			return "{\"result\":" + JSONObject.quote(String.valueOf(e.getMessage())) + "}";
 		}
-	}
-
-	private static String quote(String s) {
-		StringBuilder sb = new StringBuilder("\"");
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			if (c == '"' || c == '\\') {
-				sb.append('\\').append(c);
-			} else if (c < 0x20) {
-				sb.append(String.format("\\u%04x", (int) c));
-			} else {
-				sb.append(c);
-			}
-		}
-		return sb.append('"').toString();
 	}
 }
