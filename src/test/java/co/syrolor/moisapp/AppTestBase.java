@@ -16,6 +16,7 @@ import co.syrolor.moisapp.network.Cons;
 import co.syrolor.moisapp.network.DB_Constants;
 
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -67,6 +68,32 @@ public abstract class AppTestBase {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/**
+	 * lets the screen's chained requests (which share MainActivity.jsonList) finish: no thread runs the app's code
+	 * and the main looper has no result left to hand on (a handler that starts the next request runs on it)
+	 */
+	protected static void settle() {
+		waitFor("the screen's requests to finish", () -> !appThreadRunning() && shadowOf(Looper.getMainLooper()).isIdle());
+	}
+
+	/** a thread other than this one is in the app's code, or was just started and has not entered its run() yet */
+	private static boolean appThreadRunning() {
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			if (t.getKey() == Thread.currentThread()) {
+				continue;
+			}
+			if (t.getValue().length == 0 && t.getKey().getName().startsWith("Thread-")) {
+				return true;
+			}
+			for (StackTraceElement f : t.getValue()) {
+				if (f.getClassName().startsWith("co.syrolor.moisapp.")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	protected static void type(Activity a, int id, String text) {

@@ -84,11 +84,13 @@ public class OrderTest extends AppTestBase {
 		new AllSaveUtil(main).setString("MOIDSTR", "M0001");
 		View v = open(main, "발주등록(본점)", Fragment_Order_MOIS2.class).getView();
 		waitFor("the receivable", () -> text(v, R.id.tvMisu).equals("55,000"));
+		settle();
 		pick(v, "8801002");
 		waitFor("the stocks", () -> text(v, R.id.tvStockQ).equals("170"));
 		type(v, R.id.etBaljuSuEa, "10");
 		click(v, R.id.saveBtn);
 		waitFor("the temp save", () -> count("SELECT COUNT(*) FROM MOB_PO_TEMP") == 1);
+		settle();
 
 		// 선결제 주문번호가 있으면 결제 확인부터: 미결제면 등록하지 않는다
 		click(m, R.id.btnAdd);
@@ -105,6 +107,7 @@ public class OrderTest extends AppTestBase {
 		waitFor("the registered order", () -> count("SELECT COUNT(*) FROM PO_MAST") == 3);
 		assertEquals(0, count("SELECT COUNT(*) FROM MOB_PO_TEMP"));
 		assertEquals("", new AllSaveUtil(main).getString("MOIDSTR"));
+		settle();
 		click(m, R.id.btnReset);
 		waitFor("the receivable after the order", () -> text(v, R.id.tvMisu).equals("65,000"));
 	}
@@ -195,6 +198,7 @@ public class OrderTest extends AppTestBase {
 		type(v, R.id.etBaljuSuEa, "4");
 		click(v, R.id.saveBtn);
 		waitFor("the temp save", () -> count("SELECT COUNT(*) FROM MOB_PO_TEMP WHERE GROUP_ID = 'G00101'") == 1);
+		settle();
 
 		click(m, R.id.btnAdd);
 		dialogTitled("저장된 발주등록(본점) 상품이 있습니다.").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -264,6 +268,7 @@ public class OrderTest extends AppTestBase {
 		assertEquals("7,500", text(v, R.id.tvSumMoney));
 		click(v, R.id.saveBtn);
 		waitFor("the temp save", () -> count("SELECT COUNT(*) FROM MOB_PO_TEMP WHERE MEM_NO = 'C00001' AND QTY = 5") == 1);
+		settle();
 
 		click(m, R.id.btnAdd);
 		dialogTitled("저장된 발주등록직거래 상품이 있습니다.").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -301,12 +306,6 @@ public class OrderTest extends AppTestBase {
 		EditText et = (EditText) v.findViewById(R.id.etProductName);
 		et.setText(barcode);
 		et.onEditorAction(EditorInfo.IME_ACTION_DONE);
-	}
-
-	/** lets the screen's chained requests (which share MainActivity.jsonList) finish */
-	private static void settle() {
-		long end = System.currentTimeMillis() + 2000;
-		waitFor("the screen to settle", () -> System.currentTimeMillis() > end);
 	}
 
 	/** waits for an alert dialog whose title contains the text */

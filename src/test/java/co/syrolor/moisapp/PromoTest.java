@@ -76,7 +76,8 @@ public class PromoTest extends AppTestBase {
 		waitFor("the temp save", () -> rows("SELECT JUNNO FROM EV_PERIOD_D WHERE BARCODE = '8801004' AND EV_SALE_PRICE = 1500") == 1);
 		assertEquals(1, rows("SELECT 1 FROM EV_PERIOD_M WHERE SALE_NAME = '주말 특가' AND START_DATE = '2026-12-10' AND END_DATE = '2026-12-20' AND APPLY_YN = 'N'"));
 
-		// 두번째 임시 행사
+		// 두번째 임시 행사 (임시저장 응답의 clearField 가 끝난 다음)
+		settle();
 		type(v, R.id.etEventName, "반짝 세일");
 		scan(v, "8801002");
 		waitFor("the second item", () -> text(v, R.id.etItemName).equals("생수 2L"));
@@ -339,6 +340,8 @@ public class PromoTest extends AppTestBase {
 
 	/** the "+" button (version check, then the temp-saved events) */
 	private AlertDialog tempList(int n) {
+		// 임시저장 응답이 다 오기 전에 누르면 버전체크(211)의 답이 MainActivity.jsonList 에서 밀린다
+		settle();
 		ShadowDialog.reset();
 		click(m, R.id.btnAdd);
 		waitFor(n + " temp events", () -> ShadowAlertDialog.getLatestAlertDialog() != null
