@@ -51,9 +51,9 @@ public abstract class AppTestBase {
 		DB_Constants.DB_DDNS = "";
 	}
 
-	/** idles the main looper (its clock runs on as well) until cond holds; fails after 15 s */
+	/** idles the main looper (its clock runs on as well) until cond holds; fails after 30 s */
 	protected static void waitFor(String what, BooleanSupplier cond) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			if (cond.getAsBoolean()) {

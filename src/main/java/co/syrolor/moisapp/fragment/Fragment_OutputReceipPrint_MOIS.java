@@ -193,9 +193,9 @@ public class Fragment_OutputReceipPrint_MOIS extends ManagerFragment{
 				if(data.getResult().equals("complete")){
 					if(msg.what == 256){
 						if(MainActivity.jsonList.size() > 0){
-							// The shared list from MainActivity is used directly, not copied, so
-							// later changes there also change the items drawn here.
-							arr_item = MainActivity.jsonList;
+							// A copy: the next reply of any request clears MainActivity's shared list
+							// while the pages are still being drawn.
+							arr_item = new ArrayList<DataJson>(MainActivity.jsonList);
 							
 							// Fewer than nine items fit on the single-page form, which draws at
 							// most nine rows; nine or more switch to the paged forms.

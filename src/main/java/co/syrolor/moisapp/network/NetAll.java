@@ -292,6 +292,7 @@ public class NetAll extends Manager {
 				}
 			}
 			else if(requestType == 1164){
+				receiveData.clear();	// 장치 선택마다 요청하므로 겹친 응답이 목록을 두 번 채우지 않게
 				JSONArray items = json.getJSONArray("items");
 				for(int i = 0; i < items.length(); i++){
 					HashMap<String, String> data = new HashMap<>();
