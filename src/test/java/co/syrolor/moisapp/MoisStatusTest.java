@@ -24,6 +24,7 @@ import co.syrolor.moisapp.fragment.Fragment_OutputState_MOIS;
 import co.syrolor.moisapp.fragment.Fragment_SaleStateDetail_MOIS;
 import co.syrolor.moisapp.fragment.Fragment_SaleState_MOIS;
 import co.syrolor.moisapp.fragment.Fragment_StorageState_MOIS;
+import co.syrolor.moisapp.fragment.Fragment_SearchItem_MOIS;
 import co.syrolor.moisapp.fragment.Fragment_Storage_MOIS;
 
 import java.nio.charset.StandardCharsets;
@@ -202,6 +203,18 @@ public class MoisStatusTest extends AppTestBase {
 		waitFor("the scanned barcode's stock", () -> lv.getAdapter().getCount() == 1 && "8801003".equals(rowText(lv, 0, R.id.tvTrot1)));
 		assertEquals("8801003", text(v, R.id.etBarCodePutS));
 		assertRow(lv, 0, "8801003", "컵라면", "100g", "45", "36,000");
+
+		// 상품검색 화면 (ConnSql 274) 에서 고른 상품
+		((EditText) v.findViewById(R.id.etBarCodePutS)).setText("초코과자");
+		click(v, R.id.btnSearchPutS);
+		waitFor("the item search", () -> detail(R.id.flPutSearch) instanceof Fragment_SearchItem_MOIS
+				&& "초코과자".equals(text(detail(R.id.flPutSearch).getView(), R.id.etProduct)));
+		View s = detail(R.id.flPutSearch).getView();
+		click(s, R.id.searchBtn);
+		ListView sl2 = (ListView) s.findViewById(R.id.lvProduct);
+		waitFor("the found item", () -> sl2.getAdapter().getCount() == 1);
+		row(sl2, 0).findViewById(R.id.llcolor).performClick();
+		waitFor("the chosen item's barcode", () -> "8801004".equals(text(v, R.id.etBarCodePutS)));
 
 		// 주거래처
 		((EditText) v.findViewById(R.id.etBarCodePutS)).setText("");

@@ -185,12 +185,19 @@ public class ConnSql extends Manager {
 		if (json == null || json.equals("")) {            // 요청 결과가 오류 발생한 경우
 			json = "{\"resultData\":\"\",\"resultCode\":\"NTERROR\"}";
 		}
-		parse(json);
-		mHandler.sendMessage(message(requestType));
-		// 258 은 입고/출고등록 화면이 what 101 (지점조회) 로 받으므로 같은 결과를 한번 더 보낸다
-		if (requestType == 258 && "complete".equals(result.getResult())) {
-			mHandler.sendMessage(message(101));
-		}
+		final String body = json;
+		// 리스트는 handler 의 스레드에서 메세지 바로 앞에 채운다: 그 사이에 다른 요청의 응답이 공용 리스트를 바꾸지 않게
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				parse(body);
+				mHandler.dispatchMessage(message(requestType));
+				// 258 은 입고/출고등록 화면이 what 101 (지점조회) 로 받으므로 같은 결과를 한번 더 보낸다
+				if (requestType == 258 && "complete".equals(result.getResult())) {
+					mHandler.dispatchMessage(message(101));
+				}
+			}
+		});
 	}
 
 	private Message message(int what) {
