@@ -57,12 +57,6 @@ public class AppStart extends AppTestBase {
 		}
 	}
 
-	/** idles the app for about ms (its threads and the main looper) */
-	private static void settle(long ms) {
-		long end = System.currentTimeMillis() + ms;
-		waitFor("the app to settle", () -> System.currentTimeMillis() >= end);
-	}
-
 	/** prints the visible texts of the window and saves it as target/screens/<name>.png */
 	private static void show(Activity a, String name) throws Exception {
 		View root = a.getWindow().getDecorView();

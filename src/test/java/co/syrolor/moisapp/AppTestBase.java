@@ -4,12 +4,16 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import co.syrolor.moisapp.data.DataUser;
 import co.syrolor.moisapp.network.Cons;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIn;
 
@@ -94,6 +99,34 @@ public abstract class AppTestBase {
 			}
 		}
 		return false;
+	}
+
+	/** idles the app for about ms (its threads and the main looper) */
+	protected static void settle(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		waitFor("the app to settle", () -> System.currentTimeMillis() >= end);
+	}
+
+	protected static void type(View v, int id, String text) {
+		((EditText) v.findViewById(id)).setText(text);
+	}
+
+	protected static void click(View v, int id) {
+		v.findViewById(id).performClick();
+	}
+
+	protected static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** picks ymd (yyyy-MM-dd) in the date dialog that a tap on tv opens */
+	protected static void pickDate(TextView tv, String ymd) {
+		tv.performClick();
+		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		String[] p = ymd.split("-");
+		d.updateDate(Integer.parseInt(p[0]), Integer.parseInt(p[1]) - 1, Integer.parseInt(p[2]));
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor("the date " + ymd, () -> tv.getText().toString().equals(ymd));
 	}
 
 	protected static void type(Activity a, int id, String text) {

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -35,7 +33,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
@@ -279,27 +276,6 @@ public class InOutTest extends AppTestBase {
 
 	private Fragment detail(int container) {
 		return m.getSupportFragmentManager().findFragmentById(container);
-	}
-
-	private static void pickDate(TextView tv, String ymd) {
-		tv.performClick();
-		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		String[] p = ymd.split("-");
-		d.updateDate(Integer.parseInt(p[0]), Integer.parseInt(p[1]) - 1, Integer.parseInt(p[2]));
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor("the date " + ymd, () -> tv.getText().toString().equals(ymd));
-	}
-
-	private static void type(View v, int id, String s) {
-		((EditText) v.findViewById(id)).setText(s);
-	}
-
-	private static void click(View v, int id) {
-		v.findViewById(id).performClick();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	private static View row(ListView lv, int pos) {

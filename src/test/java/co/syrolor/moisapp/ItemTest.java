@@ -289,10 +289,6 @@ public class ItemTest extends AppTestBase {
 		et.onEditorAction(EditorInfo.IME_ACTION_DONE);
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	/** waits for an alert showing msg (or titled msg) and presses its button */
 	private static void answer(String msg, int button) {
 		dialog(msg).getButton(button).performClick();
@@ -357,10 +353,4 @@ public class ItemTest extends AppTestBase {
 		}
 	}
 
-	private static void settle(long ms) {
-		long end = System.currentTimeMillis() + ms;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-		}
-	}
 }

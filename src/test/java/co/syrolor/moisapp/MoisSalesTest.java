@@ -346,14 +346,6 @@ public class MoisSalesTest extends AppTestBase {
 		settle(50);
 	}
 
-	private static void click(View root, int id) {
-		root.findViewById(id).performClick();
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	private static int count(View root, int listId) {
 		return ((ListView) root.findViewById(listId)).getAdapter().getCount();
 	}
@@ -407,9 +399,4 @@ public class MoisSalesTest extends AppTestBase {
 		}
 	}
 
-	/** idles the app for about ms (its threads and the main looper) */
-	private static void settle(long ms) {
-		long end = System.currentTimeMillis() + ms;
-		waitFor("the app to settle", () -> System.currentTimeMillis() >= end);
-	}
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -31,7 +30,6 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
@@ -303,29 +301,11 @@ public class MoisStatusTest extends AppTestBase {
 		pickDate((TextView) v.findViewById(to), "2026-12-10");
 	}
 
-	/** taps the date view, sets the picker's date and presses its OK button */
-	private static void pickDate(TextView tv, String ymd) {
-		tv.performClick();
-		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		String[] p = ymd.split("-");
-		d.updateDate(Integer.parseInt(p[0]), Integer.parseInt(p[1]) - 1, Integer.parseInt(p[2]));
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor("the date " + ymd, () -> tv.getText().toString().equals(ymd));
-	}
-
 	/** "…전체 검색 하시겠습니까?" → 확인 */
 	private static void confirmSearchAll() {
 		AlertDialog a = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(a).getMessage().toString().contains("전체 검색"));
 		a.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-	}
-
-	private static void click(View v, int id) {
-		v.findViewById(id).performClick();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** the row view the list's adapter makes for pos, as the list shows it */

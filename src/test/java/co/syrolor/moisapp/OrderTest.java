@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -328,31 +327,9 @@ public class OrderTest extends AppTestBase {
 		}
 	}
 
-	private static void type(View v, int id, String text) {
-		((EditText) v.findViewById(id)).setText(text);
-	}
-
-	private static void click(View v, int id) {
-		v.findViewById(id).performClick();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	private static View row(ListView lv, int pos) {
 		return lv.getAdapter().getView(pos, null, lv);
 	}
-	/** taps the date view, sets the picker's date and presses its OK button */
-	private static void pickDate(TextView tv, String ymd) {
-		tv.performClick();
-		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		String[] p = ymd.split("-");
-		d.updateDate(Integer.parseInt(p[0]), Integer.parseInt(p[1]) - 1, Integer.parseInt(p[2]));
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor("the date " + ymd, () -> tv.getText().toString().equals(ymd));
-	}
-
 	private static void assertRow(ListView lv, int pos, String... texts) {
 		int[] ids = { R.id.tvTrot1, R.id.tvTrot2, R.id.tvTrot3, R.id.tvTrot4, R.id.tvTrot5 };
 		View r = row(lv, pos);

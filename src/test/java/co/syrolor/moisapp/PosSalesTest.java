@@ -363,8 +363,4 @@ public class PosSalesTest extends AppTestBase {
 		return ((TextView) f.getView().findViewById(id)).getText().toString();
 	}
 
-	private static void settle(long ms) {
-		long end = System.currentTimeMillis() + ms;
-		waitFor("the app to settle", () -> System.currentTimeMillis() >= end);
-	}
 }

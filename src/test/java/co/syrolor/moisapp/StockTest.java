@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -377,15 +376,6 @@ public class StockTest extends AppTestBase {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	private static void pickDate(TextView tv, String ymd) {
-		tv.performClick();
-		DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		String[] p = ymd.split("-");
-		d.updateDate(Integer.parseInt(p[0]), Integer.parseInt(p[1]) - 1, Integer.parseInt(p[2]));
-		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor("the date " + ymd, () -> tv.getText().toString().equals(ymd));
-	}
-
 	/** a table of the stand-in as "[columns]|v1|v2..." */
 	private static String rows(String sql) throws Exception {
 		List<Table> t = StandIn.sql(sql);
@@ -396,14 +386,6 @@ public class StockTest extends AppTestBase {
 			}
 		}
 		return sb.toString();
-	}
-
-	private static void type(View v, int id, String s) {
-		((EditText) v.findViewById(id)).setText(s);
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	private static View row(ListView lv, int pos) {
