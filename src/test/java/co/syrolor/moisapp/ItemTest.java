@@ -94,6 +94,7 @@ public class ItemTest extends AppTestBase {
 		assertTrue(row(lv, 0), row(lv, 0).contains("사과주스 1L") && row(lv, 0).contains("3"));
 
 		// 행사가로 두 번째 상품, 그리고 한 줄 지우기
+		settle();
 		enter(v, R.id.etBarCode, "8801002");
 		waitFor("the item", () -> "생수 2L".equals(text(v, R.id.etItemName)));
 		((CheckBox) v.findViewById(R.id.cbEventPrice)).setChecked(true);
@@ -108,7 +109,8 @@ public class ItemTest extends AppTestBase {
 				&& lv.getAdapter().getCount() == 1);
 		assertEquals("0", one("SELECT COUNT(*) FROM ITEMS_PRINT_TEMP WHERE BARCODE = '8801002'"));
 
-		// 최종등록: POS 의 출력대기열로
+		// 최종등록: POS 의 출력대기열로 (앞 작업이 진행표시를 다 닫은 다음)
+		settle();
 		click(m, R.id.btnAdd);
 		answer("리스트의 모든 임시저장 상품을 최종등록 하시겠습니까?", DialogInterface.BUTTON_POSITIVE);
 		waitFor("the final save", () -> "바코드출력 임시저장 상품이 최종등록 되었습니다.".equals(ShadowToast.getTextOfLatestToast()));
