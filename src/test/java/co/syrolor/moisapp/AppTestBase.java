@@ -152,6 +152,7 @@ public abstract class AppTestBase {
 
 	/** the login screen, once it has the central server's address (FIRSTLOGIN) */
 	protected static ActivityLogin openLogin() {
+		DB_Constants.DB_DDNS = "";		// 앞서 받은 주소가 남아 있으면 이 화면의 FIRSTLOGIN 을 기다리지 않게 된다
 		ActivityLogin a = Robolectric.buildActivity(ActivityLogin.class).setup().get();
 		return loginReady(a);
 	}

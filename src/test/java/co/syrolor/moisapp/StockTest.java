@@ -262,6 +262,7 @@ public class StockTest extends AppTestBase {
 		register();
 		waitFor("the application", () -> "선택된 재고보정 임시저장 항목이 최종 등록 되었습니다.".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("[ADJ_QTY]|-5.00", rows("SELECT ADJ_QTY FROM ST_BOJUNG WHERE BARCODE = '8801004'"));
+		settle();
 		scan(v, "8801004");
 		waitFor("the new POS stock", () -> text(v, R.id.etItemName).equals("초코과자") && text(v, R.id.etStockNow).equals("30"));
 	}
