@@ -23,6 +23,7 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +55,15 @@ public abstract class AppTestBase {
 		DataUser.user = null;
 		Cons.getDDNS = "";
 		DB_Constants.DB_DDNS = "";
+	}
+
+	/** lets the test's own requests end within the test (at most 5 s), so none finishes in the next one */
+	@After
+	public void endAppWork() {
+		long end = System.currentTimeMillis() + 5000;
+		while (System.currentTimeMillis() < end && (appThreadRunning() || !shadowOf(Looper.getMainLooper()).isIdle())) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
 	}
 
 	/** idles the main looper (its clock runs on as well) until cond holds; fails after 30 s */
