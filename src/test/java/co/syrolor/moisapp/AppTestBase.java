@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -20,6 +21,8 @@ import co.syrolor.moisapp.network.Cons;
 import co.syrolor.moisapp.network.DB_Constants;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -127,6 +130,26 @@ public abstract class AppTestBase {
 
 	protected static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	/** the non-empty texts of the visible TextViews under v, joined with "|" */
+	protected static String viewTexts(View v) {
+		List<String> out = new ArrayList<String>();
+		collect(v, out);
+		return String.join("|", out);
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v instanceof TextView) {
+			if (v.getVisibility() == View.VISIBLE && ((TextView) v).getText().length() > 0) {
+				out.add(((TextView) v).getText().toString());
+			}
+		} else if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), out);
+			}
+		}
 	}
 
 	/** picks ymd (yyyy-MM-dd) in the date dialog that a tap on tv opens */

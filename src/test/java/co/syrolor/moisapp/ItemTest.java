@@ -16,7 +16,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import co.syrolor.moisapp.fragment.Fragment_BarcodePrint_POS;
 import co.syrolor.moisapp.fragment.Fragment_Device_Select;
@@ -334,25 +333,6 @@ public class ItemTest extends AppTestBase {
 			out.add(row(lv, i));
 		}
 		return String.join("\n", out);
-	}
-
-	private static String viewTexts(View v) {
-		List<String> out = new ArrayList<String>();
-		collect(v, out);
-		return String.join("|", out);
-	}
-
-	private static void collect(View v, List<String> out) {
-		if (v instanceof TextView) {
-			if (v.getVisibility() == View.VISIBLE && ((TextView) v).getText().length() > 0) {
-				out.add(((TextView) v).getText().toString());
-			}
-		} else if (v instanceof android.view.ViewGroup) {
-			android.view.ViewGroup g = (android.view.ViewGroup) v;
-			for (int i = 0; i < g.getChildCount(); i++) {
-				collect(g.getChildAt(i), out);
-			}
-		}
 	}
 
 }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -339,24 +337,6 @@ public class PosSalesTest extends AppTestBase {
 			out.add(row(lv, i));
 		}
 		return String.join("|", out);
-	}
-
-	private static String viewTexts(View v) {
-		List<String> out = new ArrayList<String>();
-		collect(v, out);
-		return String.join("|", out);
-	}
-
-	private static void collect(View v, List<String> out) {
-		if (v instanceof TextView) {
-			if (v.getVisibility() == View.VISIBLE && ((TextView) v).getText().length() > 0) {
-				out.add(((TextView) v).getText().toString());
-			}
-		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				collect(((ViewGroup) v).getChildAt(i), out);
-			}
-		}
 	}
 
 	private static String text(Fragment f, int id) {
