@@ -35,7 +35,7 @@ import android.widget.TextView.OnEditorActionListener;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import co.syrolor.moisapp.adapter.AdapterLoginSpinner;
+import co.syrolor.moisapp.adapter.AdapterAlertList2;
 import co.syrolor.moisapp.data.DataJson;
 import co.syrolor.moisapp.data.DataUser;
 import co.syrolor.moisapp.data.ItemData;
@@ -83,7 +83,7 @@ public class ActivityLogin extends Activity{
 	private String app_Ver = "2.6.6";
 	Spinner spGid = null;											// 상점 목록 스피너
 	ArrayList<String> spGidArray = new ArrayList<String>();				// 상점 이름
-    AdapterLoginSpinner adapter = null;										// 매장 스피너 어댑터
+    AdapterAlertList2 adapter = null;										// 매장 스피너 어댑터
     ArrayList<String> storeCode = new ArrayList<String>(); 				// 상점 코드
 	Button btnLogin = null;	
 	private ToggleButton tbTradeStore;		// 거래처설정
@@ -185,7 +185,7 @@ public class ActivityLogin extends Activity{
 
 	    	
         spGidArray.clear();
-    	adapter = new AdapterLoginSpinner(this, R.layout.spinner_item1, spGidArray);   //어댑터 정의	
+    	adapter = new AdapterAlertList2(this, R.layout.spinner_item1, spGidArray);   //어댑터 정의	
 		adapter.clear();
     	spGid.setAdapter(adapter);
     	spGid.setHorizontalFadingEdgeEnabled(false);

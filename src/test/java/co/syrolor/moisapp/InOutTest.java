@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -27,6 +31,7 @@ import co.syrolor.moisapp.fragment.Fragment_OutputReceip_MOIS;
 import co.syrolor.moisapp.fragment.Fragment_ProductPriceMng;
 import co.syrolor.moisapp.fragment.Fragment_SearchTradeStore_MOIS;
 
+import java.io.File;
 import java.time.Duration;
 import java.sql.SQLException;
 import java.util.List;
@@ -180,6 +185,19 @@ public class InOutTest extends AppTestBase {
 		// J44: CODE_128 바코드가 든 명세서 한 장
 		View p = Fragment_OutputReceipPrint_MOIS.fsm.getView();
 		waitFor("the statement's page", () -> "1/1".equals(text(p, R.id.pagenumberTv)));
+		settle();
+		click(p, R.id.saveLl);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor("the saved page", () -> "저장완료".equals(ShadowToast.getTextOfLatestToast()));
+		File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "BICT").listFiles();
+		assertEquals(1, saved.length);
+		assertTrue(saved[0].getName(), saved[0].getName().endsWith("_1.jpg") && saved[0].length() > 0);
+		ContentValues gallery = shadowOf(m.getContentResolver()).getInsertStatements().get(0).getContentValues();
+		assertEquals("image/jpeg|" + saved[0].getAbsolutePath(), gallery.getAsString(MediaStore.Images.Media.MIME_TYPE) + "|" + gallery.getAsString(MediaStore.MediaColumns.DATA));
+		Intent view = shadowOf(m).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("image/*", view.getType());
+		assertTrue(String.valueOf(view.getData()), view.getData() != null);
 	}
 
 	@Test

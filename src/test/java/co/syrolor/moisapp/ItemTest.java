@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import co.syrolor.moisapp.fragment.FragmentPutStorageEOther2;
 import co.syrolor.moisapp.fragment.Fragment_BarcodePrint_POS;
 import co.syrolor.moisapp.fragment.Fragment_Device_Select;
 import co.syrolor.moisapp.fragment.Fragment_ItemManage_BICPOS;
@@ -229,6 +230,27 @@ public class ItemTest extends AppTestBase {
 		v2.findViewById(R.id.saveBtn).performClick();
 		waitFor("the saved name", () -> "사과주스 1리터".equals(one("SELECT ITEM_NAME FROM ITEMS WHERE BARCODE = '8801001'")));
 		waitFor("the outlet prices saved again", () -> "2".equals(one("SELECT COUNT(*) FROM ITEMS_UM WHERE BARCODE = '8801001'")));
+	}
+
+	@Test
+	public void moisItemReceiptButtonOpensTheReceiptEntry() throws Exception {
+		MainActivity m = login();
+		Fragment_ItemManage_MOIS f = open(m, "상품관리(MOIS)", Fragment_ItemManage_MOIS.class);
+		View v = f.getView();
+		enter(v, R.id.etBarCode, "8801003");
+		waitFor("the item", () -> "컵라면".equals(text(v, R.id.etItemName)));
+		settle();
+		click(v, R.id.ipgoBtn);
+		View r = top(m, FragmentPutStorageEOther2.class).getView();
+		waitFor("the item on the receipt", () -> "컵라면".equals(text(r, R.id.etProductName)) && "우리유통".equals(text(r, R.id.etTradeStore)));
+		edit(r, R.id.etInputSuEa, "5");
+		waitFor("the total", () -> "4,000".equals(text(r, R.id.tvTotalMoney)));
+		click(r, R.id.saveBtn);
+		waitFor("the temp save", () -> "1".equals(one("SELECT COUNT(*) FROM MM_QTI_TEMP WHERE BARCODE = '8801003'")));
+		settle();
+		click(m, R.id.btnAdd);
+		answer("저장된  상품이 있습니다.(선택)", DialogInterface.BUTTON_POSITIVE);
+		waitFor("the receipt", () -> "5.00|C00002".equals(one("SELECT CONCAT(QTY, '|', CUST_CODE) FROM MI_DETAIL WHERE BARCODE = '8801003' AND MI_NUMB LIKE 'IM%'")));
 	}
 
 	@Test

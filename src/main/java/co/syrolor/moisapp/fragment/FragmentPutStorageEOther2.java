@@ -171,7 +171,7 @@ public class FragmentPutStorageEOther2 extends ManagerFragment {
         }
 
         try {
-            if (getArguments() != null) {
+            if (getArguments() != null && getArguments().containsKey("inputCode")) {
                 barcode = getArguments().getString("barcode");
                 inputCode = getArguments().getString("inputCode");
                 beforeType = getArguments().getString("type");

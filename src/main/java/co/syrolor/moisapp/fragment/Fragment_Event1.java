@@ -36,7 +36,6 @@ import co.syrolor.moisapp.network.ConnSql;
 import co.syrolor.moisapp.util.AlertUtil;
 import co.syrolor.moisapp.util.DateUtil;
 import co.syrolor.moisapp.util.ProgressSimple;
-import co.syrolor.moisapp.util.ScrollTabHolderFragment;
 import co.syrolor.moisapp.util.WHUtils;
 
 import java.io.BufferedReader;
@@ -56,7 +55,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Fragment_Event1 extends ScrollTabHolderFragment implements AbsListView.OnScrollListener
+public class Fragment_Event1 extends ManagerFragment implements AbsListView.OnScrollListener
 {
 	private static final String tag = "Fragment_Event1";
 	public static Fragment_Event1 fsm = null;

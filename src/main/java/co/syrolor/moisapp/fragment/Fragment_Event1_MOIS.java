@@ -20,7 +20,6 @@ import co.syrolor.moisapp.data.DataUser;
 import co.syrolor.moisapp.data.ItemData;
 import co.syrolor.moisapp.network.ConnSql;
 import co.syrolor.moisapp.util.ProgressSimple;
-import co.syrolor.moisapp.util.ScrollTabHolderFragment;
 
 import java.util.ArrayList;
 
@@ -28,7 +27,7 @@ import java.util.ArrayList;
  * MOIS 행사관리의 두번째 탭. 첫 탭에서 고른 행사(358 행)와 그 행사상품(359)을 보여 주고, 상품 목록을
  * Fragment_EventItemAdd 로 추가/수정/삭제한다. 행을 누르면 수정(AdapterEvent1_Mois -> select).
  */
-public class Fragment_Event1_MOIS extends ScrollTabHolderFragment implements AbsListView.OnScrollListener {
+public class Fragment_Event1_MOIS extends ManagerFragment implements AbsListView.OnScrollListener {
 	private static final String tag = "Fragment_Event1_MOIS";
 	public static Fragment_Event1_MOIS fsm = null;
 

@@ -24,7 +24,6 @@ import co.syrolor.moisapp.data.DataUser;
 import co.syrolor.moisapp.network.ConnSql;
 import co.syrolor.moisapp.util.DateUtil;
 import co.syrolor.moisapp.util.ProgressSimple;
-import co.syrolor.moisapp.util.ScrollTabHolderFragment;
 
 import java.util.ArrayList;
 
@@ -32,7 +31,7 @@ import java.util.ArrayList;
  * Search screen for events of the user's store. The date range or an "all" query goes to query
  * 173, and the results are shown in a list.
  */
-public class Fragment_EventSearch1 extends ScrollTabHolderFragment implements AbsListView.OnScrollListener {
+public class Fragment_EventSearch1 extends ManagerFragment implements AbsListView.OnScrollListener {
 	private static final String tag = "Fragment_EventSearch1";
 	/**
 	 * The adapter is built on this static list, so the rows it holds outlive this instance.

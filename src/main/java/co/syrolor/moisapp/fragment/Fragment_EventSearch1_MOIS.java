@@ -26,7 +26,6 @@ import co.syrolor.moisapp.data.DataUser;
 import co.syrolor.moisapp.network.ConnSql;
 import co.syrolor.moisapp.util.DateUtil;
 import co.syrolor.moisapp.util.ProgressSimple;
-import co.syrolor.moisapp.util.ScrollTabHolderFragment;
 
 import java.util.ArrayList;
 
@@ -34,7 +33,7 @@ import java.util.ArrayList;
  * MOIS variant of the event search. It sends query 358 with a gid, store code, date range and
  * event-type filter, and opens results through Fragment_EventActivity_MOIS.
  */
-public class Fragment_EventSearch1_MOIS extends ScrollTabHolderFragment implements AbsListView.OnScrollListener {
+public class Fragment_EventSearch1_MOIS extends ManagerFragment implements AbsListView.OnScrollListener {
 	private static final String tag = "Fragment_EventSearch1_MOIS";
 	/**
 	 * This static list backs the adapter and outlives each instance. It is cleared in clearField

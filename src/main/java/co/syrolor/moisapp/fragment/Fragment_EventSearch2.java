@@ -19,7 +19,6 @@ import co.syrolor.moisapp.data.DataResult;
 import co.syrolor.moisapp.data.DataUser;
 import co.syrolor.moisapp.network.ConnSql;
 import co.syrolor.moisapp.util.ProgressSimple;
-import co.syrolor.moisapp.util.ScrollTabHolderFragment;
 
 import java.util.ArrayList;
 
@@ -27,7 +26,7 @@ import java.util.ArrayList;
  * Fragment listing event search results for the current store; rows are loaded by query 175 and
  * shown through the shared trotList.
  */
-public class Fragment_EventSearch2 extends ScrollTabHolderFragment implements ListView.OnScrollListener {
+public class Fragment_EventSearch2 extends ManagerFragment implements ListView.OnScrollListener {
 	private static final String tag = "Fragment_EventSearch2";
 	
 	/**

@@ -1409,7 +1409,7 @@ public class Fragment_OutputReceipPrint_MOIS extends ManagerFragment{
 		values.put(MediaStore.Images.Media.TITLE, title);
 		values.put(MediaStore.Images.Media.DESCRIPTION, description);
 		values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-		values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+		values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 		
 		// The file path is stored in the DATA column so the gallery entry points to the file
 		// written above.
