@@ -35,7 +35,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,12 +45,6 @@ import org.robolectric.shadows.ShadowToast;
  * 1호점 S10001: 12-14 전표 5장 (반품 1장, 순매출 54,000), 12-15 전표 2장 (70,000), 12-16 1장 (3,000, 미마감).
  */
 public class MoisSalesTest extends AppTestBase {
-
-	/** 앱 프로세스가 새로 뜬 것처럼: 당일매출 화면은 jsonList2 에 남은 합계가 있으면 조회하지 않고 그것을 보여준다 */
-	@Before
-	public void freshTotals() {
-		MainActivity.jsonList2.clear();
-	}
 
 	@Test
 	public void dailySalesByShopThenReceiptsThenOneReceipt() {
@@ -135,6 +128,30 @@ public class MoisSalesTest extends AppTestBase {
 		assertEquals("2026-12-15", text(daily, R.id.tvDate1));
 		assertEquals("10,000", text(daily, R.id.tvSum1_2));
 		assertEquals("60,000", text(daily, R.id.tvSum2_2));
+	}
+
+	@Test
+	public void aDayOpenedFromThePeriodAfterAnotherDayShowsItsOwnTotals() {
+		MainActivity m = login();
+		openMenu(m, "M당일매출");
+		View first = shown(m, R.id.fl_main, Fragment_SaleForDaily_MOIS.class).getView();
+		pickDate(first, R.id.tvDate1, 2026, 12, 14);
+		click(first, R.id.searchBtn);
+		waitFor("12-14's totals", () -> "58,000".equals(text(first, R.id.tvSum1_1)));
+
+		// 당일매출 화면은 뒤로 가기 목록에 남은 채 기간별매출에서 다른 날 (12-15) 을 연다
+		openMenu(m, "M기간별매출");
+		View v = shown(m, R.id.fl_main, Fragment_SaleForDay_MOIS.class).getView();
+		pickDate(v, R.id.tvDate1, 2026, 12, 14);
+		pickDate(v, R.id.tvDate2, 2026, 12, 16);
+		click(v, R.id.searchBtn);
+		waitFor("the days", () -> count(v, R.id.salefordaily_pos_listview) == 3);
+		clickRow(v, R.id.salefordaily_pos_listview, 1);
+		View daily = shown(m, R.id.flSimple, Fragment_SaleForDaily_MOIS.class).getView();
+		settle();
+		assertEquals("70,000", text(daily, R.id.tvSum1_1));
+		assertEquals("60,000", text(daily, R.id.tvSum2_2));
+		assertEquals("70,000", text(daily, R.id.tvSum4_1));
 	}
 
 	@Test

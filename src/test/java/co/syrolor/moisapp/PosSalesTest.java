@@ -132,6 +132,28 @@ public class PosSalesTest extends AppTestBase {
 	}
 
 	@Test
+	public void aDayOpenedFromThePeriodAfterAnotherDayShowsItsOwnTotals() {
+		MainActivity m = login();
+		open(m, "당일매출", null);
+		Fragment_SaleForDaily_POS first = top(m, Fragment_SaleForDaily_POS.class);
+		pickDate(first, R.id.tvDate1, 2026, 12, 2);
+		search(first);
+		waitFor("12-02's totals", () -> "38,500".equals(text(first, R.id.tvSum4_1)));
+
+		// 당일매출 화면은 뒤로 가기 목록에 남은 채 기간별매출에서 다른 날 (12-01) 을 연다
+		Fragment_SaleForDay_POS period = open(m, "기간별매출", Fragment_SaleForDay_POS.class);
+		pickDate(period, R.id.tvDate1, 2026, 11, 30);
+		pickDate(period, R.id.tvDate2, 2026, 12, 2);
+		search(period);
+		clickRow(list(period, R.id.salefordaily_pos_listview, 3), 1);
+		Fragment_SaleForDaily_POS daily = top(m, Fragment_SaleForDaily_POS.class);
+		settle();
+		assertEquals("57,000", text(daily, R.id.tvSum1_1));
+		assertEquals("53,000", text(daily, R.id.tvSum2_2));
+		assertEquals("56,800", text(daily, R.id.tvSum4_1));
+	}
+
+	@Test
 	public void periodWithoutSalesShowsNoRows() {
 		MainActivity m = login();
 		Fragment_SaleForDay_POS period = open(m, "기간별매출", Fragment_SaleForDay_POS.class);

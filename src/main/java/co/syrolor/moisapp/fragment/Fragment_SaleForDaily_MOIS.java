@@ -207,9 +207,9 @@ public class Fragment_SaleForDaily_MOIS extends ManagerFragment{
         	}
         }
         
-        // A cached total row in MainActivity.jsonList2 is shown directly; only when it is empty is
-        // query 296 sent.
-        if(MainActivity.jsonList2.size()>0){
+        // A cached total row in MainActivity.jsonList2 is shown directly only when it is this
+        // screen's own (its view made again); otherwise query 296 is sent.
+        if(MainActivity.jsonList2.size()>0&&MainActivity.jsonList2.get(0)==getTotalData){
         	getTotalData = MainActivity.jsonList2.get(0);
         	setTotal();
         }else{

@@ -162,9 +162,9 @@ public class Fragment_SaleForDaily_POS extends ManagerFragment{
 			
 		}
 		
-		// A total already cached in MainActivity.jsonList2 is shown without a new query; otherwise
-		// query 197 fetches it.
-		if(MainActivity.jsonList2.size()>0){
+		// A total cached in MainActivity.jsonList2 is shown without a new query only when it is this
+		// screen's own (its view made again); otherwise query 197 fetches it.
+		if(MainActivity.jsonList2.size()>0&&MainActivity.jsonList2.get(0)==getTotalData){
 			getTotalData = MainActivity.jsonList2.get(0);
 			setTotal();
 		}else{
