@@ -2,6 +2,7 @@
 -- inquiries (출고현황, 매출현황, 수금현황, 재고현황, 재고수불현황). Format: see schema.sql.
 -- Items (ITEMS), storages (SYS_SL), partners (CM_MAST) and stores (STORE) are schema.sql's.
 -- 재고 = 입고(MI_DETAIL) - 출고(OM_*) - 매출(SA_*), per 창고.
+-- 거래처 미수금 = 매출(SA_*) + 출고완료된 출고(OM_*) - 수금(SB_COLLECT), per 상점.
 
 -- 입고 (전표 한 줄씩). AMT = 입고금액
 CREATE TABLE MI_DETAIL (

@@ -2,7 +2,7 @@
 -- 상품만; 매출처, 본점/지사 코드, '' 는 전체), ?4 대분류, ?5 중분류, ?6 소분류 ('' = 전체), ?7 검색어 (바코드,
 -- 링크바코드 또는 상품명 일부), ?8 검색어2 (?7 이 '' 일 때), ?9 'PO', ?10 사용자ID 또는 'SUBALJU', ?11 UUID (쓰지 않음).
 -- 바코드가 꼭 맞으면 그 한 행. 링크바코드를 찍으면 그 행의 링크바코드 = 대표상품 바코드 (ITEMS_SELECT_BARCODE 로 다시 찾는다).
--- 현재고 = 그 상점의 입고 - 출고 - 매출 (MOIS) + POS 매입.
+-- 현재고 = 그 상점의 입고 - 출고 - 매출 (MOIS) + POS 매입 + MOIS 재고실사 차이 (ST_REAL).
 SELECT S.SHOW_BARCODE AS 바코드, S.SHOW_BARCODE AS 상품바코드, I.ITEM_NAME AS 상품명, I.SPEC AS 규격,
 	COALESCE(U.CO_NAME, '') AS 단위, I.UNIT_CODE AS 단위코드, CAST(I.PACK_QTY AS INT) AS 포장수량,
 	I.SALE_PRICE AS 판매단가, I.BUY_PRICE AS 매입단가, I.BUY_PRICE AS 표준매입단가, I.SALE_PRICE AS 포스판매단가,
@@ -14,7 +14,8 @@ SELECT S.SHOW_BARCODE AS 바코드, S.SHOW_BARCODE AS 상품바코드, I.ITEM_NA
 		WHERE M.GROUP_ID = I.GROUP_ID AND M.STORE_ID = ?2 AND D.BARCODE = I.BARCODE), 0)
 	- COALESCE((SELECT SUM(D.QTY) FROM SA_MAST M JOIN SA_DETAIL D ON D.GROUP_ID = M.GROUP_ID AND D.SA_NUMB = M.SA_NUMB
 		WHERE M.GROUP_ID = I.GROUP_ID AND M.STORE_ID = ?2 AND D.BARCODE = I.BARCODE), 0)
-	+ COALESCE((SELECT SUM(D.QTY) FROM IM_IPGO_D D WHERE D.STORE_ID = ?2 AND D.BARCODE = I.BARCODE), 0) AS 현재고,
+	+ COALESCE((SELECT SUM(D.QTY) FROM IM_IPGO_D D WHERE D.STORE_ID = ?2 AND D.BARCODE = I.BARCODE), 0)
+	+ COALESCE((SELECT SUM(R.DIFF_QTY) FROM ST_REAL R WHERE R.GROUP_ID = I.GROUP_ID AND R.STORE_ID = ?2 AND R.BARCODE = I.BARCODE), 0) AS 현재고,
 	COALESCE(M.CUST_NAME, '') AS 주거래처, I.CUST_CODE AS 주거래처코드, COALESCE(M.CUST_NAME, '') AS 주고객처,
 	I.G1_CODE AS 대분류코드, I.G2_CODE AS 중분류코드, I.G3_CODE AS 소분류코드, I.REMARK AS 비고
 FROM (

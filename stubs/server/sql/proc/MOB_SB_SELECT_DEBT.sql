@@ -1,5 +1,7 @@
--- 거래처의 미수금 (그 상점의 매출 합계 - 수금 합계, 수금현황과 같은 셈; 정수 글자). ?1 그룹ID, ?2 상점코드, ?3 거래처코드
+-- 거래처의 미수금 (그 상점의 매출 합계 + 출고완료된 출고 합계 - 수금 합계, 수금현황과 같은 셈; 정수 글자). ?1 그룹ID, ?2 상점코드, ?3 거래처코드
 SELECT CAST(COALESCE((SELECT SUM(D.TOTAL_AMT) FROM SA_MAST M JOIN SA_DETAIL D ON D.GROUP_ID = M.GROUP_ID AND D.SA_NUMB = M.SA_NUMB
 		WHERE M.GROUP_ID = ?1 AND M.STORE_ID = ?2 AND M.CUST_CODE = ?3), 0)
+	+ COALESCE((SELECT SUM(D.TOTAL_AMT) FROM OM_MAST M JOIN OM_DETAIL D ON D.GROUP_ID = M.GROUP_ID AND D.OM_NUMB = M.OM_NUMB
+		WHERE M.GROUP_ID = ?1 AND M.STORE_ID = ?2 AND M.CUST_CODE = ?3 AND M.OM_STATE = '출고완료'), 0)
 	- COALESCE((SELECT SUM(B.SB_AMT) FROM SB_COLLECT B WHERE B.GROUP_ID = ?1 AND B.STORE_ID = ?2 AND B.CUST_CODE = ?3), 0) AS INT) AS 미수금
 FROM DUAL;

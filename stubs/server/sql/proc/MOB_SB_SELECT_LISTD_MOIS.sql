@@ -1,8 +1,10 @@
 -- 한 거래처의 수금 내역. ?1 그룹ID, ?2 상점코드, ?3 시작일, ?4 종료일, ?5 거래처코드
--- 전미수금액 = 시작일 전까지 그 상점의 거래처 매출 - 수금 (행마다 같은 값)
+-- 전미수금액 = 시작일 전까지 그 상점의 거래처 매출 + 출고완료된 출고 - 수금 (행마다 같은 값)
 SELECT B.SB_DATE AS 수금일자, B.SB_KIND AS 수금구분, B.SB_NUMB AS 전표번호, B.SB_AMT AS 수금액,
 	COALESCE((SELECT SUM(D.TOTAL_AMT) FROM SA_MAST M JOIN SA_DETAIL D ON D.GROUP_ID = M.GROUP_ID AND D.SA_NUMB = M.SA_NUMB
 		WHERE M.GROUP_ID = ?1 AND M.STORE_ID = ?2 AND M.CUST_CODE = ?5 AND M.SA_DATE < ?3), 0)
+	+ COALESCE((SELECT SUM(D.TOTAL_AMT) FROM OM_MAST M JOIN OM_DETAIL D ON D.GROUP_ID = M.GROUP_ID AND D.OM_NUMB = M.OM_NUMB
+		WHERE M.GROUP_ID = ?1 AND M.STORE_ID = ?2 AND M.CUST_CODE = ?5 AND M.OM_DATE < ?3 AND M.OM_STATE = '출고완료'), 0)
 	- COALESCE((SELECT SUM(P.SB_AMT) FROM SB_COLLECT P
 		WHERE P.GROUP_ID = ?1 AND P.STORE_ID = ?2 AND P.CUST_CODE = ?5 AND P.SB_DATE < ?3), 0) AS 전미수금액
 FROM SB_COLLECT B

@@ -1,4 +1,5 @@
--- 재고수불현황: 한 상품의 일자별 입고 / 출고 / 매출 수량과 금액.
+-- 재고수불현황: 한 상품의 일자별 입고 / 출고 / 매출 수량과 금액, 그리고 재고실사 차이 (ST_REAL, 금액 = 차이 x 매입단가;
+-- 재고현황 ST_TOTAL_SUM_SELECT 와 같은 셈).
 -- ?1 그룹ID, ?2 시작일, ?3 종료일, ?4 바코드, ?5 창고코드 (하나, 또는 '|' 로 이은 여러 코드; '' = 전체),
 -- ?6 주거래처코드 ('' = 전체)
 SELECT T.IO_DATE AS 수불일자, T.IO_KIND AS 자료구분, SUM(T.QTY) AS 합계수량, SUM(T.AMT) AS 합계금액
@@ -10,6 +11,9 @@ FROM (
 	UNION ALL
 	SELECT M.GROUP_ID, M.SL_CODE, D.BARCODE, M.SA_DATE, 3, '매출', D.QTY, D.TOTAL_AMT
 	FROM SA_MAST M JOIN SA_DETAIL D ON D.GROUP_ID = M.GROUP_ID AND D.SA_NUMB = M.SA_NUMB
+	UNION ALL
+	SELECT R.GROUP_ID, R.SL_CODE, R.BARCODE, R.ST_DATE, 4, '실사', R.DIFF_QTY, R.DIFF_QTY * P.BUY_PRICE
+	FROM ST_REAL R JOIN ITEMS P ON P.GROUP_ID = R.GROUP_ID AND P.BARCODE = R.BARCODE
 ) T
 	JOIN ITEMS I ON I.GROUP_ID = T.GROUP_ID AND I.BARCODE = T.BARCODE
 WHERE T.GROUP_ID = ?1 AND T.IO_DATE BETWEEN ?2 AND ?3 AND T.BARCODE = ?4

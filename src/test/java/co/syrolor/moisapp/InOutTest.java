@@ -107,7 +107,8 @@ public class InOutTest extends AppTestBase {
 		waitFor("the customers", () -> sl.getAdapter().getCount() == 1);
 		row(sl, 0).findViewById(R.id.llcolor).performClick();
 		View v = detail(R.id.fl_main).getView();
-		waitFor("the receivable", () -> text(v, R.id.tvLastBill).equals("10,000"));
+		// 매출 38,000 + 출고 45,000 - 수금 28,000
+		waitFor("the receivable", () -> text(v, R.id.tvLastBill).equals("55,000"));
 
 		// 상품 -> 재고와 거래처 단가
 		type(v, R.id.etBarCode, "8801001");
@@ -128,7 +129,8 @@ public class InOutTest extends AppTestBase {
 		waitFor("the issue", () -> rows("SELECT OM_NUMB FROM OM_MAST WHERE CUST_CODE = 'C00004' AND OM_NUMB LIKE 'OM%' AND LENGTH(OM_NUMB) = 15") == 1);
 		assertEquals("6900.00", cell("SELECT D.TOTAL_AMT FROM OM_DETAIL D JOIN OM_MAST M ON M.OM_NUMB = D.OM_NUMB WHERE LENGTH(M.OM_NUMB) = 15"));
 		assertEquals("2000.00", cell("SELECT SB_AMT FROM SB_COLLECT WHERE CUST_CODE = 'C00004' AND LENGTH(SB_NUMB) = 15"));
-		assertEquals("8000", cell("EXEC MOB_SB_SELECT_DEBT 'G01001','S10001','C00004'"));
+		// 저장 뒤 화면이 다시 읽는 미수금: 55,000 + 출고 6,900 - 수금 2,000
+		waitFor("the receivable after the issue", () -> text(v, R.id.tvLastBill).equals("59,900"));
 	}
 
 	@Test
@@ -226,7 +228,7 @@ public class InOutTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		cust.setSelection(1);
 		cust.getOnItemSelectedListener().onItemSelected(cust, null, 1, 1);
-		waitFor("the receivable", () -> text(v, R.id.tvMisugm_mreg).equals("10,000"));
+		waitFor("the receivable", () -> text(v, R.id.tvMisugm_mreg).equals("55,000"));
 		kind.setSelection(1);
 		type(v, R.id.etSugmPrice_mreg, "4000");
 		click(v, R.id.btnSave_mreg);
@@ -234,7 +236,7 @@ public class InOutTest extends AppTestBase {
 		waitFor("the saved payment", () -> "수금이 등록되었습니다.".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("카드", cell("SELECT SB_KIND FROM SB_COLLECT WHERE CUST_CODE = 'C00004' AND SB_AMT = 4000"));
 		assertEquals("1", cell("SELECT COUNT(*) FROM SB_APP_HIS WHERE CUST_CODE = 'C00004'"));
-		assertEquals("6000", cell("EXEC MOB_SB_SELECT_DEBT 'G01001','S10001','C00004'"));
+		assertEquals("51000", cell("EXEC MOB_SB_SELECT_DEBT 'G01001','S10001','C00004'"));
 	}
 
 	/** logs in as store1 and opens the menu entry as the drawer does */

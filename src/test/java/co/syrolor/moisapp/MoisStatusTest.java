@@ -92,7 +92,7 @@ public class MoisStatusTest extends AppTestBase {
 		assertEquals("3,454", text(v, R.id.tvTax));
 		// 매출일자, 매출처, 전미수금, 합계금액
 		assertRow(lv, 0, "2026-12-03", "행복식당", "0", "28,000");
-		assertRow(lv, 1, "2026-12-07", "행복식당", "8,000", "10,000");
+		assertRow(lv, 1, "2026-12-07", "행복식당", "53,000", "10,000");
 
 		row(lv, 0).findViewById(R.id.llcolor).performClick();
 		waitFor("the slip's lines", () -> detail(R.id.flSimple) instanceof Fragment_SaleStateDetail_MOIS
@@ -132,9 +132,10 @@ public class MoisStatusTest extends AppTestBase {
 		click(v, R.id.searchBtn);
 		confirmSearchAll();
 		ListView lv = (ListView) v.findViewById(R.id.listview1);
-		waitFor("the receivables", () -> lv.getAdapter().getCount() == 2 && text(v, R.id.tvSum1).equals("47,000"));
+		// 매출합계에는 출고완료된 출고 (행복식당 45,000) 가 든다
+		waitFor("the receivables", () -> lv.getAdapter().getCount() == 2 && text(v, R.id.tvSum1).equals("92,000"));
 		assertEquals("37,000", text(v, R.id.tvSum2));
-		assertEquals("10,000", text(v, R.id.tvSum3));
+		assertEquals("55,000", text(v, R.id.tvSum3));
 		// 거래처, 전일미수금, 현금, 상품권
 		assertRow(lv, 0, "우리유통", "0", "0", "0");
 		assertRow(lv, 1, "행복식당", "0", "20,000", "3,000");
@@ -146,8 +147,8 @@ public class MoisStatusTest extends AppTestBase {
 		confirmSearchAll();
 		waitFor("the open receivables", () -> lv.getAdapter().getCount() == 1 && text(v, R.id.tvSum1).equals("10,000"));
 		assertEquals("8,000", text(v, R.id.tvSum2));
-		assertEquals("10,000", text(v, R.id.tvSum3));
-		assertRow(lv, 0, "행복식당", "8,000", "0", "3,000");
+		assertEquals("55,000", text(v, R.id.tvSum3));
+		assertRow(lv, 0, "행복식당", "53,000", "0", "3,000");
 
 		row(lv, 0).findViewById(R.id.llcolor).performClick();
 		waitFor("the partner's collections", () -> detail(R.id.flSimple) instanceof Fragment_MoneyStateDetail_MOIS
@@ -157,7 +158,7 @@ public class MoisStatusTest extends AppTestBase {
 		// 수금일자, 수금구분, 전표번호, 수금액
 		assertRow(dl, 0, "2026-12-08", "카드", "SB20261208001", "5,000");
 		assertRow(dl, 1, "2026-12-08", "상품권", "SB20261208002", "3,000");
-		waitFor("the previous receivable", () -> text(d, R.id.tvSum7_add).equals("8,000"));
+		waitFor("the previous receivable", () -> text(d, R.id.tvSum7_add).equals("53,000"));
 		assertEquals("5,000", text(d, R.id.tvSum2));
 		assertEquals("3,000", text(d, R.id.tvSum4));
 		assertEquals("2026-12-06 ~ 2026-12-10", text(d, R.id.tvDate));
@@ -272,6 +273,23 @@ public class MoisStatusTest extends AppTestBase {
 		assertLedger(lv, 0, "2026-12-02", "입고", "50", "50,000");
 		assertLedger(lv, 1, "2026-12-03", "매출", "10", "18,000");
 		assertLedger(lv, 2, "2026-12-06", "매출", "5", "9,000");
+	}
+
+	@Test
+	public void stockLedgerListsAStockCount() {
+		Fragment f = open("재고수불현황", Fragment_StorageState_MOIS.class);
+		View v = f.getView();
+		Spinner sl = (Spinner) v.findViewById(R.id.spPutChanggo);
+		waitFor("the storages", () -> sl.getAdapter().getCount() == 3);
+		pickDate((TextView) v.findViewById(R.id.tvDate1PutS), "2026-12-01");
+		pickDate((TextView) v.findViewById(R.id.tvDate2PutS), "2026-12-11");
+		// 보리차: 입고 40, M재고실사 ST20261211001 40 -> 38 (seed_stock.sql); 재고현황과 같은 38
+		((EditText) v.findViewById(R.id.etBarCodePutS)).setText("8804001");
+		click(v, R.id.searchBtn);
+		ListView lv = (ListView) v.findViewById(R.id.lvPutStoreageS);
+		waitFor("the item's ledger", () -> lv.getAdapter().getCount() == 2);
+		assertLedger(lv, 0, "2026-12-11", "입고", "40", "24,000");
+		assertLedger(lv, 1, "2026-12-11", "실사", "-2", "-1,200");
 	}
 
 	/** logs in and opens the menu entry as the drawer does; returns the screen once it shows */
