@@ -55,6 +55,7 @@ public class OrderTest extends AppTestBase {
 		assertEquals("2,500", text(v, R.id.etBaljuDanga));
 		type(v, R.id.etBaljuSuEa, "3");
 		assertEquals("7,500", text(v, R.id.tvSumMoney));
+		settle();		// 상품을 고른 뒤의 요청들 (같은 MainActivity.jsonList) 이 끝난 다음에 저장
 		click(v, R.id.saveBtn);
 		waitFor("the temp save", () -> "발주등록(본점) 임시저장이 완료되었습니다.".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("3.00", one("SELECT QTY FROM MOB_PO_TEMP WHERE STORE_ID = 'S10001' AND ITM_BARCODE = '8801001'"));
