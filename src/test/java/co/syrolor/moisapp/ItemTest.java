@@ -113,7 +113,8 @@ public class ItemTest extends AppTestBase {
 		settle();
 		click(m, R.id.btnAdd);
 		answer("리스트의 모든 임시저장 상품을 최종등록 하시겠습니까?", DialogInterface.BUTTON_POSITIVE);
-		waitFor("the final save", () -> "바코드출력 임시저장 상품이 최종등록 되었습니다.".equals(ShadowToast.getTextOfLatestToast()));
+		// 최종등록 뒤 비게 된 목록을 다시 받으며 "임시 저장된 ... 없습니다" 를 곧바로 띄운다
+		waitFor("the final save", () -> ShadowToast.showedToast("바코드출력 임시저장 상품이 최종등록 되었습니다."));
 		assertEquals("8801001|3", one("SELECT CONCAT(BARCODE, '|', QTY) FROM ITEMS_PRINT"));
 		assertEquals("0", one("SELECT COUNT(*) FROM ITEMS_PRINT_TEMP"));
 	}
