@@ -37,13 +37,7 @@ public class AppStart extends AppTestBase {
 
 		String screen = System.getProperty("screen", "").trim();
 		if (screen.length() > 0 && !screen.startsWith("${")) {
-			String[] menu = main.getResources().getStringArray(R.array.array_menu);
-			int pos = -1;
-			for (int i = 0; i < menu.length; i++) {
-				if (menu[i].split("-")[1].equals(screen)) {
-					pos = i;
-				}
-			}
+			int pos = menuPosition(main, screen);
 			// 드로어를 열고 그 메뉴를 누른 것처럼 (드로어에 없는 제목은 getFragmentTitle 로 바로)
 			click(main, R.id.btnLeft);
 			settle(100);

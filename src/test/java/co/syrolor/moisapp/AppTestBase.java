@@ -1,5 +1,6 @@
 package co.syrolor.moisapp;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -150,6 +151,27 @@ public abstract class AppTestBase {
 				collect(g.getChildAt(i), out);
 			}
 		}
+	}
+
+	/** the drawer position of the menu entry with this title, or -1 */
+	protected static int menuPosition(MainActivity m, String title) {
+		String[] menu = m.getResources().getStringArray(R.array.array_menu);
+		int pos = -1;
+		for (int i = 0; i < menu.length; i++) {
+			if (menu[i].split("-")[1].equals(title)) {
+				pos = i;
+			}
+		}
+		return pos;
+	}
+
+	/** opens the drawer and presses the menu entry with this title, as a user would */
+	protected static void openMenu(MainActivity m, String title) {
+		int pos = menuPosition(m, title);
+		assertTrue("menu entry " + title, pos >= 0);
+		click(m, R.id.btnLeft);
+		settle(100);
+		m.onItemClick(null, null, pos, pos);
 	}
 
 	/** picks ymd (yyyy-MM-dd) in the date dialog that a tap on tv opens */

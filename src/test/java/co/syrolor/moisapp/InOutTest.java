@@ -264,16 +264,7 @@ public class InOutTest extends AppTestBase {
 
 	private Fragment openAt(String store, String id, String title, Class<?> cls) {
 		m = login(SEED_GID, store, id, SEED_PW);
-		String[] menu = m.getResources().getStringArray(R.array.array_menu);
-		int pos = -1;
-		for (int i = 0; i < menu.length; i++) {
-			if (menu[i].split("-")[1].equals(title)) {
-				pos = i;
-			}
-		}
-		assertTrue(title, pos >= 0);
-		click(m, R.id.btnLeft);
-		m.onItemClick(null, null, pos, pos);
+		openMenu(m, title);
 		waitFor(title, () -> cls.isInstance(detail(R.id.fl_main)) && detail(R.id.fl_main).getView() != null);
 		return detail(R.id.fl_main);
 	}

@@ -271,17 +271,7 @@ public class ItemTest extends AppTestBase {
 	// ---------------------------------------------------------------------------------------
 
 	private static <T extends Fragment> T open(MainActivity m, String title, Class<T> cls) {
-		String[] menu = m.getResources().getStringArray(R.array.array_menu);
-		int pos = -1;
-		for (int i = 0; i < menu.length; i++) {
-			if (menu[i].split("-")[1].equals(title)) {
-				pos = i;
-			}
-		}
-		assertTrue("menu entry " + title, pos >= 0);
-		click(m, R.id.btnLeft);
-		settle(100);
-		m.onItemClick(null, null, pos, pos);
+		openMenu(m, title);
 		settle(300);
 		return top(m, cls);
 	}

@@ -2,7 +2,6 @@ package co.syrolor.moisapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -328,20 +327,6 @@ public class MoisSalesTest extends AppTestBase {
 	}
 
 	// ---- 화면 다루기
-
-	/** 드로어를 열고 그 메뉴를 누른다 */
-	private static void openMenu(MainActivity m, String title) {
-		String[] menu = m.getResources().getStringArray(R.array.array_menu);
-		click(m, R.id.btnLeft);
-		settle(100);
-		for (int i = 0; i < menu.length; i++) {
-			if (menu[i].split("-")[1].equals(title)) {
-				m.onItemClick(null, null, i, i);
-				return;
-			}
-		}
-		fail("no menu entry " + title);
-	}
 
 	/** the fragment of cls shown in container, once its view is up */
 	private static <T extends Fragment> T shown(MainActivity m, int container, Class<T> cls) {

@@ -295,16 +295,7 @@ public class MoisStatusTest extends AppTestBase {
 	/** logs in and opens the menu entry as the drawer does; returns the screen once it shows */
 	private Fragment open(String title, Class<?> cls) {
 		m = login();
-		String[] menu = m.getResources().getStringArray(R.array.array_menu);
-		int pos = -1;
-		for (int i = 0; i < menu.length; i++) {
-			if (menu[i].split("-")[1].equals(title)) {
-				pos = i;
-			}
-		}
-		assertTrue(title, pos >= 0);
-		click(m, R.id.btnLeft);
-		m.onItemClick(null, null, pos, pos);
+		openMenu(m, title);
 		waitFor(title, () -> cls.isInstance(detail(R.id.fl_main)) && detail(R.id.fl_main).getView() != null);
 		return detail(R.id.fl_main);
 	}

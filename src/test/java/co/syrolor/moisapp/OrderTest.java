@@ -1,7 +1,6 @@
 package co.syrolor.moisapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -283,16 +282,7 @@ public class OrderTest extends AppTestBase {
 
 	private Fragment open(MainActivity main, String title, Class<?> cls) {
 		m = main;
-		String[] menu = m.getResources().getStringArray(R.array.array_menu);
-		int pos = -1;
-		for (int i = 0; i < menu.length; i++) {
-			if (menu[i].split("-")[1].equals(title)) {
-				pos = i;
-			}
-		}
-		assertTrue(title, pos >= 0);
-		click(m, R.id.btnLeft);
-		m.onItemClick(null, null, pos, pos);
+		openMenu(m, title);
 		waitFor(title, () -> cls.isInstance(detail(R.id.fl_main)) && detail(R.id.fl_main).getView() != null);
 		return detail(R.id.fl_main);
 	}

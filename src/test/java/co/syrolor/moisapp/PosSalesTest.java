@@ -292,17 +292,7 @@ public class PosSalesTest extends AppTestBase {
 
 	/** opens the drawer and presses the menu entry with this title, as a user would */
 	private static <T extends Fragment> T open(MainActivity m, String title, Class<T> cls) {
-		String[] menu = m.getResources().getStringArray(R.array.array_menu);
-		int pos = -1;
-		for (int i = 0; i < menu.length; i++) {
-			if (menu[i].split("-")[1].equals(title)) {
-				pos = i;
-			}
-		}
-		assertTrue("menu entry " + title, pos >= 0);
-		click(m, R.id.btnLeft);
-		settle(100);
-		m.onItemClick(null, null, pos, pos);
+		openMenu(m, title);
 		settle(300);
 		return cls == null ? null : top(m, cls);
 	}

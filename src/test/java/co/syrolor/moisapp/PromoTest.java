@@ -1,7 +1,6 @@
 package co.syrolor.moisapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -265,7 +264,7 @@ public class PromoTest extends AppTestBase {
 	@Test
 	public void sendPushAndSeeTheHistory() {
 		m = login("G01280", "G01280", "book1", "1234");
-		openMenu("푸시발송(독서)");
+		openMenu(m, "푸시발송(독서)");
 		ActAllFm a = next(m, ActAllFm.class);
 		waitFor("the push screen", () -> fragment(a) instanceof Fragment_PushSend);
 		View v = fragment(a).getView();
@@ -298,7 +297,7 @@ public class PromoTest extends AppTestBase {
 	/** 책나라 본점으로 로그인해 공지등록(독서)을 연다 (본점이라 전체회원 대상이 붙을 때까지) */
 	private NoticeWriteScreen openNoticeWrite() {
 		m = login("G01280", "G01280", "book1", "1234");
-		openMenu("공지등록(독서)");
+		openMenu(m, "공지등록(독서)");
 		NoticeWriteScreen w = new NoticeWriteScreen();
 		w.a = next(m, ActAllFm.class);
 		waitFor("the notice screen", () -> fragment(w.a) instanceof Fragment_NoticeWrite);
@@ -368,22 +367,9 @@ public class PromoTest extends AppTestBase {
 	/** logs in and opens the menu entry as the drawer does; returns the screen once it shows */
 	private Fragment open(String title, Class<?> cls) {
 		m = login();
-		openMenu(title);
+		openMenu(m, title);
 		waitFor(title, () -> cls.isInstance(detail(R.id.fl_main)) && detail(R.id.fl_main).getView() != null);
 		return detail(R.id.fl_main);
-	}
-
-	private void openMenu(String title) {
-		String[] menu = m.getResources().getStringArray(R.array.array_menu);
-		int pos = -1;
-		for (int i = 0; i < menu.length; i++) {
-			if (menu[i].split("-")[1].equals(title)) {
-				pos = i;
-			}
-		}
-		assertTrue(title, pos >= 0);
-		click(m, R.id.btnLeft);
-		m.onItemClick(null, null, pos, pos);
 	}
 
 	/** the pager's page fragment at pos, once its view is up */

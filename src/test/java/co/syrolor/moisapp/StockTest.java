@@ -1,7 +1,6 @@
 package co.syrolor.moisapp;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -307,16 +306,7 @@ public class StockTest extends AppTestBase {
 		if (m == null) {
 			m = login();
 		}
-		String[] menu = m.getResources().getStringArray(R.array.array_menu);
-		int pos = -1;
-		for (int i = 0; i < menu.length; i++) {
-			if (menu[i].split("-")[1].equals(title)) {
-				pos = i;
-			}
-		}
-		assertTrue(title, pos >= 0);
-		m.findViewById(R.id.btnLeft).performClick();
-		m.onItemClick(null, null, pos, pos);
+		openMenu(m, title);
 		return top(cls);
 	}
 
