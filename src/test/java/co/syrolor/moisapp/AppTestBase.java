@@ -1,5 +1,6 @@
 package co.syrolor.moisapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,9 +12,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -172,6 +175,45 @@ public abstract class AppTestBase {
 		click(m, R.id.btnLeft);
 		settle(100);
 		m.onItemClick(null, null, pos, pos);
+	}
+
+	/** the newest fragment of cls on the screen, once its view is up */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Fragment> T top(MainActivity m, Class<T> cls) {
+		Object[] found = new Object[1];
+		waitFor(cls.getSimpleName(), () -> {
+			found[0] = null;
+			for (Fragment f : m.getSupportFragmentManager().getFragments()) {
+				if (f != null && cls.isInstance(f) && f.getView() != null) {
+					found[0] = f;
+				}
+			}
+			return found[0] != null;
+		});
+		return (T) found[0];
+	}
+
+	/** the row view the list's adapter makes for pos, as the list shows it */
+	protected static View row(ListView lv, int pos) {
+		return lv.getAdapter().getView(pos, null, lv);
+	}
+
+	/** the texts a list row shows, joined by | */
+	protected static String rowTexts(ListView lv, int pos) {
+		return viewTexts(row(lv, pos));
+	}
+
+	protected static String rowText(ListView lv, int pos, int id) {
+		return text(row(lv, pos), id);
+	}
+
+	/** asserts the row's columns tvTrot1, tvTrot2, ... in order */
+	protected static void assertRow(ListView lv, int pos, String... texts) {
+		int[] ids = { R.id.tvTrot1, R.id.tvTrot2, R.id.tvTrot3, R.id.tvTrot4, R.id.tvTrot5 };
+		View r = row(lv, pos);
+		for (int i = 0; i < texts.length; i++) {
+			assertEquals("row " + pos + " column " + (i + 1), texts[i], text(r, ids[i]));
+		}
 	}
 
 	/** picks ymd (yyyy-MM-dd) in the date dialog that a tap on tv opens */

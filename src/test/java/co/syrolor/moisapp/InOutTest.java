@@ -289,18 +289,6 @@ public class InOutTest extends AppTestBase {
 		return m.getSupportFragmentManager().findFragmentById(container);
 	}
 
-	private static View row(ListView lv, int pos) {
-		return lv.getAdapter().getView(pos, null, lv);
-	}
-
-	private static void assertRow(ListView lv, int pos, String... texts) {
-		int[] ids = { R.id.tvTrot1, R.id.tvTrot2, R.id.tvTrot3, R.id.tvTrot4 };
-		View r = row(lv, pos);
-		for (int i = 0; i < texts.length; i++) {
-			assertEquals("row " + pos + " column " + (i + 1), texts[i], text(r, ids[i]));
-		}
-	}
-
 	private static int rows(String sql) {
 		try {
 			List<Table> t = StandIn.sql(sql);

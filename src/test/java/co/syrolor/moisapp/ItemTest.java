@@ -91,7 +91,7 @@ public class ItemTest extends AppTestBase {
 		v.findViewById(R.id.printBtn).performClick();
 		ListView lv = (ListView) v.findViewById(R.id.listview1);
 		waitFor("the queued row", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 1);
-		assertTrue(row(lv, 0), row(lv, 0).contains("사과주스 1L") && row(lv, 0).contains("3"));
+		assertTrue(rowTexts(lv, 0), rowTexts(lv, 0).contains("사과주스 1L") && rowTexts(lv, 0).contains("3"));
 
 		// 행사가로 두 번째 상품, 그리고 한 줄 지우기
 		settle();
@@ -101,7 +101,7 @@ public class ItemTest extends AppTestBase {
 		v.findViewById(R.id.printBtn).performClick();
 		waitFor("two queued rows", () -> lv.getAdapter().getCount() == 2);
 		assertEquals("Y", one("SELECT EVENT_YN FROM ITEMS_PRINT_TEMP WHERE BARCODE = '8801002'"));
-		row(lv, 1);
+		rowTexts(lv, 1);
 		lv.getAdapter().getView(0, null, lv).findViewById(R.id.llcolor).performClick();		// 첫 줄은 선택 해제
 		v.findViewById(R.id.deleteBtn).performClick();
 		answer("선택된 임시저장 상품을 삭제 하시겠습니까?", DialogInterface.BUTTON_POSITIVE);
@@ -148,7 +148,7 @@ public class ItemTest extends AppTestBase {
 		Fragment_PutStorageListDetail_POS detail = top(m, Fragment_PutStorageListDetail_POS.class);
 		ListView items = (ListView) detail.getView().findViewById(R.id.listView);
 		waitFor("the receipt's lines", () -> items.getAdapter() != null && items.getAdapter().getCount() == 1);
-		assertTrue(row(items, 0), row(items, 0).startsWith("컵라면"));
+		assertTrue(rowTexts(items, 0), rowTexts(items, 0).startsWith("컵라면"));
 	}
 
 	@Test
@@ -226,7 +226,7 @@ public class ItemTest extends AppTestBase {
 		waitFor("the item", () -> "사과주스 1L".equals(text(v2, R.id.etItemName)));
 		ListView prices = (ListView) v2.findViewById(R.id.listview1);
 		waitFor("its outlet prices", () -> prices.getAdapter().getCount() == 2);
-		assertTrue(row(prices, 0), row(prices, 0).startsWith("대한식품|1,500|2,500|사용"));
+		assertTrue(rowTexts(prices, 0), rowTexts(prices, 0).startsWith("대한식품|1,500|2,500|사용"));
 		edit(v2, R.id.etItemName, "사과주스 1리터");
 		v2.findViewById(R.id.saveBtn).performClick();
 		waitFor("the saved name", () -> "사과주스 1리터".equals(one("SELECT ITEM_NAME FROM ITEMS WHERE BARCODE = '8801001'")));
@@ -264,8 +264,8 @@ public class ItemTest extends AppTestBase {
 		waitFor("the item", () -> "사과주스 1L".equals(text(v, R.id.etItemName)));
 		ListView his = (ListView) v.findViewById(R.id.listview1);
 		waitFor("the price history", () -> his.getAdapter().getCount() == 2);
-		assertTrue(rows(his), row(his, 0).startsWith("대한식품|1,450|2,450"));
-		assertTrue(rows(his), row(his, 1).startsWith("대한식품|1,400|2,400"));
+		assertTrue(rows(his), rowTexts(his, 0).startsWith("대한식품|1,450|2,450"));
+		assertTrue(rows(his), rowTexts(his, 1).startsWith("대한식품|1,400|2,400"));
 	}
 
 	// ---------------------------------------------------------------------------------------
@@ -274,22 +274,6 @@ public class ItemTest extends AppTestBase {
 		openMenu(m, title);
 		settle(300);
 		return top(m, cls);
-	}
-
-	/** the newest fragment of cls on the screen, once its view is up */
-	@SuppressWarnings("unchecked")
-	private static <T extends Fragment> T top(MainActivity m, Class<T> cls) {
-		Object[] found = new Object[1];
-		waitFor(cls.getSimpleName(), () -> {
-			found[0] = null;
-			for (Fragment f : m.getSupportFragmentManager().getFragments()) {
-				if (f != null && cls.isInstance(f) && f.getView() != null) {
-					found[0] = f;
-				}
-			}
-			return found[0] != null;
-		});
-		return (T) found[0];
 	}
 
 	private static void edit(View v, int id, String text) {
@@ -336,14 +320,10 @@ public class ItemTest extends AppTestBase {
 		}
 	}
 
-	private static String row(ListView lv, int pos) {
-		return viewTexts(lv.getAdapter().getView(pos, null, lv));
-	}
-
 	private static String rows(ListView lv) {
 		List<String> out = new ArrayList<String>();
 		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-			out.add(row(lv, i));
+			out.add(rowTexts(lv, i));
 		}
 		return String.join("\n", out);
 	}

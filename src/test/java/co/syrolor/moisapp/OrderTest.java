@@ -318,16 +318,6 @@ public class OrderTest extends AppTestBase {
 		}
 	}
 
-	private static View row(ListView lv, int pos) {
-		return lv.getAdapter().getView(pos, null, lv);
-	}
-	private static void assertRow(ListView lv, int pos, String... texts) {
-		int[] ids = { R.id.tvTrot1, R.id.tvTrot2, R.id.tvTrot3, R.id.tvTrot4, R.id.tvTrot5 };
-		View r = row(lv, pos);
-		for (int i = 0; i < texts.length; i++) {
-			assertEquals("row " + pos + " column " + (i + 1), texts[i], text(r, ids[i]));
-		}
-	}
 	/** the first view of the class (with the text, if given) under root */
 	private static View find(View root, Class<?> cls, String label) {
 		if (cls.isInstance(root) && (label == null || label.equals(((TextView) root).getText().toString()))) {

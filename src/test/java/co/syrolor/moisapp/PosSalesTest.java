@@ -48,8 +48,8 @@ public class PosSalesTest extends AppTestBase {
 		pickDate(shop, R.id.tvDate1, 2026, 12, 1);
 		search(shop);
 		ListView shops = list(shop, R.id.salefordaily_pos_listview, 2);
-		assertTrue(row(shops, 0).startsWith("한빛마트 본점|16,000|1,000|0|15,000"));
-		assertTrue(row(shops, 1).startsWith("한빛마트 1호점|57,000|200|0|56,800"));
+		assertTrue(rowTexts(shops, 0).startsWith("한빛마트 본점|16,000|1,000|0|15,000"));
+		assertTrue(rowTexts(shops, 1).startsWith("한빛마트 1호점|57,000|200|0|56,800"));
 		assertEquals("71,800", text(shop, R.id.tvSum4_1));
 		assertEquals("4", text(shop, R.id.tvSum6_1));
 
@@ -60,14 +60,14 @@ public class PosSalesTest extends AppTestBase {
 		ListView slips = list(daily, R.id.salefordaily_pos_listview, 3);
 		waitFor("the day's totals", () -> "53,000".equals(text(daily, R.id.tvSum2_2)));
 		assertEquals("56,800", text(daily, R.id.tvSum4_1));
-		assertEquals("01|0002|14:30:00|50,000\n(50,000)", row(slips, 1));
+		assertEquals("01|0002|14:30:00|50,000\n(50,000)", rowTexts(slips, 1));
 
 		// 영수증 -> 품목과 결제
 		clickRow(slips, 1);
 		Fragment_SaleForDaily_Detail_POS detail = top(m, Fragment_SaleForDaily_Detail_POS.class);
 		ListView items = list(detail, R.id.salefordaily_pos_detail_listview, 2);
-		assertEquals("가죽지갑|1|0|50,000", row(items, 0));
-		assertEquals("합계|1|0|50,000", row(items, 1));
+		assertEquals("가죽지갑|1|0|50,000", rowTexts(items, 0));
+		assertEquals("합계|1|0|50,000", rowTexts(items, 1));
 		waitFor("the payments", () -> viewTexts(detail.getView().findViewById(R.id.salefordaily_detail_pos_type)).contains("카드|50,000"));
 		assertEquals("2026-12-01 14:30:00", text(detail, R.id.salefordaily_detail_pos_date));
 	}
@@ -83,13 +83,13 @@ public class PosSalesTest extends AppTestBase {
 		waitFor("the day's totals", () -> "38,500".equals(text(daily, R.id.tvSum4_1)));
 		assertEquals("1,000", text(daily, R.id.tvSum3_1));
 		assertEquals("1,500", text(daily, R.id.tvSum3_2));
-		assertEquals("01|0002|19:20:00|0\n(-1000)", row(slips, 1));
+		assertEquals("01|0002|19:20:00|0\n(-1000)", rowTexts(slips, 1));
 
 		clickRow(slips, 0);
 		Fragment_SaleForDaily_Detail_POS detail = top(m, Fragment_SaleForDaily_Detail_POS.class);
 		ListView items = list(detail, R.id.salefordaily_pos_detail_listview, 3);
-		assertEquals("신라면|1|0|1,500", row(items, 0));
-		assertEquals("합계|3|0|3,500", row(items, 2));
+		assertEquals("신라면|1|0|1,500", rowTexts(items, 0));
+		assertEquals("합계|3|0|3,500", rowTexts(items, 2));
 		waitFor("the payments", () -> viewTexts(detail.getView().findViewById(R.id.salefordaily_detail_pos_type))
 				.equals("현금|2,000|포인트|1,500"));
 	}
@@ -102,7 +102,7 @@ public class PosSalesTest extends AppTestBase {
 		pickDate(end, R.id.tvDate2, 2026, 12, 2);
 		search(end);
 		ListView days = list(end, R.id.listview1, 3);
-		assertEquals("2026-12-02|3|43,500", row(days, 2));
+		assertEquals("2026-12-02|3|43,500", rowTexts(days, 2));
 		assertEquals("7", text(end, R.id.tvTotal1));
 		assertEquals("101,300", text(end, R.id.tvTotal2));
 
@@ -120,7 +120,7 @@ public class PosSalesTest extends AppTestBase {
 		pickDate(period, R.id.tvDate2, 2026, 12, 2);
 		search(period);
 		ListView days = list(period, R.id.salefordaily_pos_listview, 3);
-		assertEquals("2026-12-01|3|57,000\n(56,800)", row(days, 1));
+		assertEquals("2026-12-01|3|57,000\n(56,800)", rowTexts(days, 1));
 		assertEquals("7", text(period, R.id.tvTotal1));
 		assertEquals("106,500", text(period, R.id.tvTotal2));
 		assertEquals("101,300", text(period, R.id.tvTotal3));
@@ -174,7 +174,7 @@ public class PosSalesTest extends AppTestBase {
 		assertEquals("2026-11", text(month, R.id.tvDate1));
 		search(month);
 		ListView months = list(month, R.id.saleformonthly_pos_listview, 2);
-		assertEquals("2026-12|6|100,500\n(95,300)", row(months, 1));
+		assertEquals("2026-12|6|100,500\n(95,300)", rowTexts(months, 1));
 		assertEquals("101,300", text(month, R.id.tvTotal2));
 
 		clickRow(months, 1);
@@ -192,12 +192,12 @@ public class PosSalesTest extends AppTestBase {
 		pickDate(best, R.id.tvDate2, 2026, 12, 2);
 		search(best);
 		ListView rows = list(best, R.id.listview1, 4);
-		assertEquals("1|생수 2L|5|5,000", row(rows, 0));
+		assertEquals("1|생수 2L|5|5,000", rowTexts(rows, 0));
 
 		best.getView().findViewById(R.id.radioBtn2).performClick();
 		search(best);
-		waitFor("the list by amount", () -> row(rows, 0).equals("1|가죽지갑|1|50,000"));
-		assertEquals("2|실크스카프|2|36,000", row(rows, 1));
+		waitFor("the list by amount", () -> rowTexts(rows, 0).equals("1|가죽지갑|1|50,000"));
+		assertEquals("2|실크스카프|2|36,000", rowTexts(rows, 1));
 	}
 
 	@Test
@@ -210,13 +210,13 @@ public class PosSalesTest extends AppTestBase {
 		pickDate(shop, R.id.tvDate2, 2026, 12, 2);
 		search(shop);
 		ListView rows = list(shop, R.id.saleformonthly_pos_listview, 2);
-		assertEquals("명품잡화|72000|90000\n(86000)|2|90.24%\n(16.28%)", row(rows, 0));
+		assertEquals("명품잡화|72000|90000\n(86000)|2|90.24%\n(16.28%)", rowTexts(rows, 0));
 		assertEquals("100,500", text(shop, R.id.tvSum1_1));
 
 		clickRow(rows, 1);
 		Fragment_SaleForShop_Detail_POS detail = top(m, Fragment_SaleForShop_Detail_POS.class);
 		ListView items = list(detail, R.id.listview1, 2);
-		assertEquals("생수 2L|6\n(1)|0|1000|6000\n(5000)|53.76%\n(40.00%)", row(items, 0));
+		assertEquals("생수 2L|6\n(1)|0|1000|6000\n(5000)|53.76%\n(40.00%)", rowTexts(items, 0));
 		assertEquals("대한식품", text(detail, R.id.tvContent3));
 	}
 
@@ -228,12 +228,12 @@ public class PosSalesTest extends AppTestBase {
 		pickDate(time, R.id.tvDate2, 2026, 12, 2);
 		search(time);
 		ListView rows = list(time, R.id.saleformonthly_pos_listview, 3);
-		assertTrue(row(rows, 1), row(rows, 1).startsWith("14|53,000\n(53,000)|0\n(53,000)|2|55.61%"));
+		assertTrue(rowTexts(rows, 1), rowTexts(rows, 1).startsWith("14|53,000\n(53,000)|0\n(53,000)|2|55.61%"));
 
 		clickRow(rows, 1);
 		Fragment_SaleForTime_Detail_POS detail = top(m, Fragment_SaleForTime_Detail_POS.class);
 		ListView items = list(detail, R.id.listview1, 2);
-		assertTrue(row(items, 0).startsWith("가죽지갑|1\n(0)"));
+		assertTrue(rowTexts(items, 0).startsWith("가죽지갑|1\n(0)"));
 		assertEquals("14시", text(detail, R.id.tvContent3));
 	}
 
@@ -245,12 +245,12 @@ public class PosSalesTest extends AppTestBase {
 		pickDate(gubun, R.id.tvDate2, 2026, 12, 2);
 		search(gubun);
 		ListView rows = list(gubun, R.id.saleformonthly_pos_listview, 3);
-		assertEquals("음료|3000|6000\n(5000)|4|5.25%\n(40.00%)", row(rows, 1));
+		assertEquals("음료|3000|6000\n(5000)|4|5.25%\n(40.00%)", rowTexts(rows, 1));
 
 		clickRow(rows, 1);
 		Fragment_SaleForGubun_Detail_POS detail = top(m, Fragment_SaleForGubun_Detail_POS.class);
 		ListView items = list(detail, R.id.listview1, 1);
-		assertEquals("생수 2L|6\n(1)|0|1000|6000\n(5000)|100.00%\n(40.00%)", row(items, 0));
+		assertEquals("생수 2L|6\n(1)|0|1000|6000\n(5000)|100.00%\n(40.00%)", rowTexts(items, 0));
 	}
 
 	@Test
@@ -261,18 +261,18 @@ public class PosSalesTest extends AppTestBase {
 		pickDate(susu, R.id.tvDate2, 2026, 12, 2);
 		search(susu);
 		ListView rows = list(susu, R.id.listview1, 1);
-		assertTrue(row(rows, 0), row(rows, 0).startsWith("명품잡화|90,000\n(86,000)|17,200|17,200|68,800"));
+		assertTrue(rowTexts(rows, 0), rowTexts(rows, 0).startsWith("명품잡화|90,000\n(86,000)|17,200|17,200|68,800"));
 
 		clickRow(rows, 0);
 		Fragment_SaleForTradeStoreDetail_POS days = top(m, Fragment_SaleForTradeStoreDetail_POS.class);
 		ListView dayRows = list(days, R.id.listview1, 2);
-		assertTrue(row(dayRows, 1), row(dayRows, 1).startsWith("2026-12-02|40,000\n(36,000)|7,200|7,200|28,800"));
+		assertTrue(rowTexts(dayRows, 1), rowTexts(dayRows, 1).startsWith("2026-12-02|40,000\n(36,000)|7,200|7,200|28,800"));
 		assertEquals("86,000", text(days, R.id.tvSum4_1));
 
 		clickRow(dayRows, 1);
 		Fragment_SaleForTradeStoreDetail_POS2 items = top(m, Fragment_SaleForTradeStoreDetail_POS2.class);
 		ListView itemRows = list(items, R.id.listview1, 1);
-		assertTrue(row(itemRows, 0), row(itemRows, 0).startsWith("실크스카프|2\n(0)|40,000\n(36,000)|7,200"));
+		assertTrue(rowTexts(itemRows, 0), rowTexts(itemRows, 0).startsWith("실크스카프|2\n(0)|40,000\n(36,000)|7,200"));
 	}
 
 	@Test
@@ -284,7 +284,7 @@ public class PosSalesTest extends AppTestBase {
 		pickDate(home, R.id.tvDate2, 2026, 12, 2);
 		search(home);
 		ListView rows = list(home, R.id.listview1, 2);
-		assertTrue(row(rows, 0), row(rows, 0).startsWith("2026-12-01|50,000\n(50,000)|10,000|10,000|40,000"));
+		assertTrue(rowTexts(rows, 0), rowTexts(rows, 0).startsWith("2026-12-01|50,000\n(50,000)|10,000|10,000|40,000"));
 		assertEquals("68,800", text(home, R.id.tvSum5_2));
 	}
 
@@ -295,22 +295,6 @@ public class PosSalesTest extends AppTestBase {
 		openMenu(m, title);
 		settle(300);
 		return cls == null ? null : top(m, cls);
-	}
-
-	/** the newest fragment of cls on the screen, once its view is up */
-	@SuppressWarnings("unchecked")
-	private static <T extends Fragment> T top(MainActivity m, Class<T> cls) {
-		Object[] found = new Object[1];
-		waitFor(cls.getSimpleName(), () -> {
-			found[0] = null;
-			for (Fragment f : m.getSupportFragmentManager().getFragments()) {
-				if (f != null && cls.isInstance(f) && f.getView() != null) {
-					found[0] = f;
-				}
-			}
-			return found[0] != null;
-		});
-		return (T) found[0];
 	}
 
 	/** taps the date view and sets the date in the date picker it opens */
@@ -337,16 +321,11 @@ public class PosSalesTest extends AppTestBase {
 		lv.getAdapter().getView(pos, null, lv).findViewById(R.id.llcolor).performClick();
 	}
 
-	/** the texts a list row shows, joined by | */
-	private static String row(ListView lv, int pos) {
-		return viewTexts(lv.getAdapter().getView(pos, null, lv));
-	}
-
 	/** the texts of every row of a list, joined by | */
 	private static String texts(ListView lv) {
 		List<String> out = new ArrayList<String>();
 		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-			out.add(row(lv, i));
+			out.add(rowTexts(lv, i));
 		}
 		return String.join("|", out);
 	}
