@@ -102,16 +102,7 @@ public class InOutTest extends AppTestBase {
 
 	@Test
 	public void goodsIssueOtherWithCustomerPriceTempLinesAndCollection() throws Exception {
-		open("출고등록(기타)", Fragment_OutputDirect_MOIS.class);
-		waitFor("the customer search", () -> detail(R.id.flOrderEgist) instanceof Fragment_SearchTradeStore_MOIS
-				&& detail(R.id.flOrderEgist).getView() != null);
-		View s = detail(R.id.flOrderEgist).getView();
-		type(s, R.id.etProduct, "행복");
-		click(s, R.id.searchBtn);
-		ListView sl = (ListView) s.findViewById(R.id.lvProduct);
-		waitFor("the customers", () -> sl.getAdapter().getCount() == 1);
-		row(sl, 0).findViewById(R.id.llcolor).performClick();
-		View v = detail(R.id.fl_main).getView();
+		View v = openIssueFor("행복");
 		// 매출 38,000 + 출고 45,000 - 수금 28,000
 		waitFor("the receivable", () -> text(v, R.id.tvLastBill).equals("55,000"));
 
@@ -140,16 +131,7 @@ public class InOutTest extends AppTestBase {
 
 	@Test
 	public void customerPricesListAndSave() throws Exception {
-		open("출고등록(기타)", Fragment_OutputDirect_MOIS.class);
-		waitFor("the customer search", () -> detail(R.id.flOrderEgist) instanceof Fragment_SearchTradeStore_MOIS
-				&& detail(R.id.flOrderEgist).getView() != null);
-		View s = detail(R.id.flOrderEgist).getView();
-		type(s, R.id.etProduct, "행복");
-		click(s, R.id.searchBtn);
-		ListView sl = (ListView) s.findViewById(R.id.lvProduct);
-		waitFor("the customers", () -> sl.getAdapter().getCount() == 1);
-		row(sl, 0).findViewById(R.id.llcolor).performClick();
-		View v = detail(R.id.fl_main).getView();
+		View v = openIssueFor("행복");
 		type(v, R.id.etBarCode, "8801001");
 		((EditText) v.findViewById(R.id.etBarCode)).onEditorAction(EditorInfo.IME_ACTION_DONE);
 		waitFor("the customer price", () -> text(v, R.id.etOutputDanga).equals("2,300"));
@@ -267,6 +249,20 @@ public class InOutTest extends AppTestBase {
 		openMenu(m, title);
 		waitFor(title, () -> cls.isInstance(detail(R.id.fl_main)) && detail(R.id.fl_main).getView() != null);
 		return detail(R.id.fl_main);
+	}
+
+	/** 출고등록(기타): 먼저 뜨는 거래처 검색에서 name 으로 찾은 한 곳을 고른다; 그 출고 화면을 준다 */
+	private View openIssueFor(String name) {
+		open("출고등록(기타)", Fragment_OutputDirect_MOIS.class);
+		waitFor("the customer search", () -> detail(R.id.flOrderEgist) instanceof Fragment_SearchTradeStore_MOIS
+				&& detail(R.id.flOrderEgist).getView() != null);
+		View s = detail(R.id.flOrderEgist).getView();
+		type(s, R.id.etProduct, name);
+		click(s, R.id.searchBtn);
+		ListView sl = (ListView) s.findViewById(R.id.lvProduct);
+		waitFor("the customers", () -> sl.getAdapter().getCount() == 1);
+		row(sl, 0).findViewById(R.id.llcolor).performClick();
+		return detail(R.id.fl_main).getView();
 	}
 
 	/** 의뢰일자 2026-12-01 .. 2026-12-14 로 의뢰를 찾는다 */
