@@ -108,12 +108,7 @@ public class MoisSalesTest extends AppTestBase {
 	@Test
 	public void salesPerDayOverAPeriodThenOneDay() {
 		MainActivity m = login();
-		openMenu(m, "M기간별매출");
-		View v = shown(m, R.id.fl_main, Fragment_SaleForDay_MOIS.class).getView();
-		pickDate(v, R.id.tvDate1, 2026, 12, 14);
-		pickDate(v, R.id.tvDate2, 2026, 12, 16);
-		click(v, R.id.searchBtn);
-		waitFor("the days", () -> count(v, R.id.salefordaily_pos_listview) == 3);
+		View v = daysOfTheSeedPeriod(m);
 		assertEquals(Arrays.asList("2026-12-14 | 4 | 58,000 (54,000)", "2026-12-15 | 2 | 70,000 (70,000)", "2026-12-16 | 1 | 3,000 (3,000)"),
 				rows(v, R.id.salefordaily_pos_listview));
 		assertEquals("7", text(v, R.id.tvTotal1));
@@ -139,12 +134,7 @@ public class MoisSalesTest extends AppTestBase {
 		waitFor("12-14's totals", () -> "58,000".equals(text(first, R.id.tvSum1_1)));
 
 		// 당일매출 화면은 뒤로 가기 목록에 남은 채 기간별매출에서 다른 날 (12-15) 을 연다
-		openMenu(m, "M기간별매출");
-		View v = shown(m, R.id.fl_main, Fragment_SaleForDay_MOIS.class).getView();
-		pickDate(v, R.id.tvDate1, 2026, 12, 14);
-		pickDate(v, R.id.tvDate2, 2026, 12, 16);
-		click(v, R.id.searchBtn);
-		waitFor("the days", () -> count(v, R.id.salefordaily_pos_listview) == 3);
+		View v = daysOfTheSeedPeriod(m);
 		clickRow(v, R.id.salefordaily_pos_listview, 1);
 		View daily = shown(m, R.id.flSimple, Fragment_SaleForDaily_MOIS.class).getView();
 		settle();
@@ -327,6 +317,17 @@ public class MoisSalesTest extends AppTestBase {
 	}
 
 	// ---- 화면 다루기
+
+	/** M기간별매출 over 2026-12-14 .. 12-16 (three days of sales in the seed), once the days show */
+	private static View daysOfTheSeedPeriod(MainActivity m) {
+		openMenu(m, "M기간별매출");
+		View v = shown(m, R.id.fl_main, Fragment_SaleForDay_MOIS.class).getView();
+		pickDate(v, R.id.tvDate1, 2026, 12, 14);
+		pickDate(v, R.id.tvDate2, 2026, 12, 16);
+		click(v, R.id.searchBtn);
+		waitFor("the days", () -> count(v, R.id.salefordaily_pos_listview) == 3);
+		return v;
+	}
 
 	/** the fragment of cls shown in container, once its view is up */
 	private static <T extends Fragment> T shown(MainActivity m, int container, Class<T> cls) {
