@@ -292,13 +292,17 @@ public class NetAll extends Manager {
 				}
 			}
 			else if(requestType == 1164){
-				receiveData.clear();	// 장치 선택마다 요청하므로 겹친 응답이 목록을 두 번 채우지 않게
+				ArrayList<HashMap<String, String>> list = new ArrayList<>();
 				JSONArray items = json.getJSONArray("items");
 				for(int i = 0; i < items.length(); i++){
 					HashMap<String, String> data = new HashMap<>();
 					data.put("descr", items.getJSONObject(i).getString("descr"));
 					data.put("printf", items.getJSONObject(i).getString("printf"));
-					receiveData.add(data);
+					list.add(data);
+				}
+				synchronized (receiveData) {	// 장치 선택마다 요청하므로 겹친 응답이 목록을 두 번 채우지 않게 한 번에 바꾼다
+					receiveData.clear();
+					receiveData.addAll(list);
 				}
 			}
 		} catch (JSONException e) {
