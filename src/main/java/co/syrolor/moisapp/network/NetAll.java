@@ -46,12 +46,18 @@ public class NetAll extends Manager {
 
 	@Override
 	public void run() {
-		String respones = send();
+		final String respones = send();
 		Log.e("", "respones : " + respones);
 		if (respones != null && !respones.equals("")) {
 			Message msg = new Message();
 			Bundle bundle = new Bundle();
-			parse(respones);
+			// 리스트는 handler 의 스레드에서 메세지 앞에 채운다 (ConnSql 과 같이): 겹친 응답이 같은 리스트를 함께 채우지 않게
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					parse(respones);
+				}
+			});
 			msg.setData(bundle);
 			msg.what = requestType;
 			try {
@@ -292,17 +298,13 @@ public class NetAll extends Manager {
 				}
 			}
 			else if(requestType == 1164){
-				ArrayList<HashMap<String, String>> list = new ArrayList<>();
+				receiveData.clear();	// 장치 선택마다 요청하므로 겹친 응답이 목록을 두 번 채우지 않게
 				JSONArray items = json.getJSONArray("items");
 				for(int i = 0; i < items.length(); i++){
 					HashMap<String, String> data = new HashMap<>();
 					data.put("descr", items.getJSONObject(i).getString("descr"));
 					data.put("printf", items.getJSONObject(i).getString("printf"));
-					list.add(data);
-				}
-				synchronized (receiveData) {	// 장치 선택마다 요청하므로 겹친 응답이 목록을 두 번 채우지 않게 한 번에 바꾼다
-					receiveData.clear();
-					receiveData.addAll(list);
+					receiveData.add(data);
 				}
 			}
 		} catch (JSONException e) {
