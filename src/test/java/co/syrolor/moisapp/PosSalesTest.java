@@ -75,10 +75,7 @@ public class PosSalesTest extends AppTestBase {
 	@Test
 	public void dailySalesOfOwnShopForStoreUser() {
 		MainActivity m = login();
-		open(m, "당일매출", null);
-		Fragment_SaleForDaily_POS daily = top(m, Fragment_SaleForDaily_POS.class);
-		pickDate(daily, R.id.tvDate1, 2026, 12, 2);
-		search(daily);
+		Fragment_SaleForDaily_POS daily = theSeedDay(m);
 		ListView slips = list(daily, R.id.salefordaily_pos_listview, 3);
 		waitFor("the day's totals", () -> "38,500".equals(text(daily, R.id.tvSum4_1)));
 		assertEquals("1,000", text(daily, R.id.tvSum3_1));
@@ -115,10 +112,7 @@ public class PosSalesTest extends AppTestBase {
 	@Test
 	public void periodSalesByDayOpensTheDay() {
 		MainActivity m = login();
-		Fragment_SaleForDay_POS period = open(m, "기간별매출", Fragment_SaleForDay_POS.class);
-		pickDate(period, R.id.tvDate1, 2026, 11, 30);
-		pickDate(period, R.id.tvDate2, 2026, 12, 2);
-		search(period);
+		Fragment_SaleForDay_POS period = theSeedPeriod(m);
 		ListView days = list(period, R.id.salefordaily_pos_listview, 3);
 		assertEquals("2026-12-01|3|57,000\n(56,800)", rowTexts(days, 1));
 		assertEquals("7", text(period, R.id.tvTotal1));
@@ -134,17 +128,11 @@ public class PosSalesTest extends AppTestBase {
 	@Test
 	public void aDayOpenedFromThePeriodAfterAnotherDayShowsItsOwnTotals() {
 		MainActivity m = login();
-		open(m, "당일매출", null);
-		Fragment_SaleForDaily_POS first = top(m, Fragment_SaleForDaily_POS.class);
-		pickDate(first, R.id.tvDate1, 2026, 12, 2);
-		search(first);
+		Fragment_SaleForDaily_POS first = theSeedDay(m);
 		waitFor("12-02's totals", () -> "38,500".equals(text(first, R.id.tvSum4_1)));
 
 		// 당일매출 화면은 뒤로 가기 목록에 남은 채 기간별매출에서 다른 날 (12-01) 을 연다
-		Fragment_SaleForDay_POS period = open(m, "기간별매출", Fragment_SaleForDay_POS.class);
-		pickDate(period, R.id.tvDate1, 2026, 11, 30);
-		pickDate(period, R.id.tvDate2, 2026, 12, 2);
-		search(period);
+		Fragment_SaleForDay_POS period = theSeedPeriod(m);
 		clickRow(list(period, R.id.salefordaily_pos_listview, 3), 1);
 		Fragment_SaleForDaily_POS daily = top(m, Fragment_SaleForDaily_POS.class);
 		settle();
@@ -289,6 +277,24 @@ public class PosSalesTest extends AppTestBase {
 	}
 
 	// ---------------------------------------------------------------------------------------
+
+	/** 당일매출 for 2026-12-02 (three of store1's seeded sales) */
+	private static Fragment_SaleForDaily_POS theSeedDay(MainActivity m) {
+		open(m, "당일매출", null);
+		Fragment_SaleForDaily_POS daily = top(m, Fragment_SaleForDaily_POS.class);
+		pickDate(daily, R.id.tvDate1, 2026, 12, 2);
+		search(daily);
+		return daily;
+	}
+
+	/** 기간별매출 over 2026-11-30 .. 12-02 (three days of store1's seeded sales) */
+	private static Fragment_SaleForDay_POS theSeedPeriod(MainActivity m) {
+		Fragment_SaleForDay_POS period = open(m, "기간별매출", Fragment_SaleForDay_POS.class);
+		pickDate(period, R.id.tvDate1, 2026, 11, 30);
+		pickDate(period, R.id.tvDate2, 2026, 12, 2);
+		search(period);
+		return period;
+	}
 
 	/** opens the drawer and presses the menu entry with this title, as a user would */
 	private static <T extends Fragment> T open(MainActivity m, String title, Class<T> cls) {
