@@ -623,12 +623,12 @@ public class ActivityLogin extends Activity{
 					
 					case 1:
 						Log.d(tag, ">>>App Version Check Fail");
-						appVersionCheck2();
+						Toast.makeText(act, "버전 확인에 실패했습니다.", 1500).show();
 						break;
 					
 					default:
 						Log.d(tag, ">>>App Version Check Fail Another");
-						appVersionCheck2();
+						Toast.makeText(act, "버전 확인에 실패했습니다.", 1500).show();
 						break;
 				}
 			};
@@ -755,7 +755,7 @@ public class ActivityLogin extends Activity{
 							} 
 						}
 						Log.d("", "DDNS :: "+Cons.getDDNS);
-						Log.d("", "DDNS GET"+getArrData.get(0).getValue().get("").toString());
+						if(getArrData.size() > 0) Log.d("", "DDNS GET"+getArrData.get(0).getValue().get("").toString());
 						sendQuery_getStoreCBO();
 					}
 					else if (msg.obj.toString().equals(DB_Constants.로그인_상점조회))
