@@ -1420,11 +1420,12 @@ public class MainActivity extends FragmentActivity implements OnItemClickListene
 
 		KTSyncData.bIsBackground = false;
 
-		if (KTSyncData.bIsConnected && KTSyncData.LockUnlock)
+		if (KTSyncData.mKScan != null && KTSyncData.bIsConnected && KTSyncData.LockUnlock)
 			KTSyncData.mKScan.LockUnlockScanButton(true);
 
 		// Points the scanner back at this activity's handler each time it comes to the front.
-		KTSyncData.mKScan.mHandler = mHandler;
+		if (KTSyncData.mKScan != null)
+			KTSyncData.mKScan.mHandler = mHandler;
 	}
 
 	
