@@ -104,12 +104,16 @@ public class AdapterAlertList extends ArrayAdapter<DataJson>{
         }
         
         ////아이템 - 선택여부
-        holder.checkbox1.setChecked(true);
         DataJson dj = arl.get(pos);
-        // Every bind writes "1" again, replacing any "0" a click stored before the row was
-        // redrawn.
-        dj.addKey("isCheck");
-        dj.addValue("isCheck", "1");
+        // Writes "1" only the first time a row is bound, so a "0" stored by a click survives a
+        // redraw.
+        Object isCheck = dj.getValue().get("isCheck");
+        if (isCheck == null) {
+            dj.addKey("isCheck");
+            dj.addValue("isCheck", "1");
+            isCheck = "1";
+        }
+        holder.checkbox1.setChecked("1".equals(isCheck));
         
         // Set on every bind so a recycled view's click acts on the current pos, not the row it was
         // first inflated for.
