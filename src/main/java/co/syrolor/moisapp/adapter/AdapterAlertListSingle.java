@@ -92,12 +92,13 @@ public class AdapterAlertListSingle extends ArrayAdapter<DataJson>{
         }
         
         ////아이템 - 선택여부
-        holder.checkbox1.setChecked(true);
         DataJson dj = arl.get(pos);
-        // Every bind sets "isCheck" back to "1", replacing a "0" stored by a click before the
-        // redraw.
-        dj.addKey("isCheck");
-        dj.addValue("isCheck", "1");
+        // The first bind sets "isCheck" to "1"; later binds keep the value stored by a click.
+        if (dj.getValue().get("isCheck") == null) {
+            dj.addKey("isCheck");
+            dj.addValue("isCheck", "1");
+        }
+        holder.checkbox1.setChecked(!"0".equals(dj.getValue().get("isCheck")));
         
         // Set on every bind so the click acts on the current pos of a recycled view.
         holder.llcolor.setOnClickListener(new View.OnClickListener() {
