@@ -96,11 +96,13 @@ public class AdapterAlertList_MOIS2 extends ArrayAdapter<ItemData>{
         }
         
         ////아이템 - 선택여부
-        holder.checkbox1.setChecked(true);
         ItemData dj = arl.get(pos);
-        // Each bind writes "1", overwriting a "0" a click stored before the row was redrawn.
-        dj.addKey("isCheck");
-        dj.addValue("isCheck", "1");
+        // A row without "isCheck" starts as "1"; a value stored by a click is kept on redraw.
+        if (dj.getValue().get("isCheck") == null) {
+        	dj.addKey("isCheck");
+        	dj.addValue("isCheck", "1");
+        }
+        holder.checkbox1.setChecked("1".equals(dj.getValue().get("isCheck")));
         
         // Rebound every time so a recycled view's click updates the row at the current pos.
         holder.llcolor.setOnClickListener(new View.OnClickListener() {
