@@ -93,12 +93,13 @@ public class AdapterAlertList_Stock extends ArrayAdapter<DataJson>{
         }
         
         ////아이템 - 선택여부
-        holder.checkbox1.setChecked(true);
         DataJson dj = arl.get(pos);
-        // Every bind sets "isCheck" to "1" again, dropping a "0" stored by a click before the
-        // redraw.
-        dj.addKey("isCheck");
-        dj.addValue("isCheck", "1");
+        // The first bind sets "isCheck" to "1"; later binds keep the value stored by a click.
+        if (dj.getValue().get("isCheck") == null) {
+        	dj.addKey("isCheck");
+        	dj.addValue("isCheck", "1");
+        }
+        holder.checkbox1.setChecked("1".equals(dj.getValue().get("isCheck")));
         
         // Set on each bind so the click targets the current pos of a recycled view.
         holder.llcolor.setOnClickListener(new View.OnClickListener() {
