@@ -93,12 +93,14 @@ public class AdapterAlertList_StockRemark extends ArrayAdapter<DataJson>{
         }
         
         ////아이템 - 선택여부
-        holder.checkbox1.setChecked(true);
         DataJson dj = arl.get(pos);
-        // Every bind sets "isCheck" to "1" again, dropping a "0" stored by a click before the
-        // redraw.
-        dj.addKey("isCheck");
-        dj.addValue("isCheck", "1");
+        // A bind sets "isCheck" to "1" only when the row has none yet, keeping a "0" stored by a
+        // click before the redraw.
+        if (dj.getValue().get("isCheck") == null) {
+            dj.addKey("isCheck");
+            dj.addValue("isCheck", "1");
+        }
+        holder.checkbox1.setChecked(!"0".equals(dj.getValue().get("isCheck")));
         
         // Set on each bind so the click targets the current pos of a recycled view.
         holder.llcolor.setOnClickListener(new View.OnClickListener() {
