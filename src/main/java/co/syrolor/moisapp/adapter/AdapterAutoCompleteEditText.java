@@ -77,9 +77,9 @@ public class AdapterAutoCompleteEditText extends ArrayAdapter<SimpleTextDAO>
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             if (constraint != null) {
-                // The same suggestions list is reused across calls, so a running filter clears the
-                // list the previously published result still points at.
-                suggestions.clear();
+                // Each call builds a new suggestions list, so a running filter leaves the list the
+                // previously published result still points at untouched.
+                suggestions = new ArrayList<SimpleTextDAO>();
                 for (SimpleTextDAO people : tempItems) {
                     // Example: constraint "AB" matches the name "xaby", since both sides are
                     // lowercased before contains.
