@@ -160,9 +160,10 @@ public class AdapterBarcodePrint_POS  extends ArrayAdapter<DataJson> {
 	public ArrayList<DataJson> getChecked(){
 		ArrayList<DataJson> arr_checked =new ArrayList<DataJson>();
 		for(int i =0 ;i<arl.size(); i++){
-			// Requires that each row already has "isCheck", which happens only once it has been
-			// drawn or setSelectAll has run; otherwise get returns null and the call fails.
-			if(arl.get(i).getValue().get("isCheck").toString().equals("1"))
+			// A row gets "isCheck" once it has been drawn or setSelectAll has run; a row without it
+			// counts as ticked, as it starts ticked when drawn.
+			Object isCheck = arl.get(i).getValue().get("isCheck");
+			if(isCheck == null || isCheck.toString().equals("1"))
 				arr_checked.add(arl.get(i));
 		}
 		return arr_checked;
