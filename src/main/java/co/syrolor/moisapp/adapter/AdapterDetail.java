@@ -83,12 +83,16 @@ public class AdapterDetail extends ArrayAdapter<String> {
 		// n is never read.
 		int n = key.indexOf("코");
 		
-		// Header rows are made visible but never hidden again, so a recycled view can keep them
-		// visible on other rows.
+		// Header rows are made visible; all others hide them, since views are recycled.
 		if(key.equals("바코드")||(position==0 && key.indexOf("코드") == -1) )
 		{
 			holder.ll.setVisibility(android.view.View.VISIBLE);
 			holder.line.setVisibility(android.view.View.VISIBLE);
+		}
+		else
+		{
+			holder.ll.setVisibility(android.view.View.GONE);
+			holder.line.setVisibility(android.view.View.GONE);
 		}
 		
 		
