@@ -151,7 +151,7 @@ public class AdapterInputReceipDetail_MOIS extends ArrayAdapter<ItemData> {
 					.toString()) + "\n(" + boxPrice + ")");
 
 			// Each quantity must parse as a number; a bad value throws, and the catch below leaves
-			// the rest of the row, including the tags, unset from this pass.
+			// the rest of the row unset from this pass, apart from the tags and the id.
 			Double inQty = Double.parseDouble(data.getValue().get("입고량")
 					.toString());
 			Double stockQty = Double.parseDouble(data.getValue().get("입고잔량")
@@ -211,6 +211,9 @@ public class AdapterInputReceipDetail_MOIS extends ArrayAdapter<ItemData> {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			holder.tv3.setTag(position);
+			holder.tv4.setTag(position);
+			holder.llcolor.setId(position);
 		}
 		holder.tv3.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -320,9 +323,8 @@ public class AdapterInputReceipDetail_MOIS extends ArrayAdapter<ItemData> {
 				| InputType.TYPE_NUMBER_FLAG_DECIMAL
 				| InputType.TYPE_NUMBER_FLAG_SIGNED);
 		et1.setPadding(10*ConstOr.DPI, 5, 10*ConstOr.DPI, 5);
-		// Both fields get the stored text as it is, which can be "null" or a formatted number. The
-		// handlers parse it with Double.parseDouble, which throws on "null", empty text or
-		// grouping commas.
+		// Both fields get the stored text as it is, which can be "null" or a formatted number;
+		// parseQty reads "null" and empty text as 0 and drops grouping commas.
 		et1.setText(mDataList.get(pos).getValue().get("의뢰박스수량").toString());
 
 		final ClearableEditText et2 = new ClearableEditText(mContext);
@@ -381,7 +383,11 @@ public class AdapterInputReceipDetail_MOIS extends ArrayAdapter<ItemData> {
 						|| actionId == EditorInfo.IME_ACTION_NEXT) {
 					String qty = et1.getText().toString();
 					String qty2 = et2.getText().toString();
-					fun1(Double.parseDouble(qty), Double.parseDouble(qty2));
+					try {
+						fun1(parseQty(qty), parseQty(qty2));
+					} catch (NumberFormatException e) {
+						return true;
+					}
 					MainActivity.main.showKeyboard(et2);
 					handled = true;
 				}
@@ -397,10 +403,15 @@ public class AdapterInputReceipDetail_MOIS extends ArrayAdapter<ItemData> {
 						|| actionId == EditorInfo.IME_ACTION_NEXT) {
 					String qty = et1.getText().toString();
 					String qty2 = et2.getText().toString();
-					// The dialog is closed before parsing, so a parse failure leaves no dialog and
-					// no update.
+					double box, ea;
+					try {
+						box = parseQty(qty);
+						ea = parseQty(qty2);
+					} catch (NumberFormatException e) {
+						return true;
+					}
 					dialog.dismiss();
-					fun1(Double.parseDouble(qty), Double.parseDouble(qty2));
+					fun1(box, ea);
 					MainActivity.main.hideKeyboard();
 					handled = true;
 				}
@@ -411,10 +422,17 @@ public class AdapterInputReceipDetail_MOIS extends ArrayAdapter<ItemData> {
 
 			@Override
 			public void onClick(View arg0) {
-				dialog.dismiss();
 				String qty = et1.getText().toString();
 				String qty2 = et2.getText().toString();
-				fun1(Double.parseDouble(qty), Double.parseDouble(qty2));
+				double box, ea;
+				try {
+					box = parseQty(qty);
+					ea = parseQty(qty2);
+				} catch (NumberFormatException e) {
+					return;
+				}
+				dialog.dismiss();
+				fun1(box, ea);
 				MainActivity.main.hideKeyboard();
 			}
 		});
@@ -436,7 +454,7 @@ public class AdapterInputReceipDetail_MOIS extends ArrayAdapter<ItemData> {
 	 */
 	private void fun1(double tv_box, double tv_ea) {
 		try {
-			double countBox = Double.parseDouble(mDataList.get(selectedIndex).getValue().get("포장수량").toString());
+			double countBox = parseQty(mDataList.get(selectedIndex).getValue().get("포장수량").toString());
 
 			mDataList.get(selectedIndex).getValue()
 					.put("의뢰박스수량", WHUtils.getPrice_Decimal("" + tv_box));
@@ -455,6 +473,14 @@ public class AdapterInputReceipDetail_MOIS extends ArrayAdapter<ItemData> {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		notifyDataSetChanged();
+	}
+
+	private double parseQty(String s) {
+		String t = s.trim().replace(",", "");
+		if (t.length() == 0 || t.equals("null"))
+			return 0;
+		return Double.parseDouble(t);
 	}
 
 	public void setBackground() {
@@ -475,14 +501,14 @@ public class AdapterInputReceipDetail_MOIS extends ArrayAdapter<ItemData> {
 	}
 
 	/**
-	 * Returns only the rows whose "isCheck" is "1", in list order. It throws if a row lacks the
-	 * key.
+	 * Returns only the rows whose "isCheck" is "1", in list order. A row not drawn yet has no
+	 * "isCheck" and counts as ticked, as it starts ticked when drawn.
 	 */
 	public ArrayList<ItemData> getChecked() {
 		ArrayList<ItemData> arr_checked = new ArrayList<ItemData>();
 		for (int i = 0; i < mDataList.size(); i++) {
-			if (mDataList.get(i).getValue().get("isCheck").toString()
-					.equals("1"))
+			Object isCheck = mDataList.get(i).getValue().get("isCheck");
+			if (isCheck == null || isCheck.toString().equals("1"))
 				arr_checked.add(mDataList.get(i));
 		}
 
