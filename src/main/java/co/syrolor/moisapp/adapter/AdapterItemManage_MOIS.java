@@ -211,8 +211,8 @@ public class AdapterItemManage_MOIS extends ArrayAdapter<ItemData> {
 	public ArrayList<ItemData> getChecked() {
 		ArrayList<ItemData> arr_checked = new ArrayList<ItemData>();
 		for (int i = 0; i < mDataList.size(); i++) {
-			if (mDataList.get(i).getValue().get("isCheck").toString()
-					.equals("1"))
+			Object isCheck = mDataList.get(i).getValue().get("isCheck");
+			if (isCheck == null || isCheck.toString().equals("1"))
 				arr_checked.add(mDataList.get(i));
 		}
 
