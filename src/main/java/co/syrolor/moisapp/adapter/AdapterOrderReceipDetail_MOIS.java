@@ -116,30 +116,6 @@ public class AdapterOrderReceipDetail_MOIS extends ArrayAdapter<ItemData> {
 
         final ItemData data = mDataList.get(position);
         try{
-            String dstr = "0";
-            // A value is skipped when its text form is "null"; in that case the box count shows as
-            // "0" and the package count stays empty.
-            if (data.getValue().get("발주박스수량").toString().equals("null") == false) {
-                dstr = WHUtils.getPrice(data.getValue().get("발주박스수량").toString());
-            }
-            String str3 = "";
-            if (data.getValue().get("포장수량").toString().equals("null") == false) {
-                str3 = WHUtils.getPrice(data.getValue().get("포장수량").toString());
-            }
-            holder.tv1.setText(data.getValue().get("상품명").toString());
-            holder.tv2.setText(WHUtils.getPrice(data.getValue().get("발주량").toString()) +
-                    "\n("+dstr+")");
-            // These parses throw on text that is not a number. The catch below then skips every
-            // later step, including the tags and id that the click listeners read, so the row
-            // keeps whatever an earlier binding set.
-            Double receivedQty = Double.parseDouble(data.getValue().get("수주량").toString());
-            Double remainingQty = Double.parseDouble(data.getValue().get("수주잔량").toString());
-            Double orderQty = Double.parseDouble(data.getValue().get("발주량").toString());
-            holder.tv3.setText(WHUtils.getPrice(receivedQty)+"\n("+WHUtils.getPrice(remainingQty)+")");
-            holder.tv3.setTextColor(Color.BLUE);
-            holder.tv4.setText(data.getValue().get("납기일자").toString());
-            holder.tv4.setTextColor(Color.BLUE);
-            holder.tv5.setText(WHUtils.getPrice(data.getValue().get("합계금액").toString()));
             if(editMode) {
                 holder.cb1.setVisibility(View.VISIBLE);
             }else {
@@ -165,6 +141,30 @@ public class AdapterOrderReceipDetail_MOIS extends ArrayAdapter<ItemData> {
             // The llcolor view id is overwritten with the row position; the tap toggle reads it
             // back through getId().
             holder.llcolor.setId(position);
+            String dstr = "0";
+            // A value is skipped when its text form is "null"; in that case the box count shows as
+            // "0" and the package count stays empty.
+            if (data.getValue().get("발주박스수량").toString().equals("null") == false) {
+                dstr = WHUtils.getPrice(data.getValue().get("발주박스수량").toString());
+            }
+            String str3 = "";
+            if (data.getValue().get("포장수량").toString().equals("null") == false) {
+                str3 = WHUtils.getPrice(data.getValue().get("포장수량").toString());
+            }
+            holder.tv1.setText(data.getValue().get("상품명").toString());
+            holder.tv2.setText(WHUtils.getPrice(data.getValue().get("발주량").toString()) +
+                    "\n("+dstr+")");
+            holder.tv4.setText(data.getValue().get("납기일자").toString());
+            holder.tv4.setTextColor(Color.BLUE);
+            holder.tv5.setText(WHUtils.getPrice(data.getValue().get("합계금액").toString()));
+            holder.tv3.setText("");
+            // These parses throw on text that is not a number. The catch below then skips the
+            // quantity cell, which stays empty; the tags, id and check state are already set.
+            Double receivedQty = Double.parseDouble(data.getValue().get("수주량").toString());
+            Double remainingQty = Double.parseDouble(data.getValue().get("수주잔량").toString());
+            Double orderQty = Double.parseDouble(data.getValue().get("발주량").toString());
+            holder.tv3.setText(WHUtils.getPrice(receivedQty)+"\n("+WHUtils.getPrice(remainingQty)+")");
+            holder.tv3.setTextColor(Color.BLUE);
         }catch(Exception e){
             e.printStackTrace();
         }
@@ -331,8 +331,8 @@ public class AdapterOrderReceipDetail_MOIS extends ArrayAdapter<ItemData> {
                         if(Double.parseDouble(et1.getText().toString()) <=
                                 Double.parseDouble(mDataList.get(selectedIndex).getValue().get("수주잔량").toString())) {
                             dialog.dismiss();
-                            // Dismissing comes before fun1, but fun1 writes to the dialog's own
-                            // edit field, so the cell TextView is not updated here.
+                            // Dismissing comes before fun1. fun1 writes to the dialog's own edit
+                            // field and then refreshes the list so the cell shows the new data.
                             fun1(et1);
                             MainActivity.main.hideKeyboard();
                             return true;
@@ -403,6 +403,7 @@ public class AdapterOrderReceipDetail_MOIS extends ArrayAdapter<ItemData> {
                     mDataList.get(selectedIndex).getValue().get("수주잔량").toString());
             Log.e(tag, "selectrow - "+selectedIndex);
         }catch(Exception e){e.printStackTrace();}
+        notifyDataSetChanged();
 
     }
 
@@ -431,13 +432,15 @@ public class AdapterOrderReceipDetail_MOIS extends ArrayAdapter<ItemData> {
     }
 
     /**
-     * This returns the rows whose "isCheck" is exactly "1", in list order. The returned list is
-     * new, but it holds the same ItemData objects as the adapter.
+     * This returns the rows whose "isCheck" is exactly "1", or that have no "isCheck" yet (such
+     * rows start checked), in list order. The returned list is new, but it holds the same
+     * ItemData objects as the adapter.
      */
     public ArrayList<ItemData> getChecked(){
         ArrayList<ItemData> arr_checked = new ArrayList<ItemData>();
         for(int i=0;i<mDataList.size();i++){
-            if(mDataList.get(i).getValue().get("isCheck").toString().equals("1"))
+            if(!mDataList.get(i).getValue().containsKey("isCheck")
+                    || mDataList.get(i).getValue().get("isCheck").toString().equals("1"))
                 arr_checked.add(mDataList.get(i));
         }
         return arr_checked;
