@@ -108,10 +108,10 @@ public class AdapterOrder_MOIS extends ArrayAdapter<ItemData> {
                 // remaining columns still get filled.
                 try {
                     holder.tv4.setText(WHUtils.getPrice(data.getValue().get("발주개수").toString()));
-                }catch(Exception e) {}
+                }catch(Exception e) { holder.tv4.setText(""); }
 				try {
 					holder.tv5.setText(WHUtils.getPrice(data.getValue().get("현재고").toString()));
-				}catch(Exception e) {}
+				}catch(Exception e) { holder.tv5.setText(""); }
                 holder.tv6.setText(WHUtils.getPrice(data.getValue().get("판매단가").toString()));
             } catch (Exception e) {
                 e.printStackTrace();
