@@ -205,8 +205,9 @@ public class AdapterOutputDirect_MOIS extends ArrayAdapter<ItemData> {
 		ArrayList<ItemData> arr_checked = new ArrayList<ItemData>();;
 
 		for (int i = 0; i < mDataList.size(); i++) {
-			// Throws if any row has never been bound and so lacks "isCheck".
-			if(mDataList.get(i).getValue().get("isCheck").toString().equals("1")){
+			// A row never bound lacks "isCheck" and counts as checked, matching getView's default.
+			Object isCheck = mDataList.get(i).getValue().get("isCheck");
+			if(isCheck == null || isCheck.toString().equals("1")){
 				arr_checked.add(mDataList.get(i));
 			}
 		}
