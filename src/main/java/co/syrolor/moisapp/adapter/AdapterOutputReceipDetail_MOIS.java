@@ -291,9 +291,7 @@ public class AdapterOutputReceipDetail_MOIS extends ArrayAdapter<ItemData> {
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				boolean handled = false;
 				if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT ) {
-					// Both fields must hold a number; an empty field makes parseDouble throw
-					// inside the listener.
-					fun1(Double.parseDouble(et1.getText().toString()), Double.parseDouble(et2.getText().toString()));
+					fun1(parseQty(et1.getText().toString()), parseQty(et2.getText().toString()));
 					MainActivity.main.showKeyboard(et2);
 					handled = true;
 				}
@@ -308,7 +306,7 @@ public class AdapterOutputReceipDetail_MOIS extends ArrayAdapter<ItemData> {
 				if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT ) {
 					// Closes the dialog first, then writes the new values to the row.
 					d.dismiss();
-					fun1(Double.parseDouble(et1.getText().toString()), Double.parseDouble(et2.getText().toString()));
+					fun1(parseQty(et1.getText().toString()), parseQty(et2.getText().toString()));
 					MainActivity.main.hideKeyboard();
 					handled = true;
 				}
@@ -322,7 +320,7 @@ public class AdapterOutputReceipDetail_MOIS extends ArrayAdapter<ItemData> {
 			public void onClick(View arg0) {
 
 				d.dismiss();
-				fun1(Double.parseDouble(et1.getText().toString()), Double.parseDouble(et2.getText().toString()));
+				fun1(parseQty(et1.getText().toString()), parseQty(et2.getText().toString()));
 				MainActivity.main.hideKeyboard();
 			}
 		});
@@ -351,9 +349,19 @@ public class AdapterOutputReceipDetail_MOIS extends ArrayAdapter<ItemData> {
 			// Puts the remaining quantity back unchanged; only the shipped quantity is
 			// recalculated.
 			mDataList.get(selectedIndex).getValue().put("출고잔량",  mDataList.get(selectedIndex).getValue().get("출고잔량").toString());
+			notifyDataSetChanged();
 
 		}catch (Exception e){
 			e.printStackTrace();
+		}
+	}
+
+	/* 쉼표는 빼고 읽으며, 비어 있거나 숫자가 아닌 수량은 0 으로 처리한다. */
+	private static double parseQty(String s) {
+		try {
+			return Double.parseDouble(s.replace(",", ""));
+		} catch (NumberFormatException e) {
+			return 0;
 		}
 	}
 
@@ -388,9 +396,10 @@ public class AdapterOutputReceipDetail_MOIS extends ArrayAdapter<ItemData> {
 		ArrayList<ItemData> arr_checked = new ArrayList<ItemData>();
 
 		for (int i = 0; i < mDataList.size(); i++) {
-			// Every row must already carry "isCheck", whether from getView or setSelectAll; a row
-			// that has never been bound returns null here and throws.
-			if (mDataList.get(i).getValue().get("isCheck").toString().equals("1")) {
+			// A row that has never been bound has no "isCheck" yet and counts as checked, the same
+			// default getView gives it.
+			Object isCheck = mDataList.get(i).getValue().get("isCheck");
+			if (isCheck == null || isCheck.toString().equals("1")) {
 				arr_checked.add(mDataList.get(i));
 			}
 		}
