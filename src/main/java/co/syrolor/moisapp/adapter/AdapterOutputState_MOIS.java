@@ -69,8 +69,17 @@ public class AdapterOutputState_MOIS extends ArrayAdapter<ItemData> {
 
 		final ItemData data = MainActivity.itemData2.get(position);
 
-		// A missing key throws on toString and is ignored; the row then keeps earlier text and
-		// gets no new click listener.
+		holder.llcolor.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				
+				// Sends the position this row was bound for to the fragment's static instance,
+				// which has to exist while this list is shown.
+				Fragment_OutputState_MOIS.fsm.selectList(pos);
+			}
+		});
+
+		// A missing key throws on toString; the row's text is then cleared.
 		try {
 			holder.tv1.setText(data.getValue().get(mContext.getString(R.string.str48)).toString());
 			holder.tv2.setText(data.getValue().get(mContext.getString(R.string.str37_a)).toString());
@@ -79,18 +88,12 @@ public class AdapterOutputState_MOIS extends ArrayAdapter<ItemData> {
 			holder.tv3.setGravity(Gravity.CENTER);
 			holder.tv4.setText(WHUtils.getPrice(data.getValue().get(mContext.getString(R.string.sale_str7_a))
 					.toString()));
-
-			holder.llcolor.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					
-					// Sends the position this row was bound for to the fragment's static instance,
-					// which has to exist while this list is shown.
-					Fragment_OutputState_MOIS.fsm.selectList(pos);
-				}
-			});
 			
 		} catch (Exception e) {
+			holder.tv1.setText("");
+			holder.tv2.setText("");
+			holder.tv3.setText("");
+			holder.tv4.setText("");
 		}
 
 		return view;
