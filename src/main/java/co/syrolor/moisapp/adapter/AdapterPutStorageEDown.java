@@ -157,10 +157,11 @@ public class AdapterPutStorageEDown extends ArrayAdapter<DataJson> {
 
         if (mDataList.get(position).getValue().get(mContext.getString(R.string.str96)) == null) {
             // The default quantity is the part of the remaining-stock text before the first ".",
-            // so "12.000" becomes "12". A value with no "." gives indexOf -1, and substring then
-            // throws.
+            // so "12.000" becomes "12". A value with no "." is used whole.
+            String remain = data.getValue().get("입고잔량");
+            int dot = remain.indexOf(".");
             mDataList.get(position).addValue(mContext.getString(R.string.str96),
-                    data.getValue().get("입고잔량").substring(0, data.getValue().get("입고잔량").indexOf(".")));
+                    dot < 0 ? remain : remain.substring(0, dot));
         }
         holder.tv4.setText(mDataList.get(position).getValue().get(mContext.getString(R.string.str96)));
 
