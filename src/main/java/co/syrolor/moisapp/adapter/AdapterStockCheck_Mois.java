@@ -118,8 +118,8 @@ public class AdapterStockCheck_Mois extends ArrayAdapter<HashMap<String, String>
 		holder.tv4.setText(WHUtils.getPrice(data.get("DANGA1")));
 		holder.tv5.setText(WHUtils.getPrice(data.get("DANGA2")));
 
-		// Log.d throws when its message is null, so every row needs ITM_NAME.
-		Log.d("",data.get("ITM_NAME"));
+		// Log.d throws when its message is null, so the name goes through String.valueOf.
+		Log.d("",String.valueOf(data.get("ITM_NAME")));
 		
 		
 		final int pos = position;
