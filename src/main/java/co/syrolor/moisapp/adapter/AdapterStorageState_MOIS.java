@@ -95,7 +95,9 @@ public class AdapterStorageState_MOIS extends ArrayAdapter<DataJson> {
         holder.tv1.setText(data.getValue().get("수불일자"));
         holder.tv2.setText(data.getValue().get("자료구분"));
         // toString throws NullPointerException when a total key is missing. The catch stops the
-        // row from failing, and the two amount cells then keep whatever text they had.
+        // row from failing, and a cell whose value could not be read is left blank.
+        holder.tv3.setText("");
+        holder.tv4.setText("");
         try {
 
             holder.tv3.setText(WHUtils.getPrice(data.getValue().get("합계수량").toString()));
