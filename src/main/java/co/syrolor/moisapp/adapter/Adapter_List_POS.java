@@ -111,10 +111,11 @@ public class Adapter_List_POS extends ArrayAdapter<DataJson> {
             holder.tv5.setText(data.getValue().get(keys.get(4)));
 
             // This assignment replaces selectListener, so the listener in effect after a bind is
-            // this empty one.
+            // this one, which passes the tap on to selectListener.
             holder.llcolor.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
+                    if (selectListener != null) selectListener.onClick(v);
                 }
             });
 
