@@ -442,7 +442,6 @@ public class DBAdapter {
 
 		@Override
 		public synchronized void close() {
-			db.close();
 			super.close();
 		}
 
