@@ -207,9 +207,8 @@ public class DataUser
 		new AllSaveUtil(context).setString("tradeStoreCode", tradeStoreCode);
 		new AllSaveUtil(context).setString("tradeStoreName", tradeStoreName);
 		
-		// Saves storeCodeA under the "connectDB" key, not the connectDB field, so getSaveAll
-		// restores connectDB from storeCodeA's value.
-		new AllSaveUtil(context).setString("connectDB", storeCodeA);
+		// Saves the connectDB field under the "connectDB" key, so getSaveAll restores it.
+		new AllSaveUtil(context).setString("connectDB", connectDB);
 		new AllSaveUtil(context).setString("UUID", UUID );
 		new AllSaveUtil(context).setString("SOType", SOType);
 		new AllSaveUtil(context).setString("POType", POType);
@@ -251,7 +250,7 @@ public class DataUser
 		setTradeStoreCode(new AllSaveUtil(context).getString("tradeStoreCode"));
 		setTradeStoreName(new AllSaveUtil(context).getString("tradeStoreName"));
 		
-		// Receives the value saved from storeCodeA in setSaveAll.
+		// Receives the value saved from connectDB in setSaveAll.
 		setConnectDB(new AllSaveUtil(context).getString("connectDB"));
 
 		setUUID(new AllSaveUtil(context).getString("UUID") );
