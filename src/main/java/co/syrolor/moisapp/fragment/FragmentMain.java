@@ -1185,7 +1185,7 @@ public class FragmentMain extends ManagerFragment {
 								// Needed because the mail chooser may be started outside the
 								// current task.
 								intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-								intent.setType("plaine/text");
+								intent.setType("text/plain");
 								intent.putExtra(Intent.EXTRA_EMAIL, mailStr);
 								intent.putExtra(Intent.EXTRA_SUBJECT, "예시앱 메일문의");
 								// The store code and user id are filled into the body so a support
