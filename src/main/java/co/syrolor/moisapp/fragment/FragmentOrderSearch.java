@@ -190,6 +190,7 @@ public class FragmentOrderSearch extends ManagerFragment {
 							arr_tradeStoreName = new ArrayList<SimpleTextDAO>();			
 							arr_tradeStoreCode.clear();
 							arr_tradeStoreName.clear();
+							arr_tradeStoreName_ori.clear();
 							for(int i=0; i<MainActivity.jsonList.size(); i++)
 							{
 								arr_tradeStoreName.add(new SimpleTextDAO(MainActivity.jsonList.get(i).getValue().get("거래처")));
@@ -633,6 +634,7 @@ public class FragmentOrderSearch extends ManagerFragment {
 	
 	private void spinnerOptionList()
 	{
+		tempList.clear();
 		tempList.addAll(lvList);
 		lvAdapter.notifyDataSetChanged();	
 		MainActivity.main.hideKeyboard(); 
