@@ -550,6 +550,7 @@ public class FragmentOrderSearch_WINPOS extends ManagerFragment
 										arr_tradeStoreName = new ArrayList<>();
 										arr_tradeStoreCode.clear();
 										arr_tradeStoreName.clear();
+										arr_tradeStoreName_ori.clear();
 
 										for (int i = 0; i < MainActivity.jsonList.size(); i++)
 										{
@@ -735,6 +736,7 @@ public class FragmentOrderSearch_WINPOS extends ManagerFragment
 
 	private void spinnerOptionList()
 	{
+		tempList.clear();
 		tempList.addAll(lvList);
 
 		lvAdapter.notifyDataSetChanged();
