@@ -96,12 +96,12 @@ public class FragmentPutStorageE extends ManagerFragment {
             //초기화
             clearField();
 
-            // The toggle label decides which of the two number slots the query fills. The label
-            // text itself is sent, and the other slot stays "".
+            // The toggle label decides which of the two number slots the query fills. The typed
+            // number is sent, and the other slot stays "".
             if (tvSearchNumerE.getText().toString().equals(getString(R.string.str70))) {
-                searchNumber2 = tvSearchNumerE.getText().toString();
+                searchNumber2 = etSearchNumerPE.getText().toString();
             } else {
-                serachNumber1 = tvSearchNumerE.getText().toString();
+                serachNumber1 = etSearchNumerPE.getText().toString();
             }
             // Likewise the date-title label picks whether the two dates go to the first pair or
             // the second pair of date slots; the unused pair is sent as "".
@@ -113,11 +113,13 @@ public class FragmentPutStorageE extends ManagerFragment {
                 date4 = tvDate2Put.getText().toString();
             }
             // Index 0 of spList11 and spList21 is "", matching the leading "all" entry in the
-            // spinners. Before the spinner lists load, get() can fail, and the empty catch below
-            // swallows that.
+            // spinners. Before the spinner lists load, get() can fail, and the catch below logs
+            // that and closes the loading dialog.
             NetSql sql = new NetSql(125, serachNumber1, searchNumber2, etBarcodePE.getText().toString(), date1, date2, date3, date4, spList11.get(sp1.getSelectedItemPosition()), spList21.get(sp2.getSelectedItemPosition()), handler);
             sql.start();
         } catch (Exception e){
+            e.printStackTrace();
+            ProgressSimple.hideLoading();
         }
     }
 
@@ -419,10 +421,8 @@ public class FragmentPutStorageE extends ManagerFragment {
                                 String strDanwiCode = (String) (lvListDown.get(i).getValue().get("단위코드"));
                                 String str = (String) (lvListDown.get(i).getValue().get("의뢰단가"));
                                 // Keeps the unit price up to the first "." (for example "1500.00"
-                                // gives "1500"). A price string with no "." makes indexOf return
-                                // -1, substring throws, and the handler's catch drops the rest of
-                                // the loop.
-                                String ReDanga = str.substring(0, str.indexOf("."));
+                                // gives "1500"). A price string with no "." is used whole.
+                                String ReDanga = str.indexOf(".") < 0 ? str : str.substring(0, str.indexOf("."));
                                 // Amount = quantity × unit price in int arithmetic, so a large
                                 // product can overflow. The tax below is the amount / 10
                                 // truncated: 3 × 1500 = 4500 gives 450 tax and 4950 in total.
@@ -510,10 +510,10 @@ public class FragmentPutStorageE extends ManagerFragment {
                 @Override
                 public void run() {
                     etBarcodePE.setText(getItemData.getValue().get("상품바코드").toString());
+                    sendQuery_InputOrderSearch();
                 }
             }, 10);
 
-            sendQuery_InputOrderSearch();
 
 
         } catch(Exception e) {
@@ -638,9 +638,9 @@ public class FragmentPutStorageE extends ManagerFragment {
         ProgressSimple.showLoading(getActivity());
         String serachNumber1 = "", searchNumber2 = "", date1 = "", date2 = "", date3 = "", date4 = "";
         if (tvSearchNumerE.getText().toString().equals(getString(R.string.str70))) {
-            searchNumber2 = tvSearchNumerE.getText().toString();
+            searchNumber2 = etSearchNumerPE.getText().toString();
         } else {
-            serachNumber1 = tvSearchNumerE.getText().toString();
+            serachNumber1 = etSearchNumerPE.getText().toString();
         }
         if (tvDateTitlePutE.getText().toString().equals(getString(R.string.str76))) {
             date1 = tvDate1Put.getText().toString();
