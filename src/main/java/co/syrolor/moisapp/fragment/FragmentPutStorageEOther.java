@@ -338,7 +338,7 @@ public class FragmentPutStorageEOther extends ManagerFragment {
                 if (actionId == EditorInfo.IME_ACTION_DONE ||
                     actionId == EditorInfo.IME_ACTION_NEXT) {
                     int number = Integer.parseInt(etOrderCount2.getText().toString().length() > 0 ? etOrderCount2.getText().toString() : "0");
-                        if(number > 0 && number<= Integer.parseInt(WHUtils.getPrice(getItemData.getValue().get("입고잔량").toString()))){
+                        if(number > 0 && getItemData != null && number<= Integer.parseInt(WHUtils.getPrice(getItemData.getValue().get("입고잔량").toString()))){
                             sendQuery_TempSave(); // 임시저장 쳐야함.
                         }else{
                             Toast.makeText(getActivity(), "입고수량이 입고잔량보다 크면 안됩니다.", Toast.LENGTH_SHORT).show();
@@ -807,6 +807,7 @@ public class FragmentPutStorageEOther extends ManagerFragment {
 
         @Override
         protected String doInBackground(Integer... params) {
+            boolean failed = false;
             try {
                 String response = "";
                 int step = 100 / params[0];
@@ -846,13 +847,19 @@ public class FragmentPutStorageEOther extends ManagerFragment {
 
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                failed = true;
             } catch (JSONException e) {
                 e.printStackTrace();
+                failed = true;
             } catch (Exception e) {
                 e.printStackTrace();
+                failed = true;
             }
             pos_dilaog = 0;
 
+            if(failed){
+                return "DB 업데이트 중 오류가 발생하여 일부 상품이 처리되지 않았습니다.";
+            }
             return isDelete ? "선택된 입고등록(거래명세서) 저장 상품이 삭제되었습니다." : "선택된 입고등록(거래명세서) 저장 상품이 최종 등록 되었습니다.";
 
         }
