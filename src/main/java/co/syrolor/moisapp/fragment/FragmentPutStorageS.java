@@ -696,7 +696,9 @@ public class FragmentPutStorageS extends ManagerFragment {
     Handler handlerNew = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            spAutoAdapter.notifyDataSetChanged();
+            if (spAutoAdapter != null) {
+                spAutoAdapter.notifyDataSetChanged();
+            }
         }
     };
 }
