@@ -259,6 +259,8 @@ public class Fragment_BarcodePrint_POS extends ManagerFragment {
 
 	 private class AsyncProgressDialog extends AsyncTask<Integer, Integer, String> {
 
+		 private boolean failed = false;
+
 		 @Override
 		 protected void onPreExecute() {
 			 super.onPreExecute();
@@ -311,8 +313,10 @@ public class Fragment_BarcodePrint_POS extends ManagerFragment {
 				 }
 			 } catch (InterruptedException e) {
 				 e.printStackTrace();
+				 failed = true;
 			 } catch (Exception e) {
 				 e.printStackTrace();
+				 failed = true;
 			 }
 			 pos_dilaog = 0;
 			 return (isDelete?"선택된 바코드출력 임시저장 상품이 삭제되었습니다.":"바코드출력 임시저장상품이 최종 등록 되었습니다.");
@@ -336,7 +340,7 @@ public class Fragment_BarcodePrint_POS extends ManagerFragment {
 			 Message msg = new Message();
 			 DataResult dataSend = new DataResult();
 			 Bundle b = new Bundle();
-			 	dataSend.setResult("complete");
+			 	dataSend.setResult(failed ? "DB 업데이트 중 오류가 발생했습니다." : "complete");
 			 b.putParcelable("result", dataSend);
 			 msg.setData(b);
 			 if (fntSrc.contains("선택된")) {
