@@ -67,12 +67,12 @@ public class Fragment_Detail extends Fragment {
 		MainActivity.main.btnReset(false, null);
 	}
 	private void init(View v) {
-		// The detail list is rebuilt on every view creation, so it always holds exactly the first
-		// entry of jsonList.
+		// The detail list is rebuilt on every view creation, so it always holds exactly the
+		// requested entry of jsonList.
 		MainActivity.jsonListDeatil.clear();
 		ArrayList<String> list = new ArrayList<String>();
-		DataJson json = MainActivity.jsonList.get(0);
-		MainActivity.jsonListDeatil.add(MainActivity.jsonList.get(0));
+		DataJson json = MainActivity.jsonList.get(position);
+		MainActivity.jsonListDeatil.add(json);
 		
 		SortDataJson sort = new SortDataJson(json);
 		
@@ -80,11 +80,10 @@ public class Fragment_Detail extends Fragment {
 		MainActivity.jsonListDeatil.get(0).setKey(sort.getKey());
 		
 		
-		// Row i takes its value from entry i under key i of the sorted key list, so jsonList must
-		// not have more entries than that key list has keys.
-		for (int i = 0; i < MainActivity.jsonList.size(); i++) {
+		// Row i takes the value of the requested entry under key i of the sorted key list.
+		for (int i = 0; i < sort.getKey().size(); i++) {
 			
-			list.add((String) MainActivity.jsonList.get(i).getValue().get(sort.getKey().get(i)));
+			list.add((String) json.getValue().get(sort.getKey().get(i)));
 		}
 
 		lvDeatil = (ListView) v.findViewById(R.id.lvDeatil);
