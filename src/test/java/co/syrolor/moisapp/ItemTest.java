@@ -180,11 +180,7 @@ public class ItemTest extends AppTestBase {
 		// 장치의 출력양식 목록은 장치를 고를 때마다 다시 받으므로, 다 받을 때까지 저장을 누른다
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(m);
 		waitFor("the saved device", () -> {
-			try {
-				dv.findViewById(R.id.btnPrintInfoSave).performClick();
-			} catch (IndexOutOfBoundsException e) {
-				// 양식 목록을 다시 받는 중
-			}
+			dv.findViewById(R.id.btnPrintInfoSave).performClick();
 			return prefs.getString("PT_PRINTF", "").length() > 0;
 		});
 		assertEquals("192.168.10.21", prefs.getString("PT_IP", ""));

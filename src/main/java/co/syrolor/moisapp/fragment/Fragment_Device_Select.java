@@ -137,9 +137,9 @@ public class Fragment_Device_Select extends Fragment{
 	}
 	
 	private void savePrint(){
-		// Needs an IP from a selected POS and at least one print type, since saving reads the
-		// selected items of all three spinners.
-		if(tvIP.getText().length() < 1 || dataR_NetS.size() < 1){
+		// Needs an IP from a selected POS, at least one device and at least one print type, since
+		// saving reads the selected items of all three spinners.
+		if(tvIP.getText().length() < 1 || dataR_dnS.size() < 1 || dataR_NetS.size() < 1){
 			Toast.makeText(getActivity(),  "장치가 선택되지 않았습니다.", 1500).show();
 		}else{
 			su.setString("PT_IP", tvIP.getText().toString());
@@ -311,6 +311,8 @@ public class Fragment_Device_Select extends Fragment{
 		}
 		// Cleared before the request so an old print list is not mixed with the new reply.
 		dataR_Net.clear();
+		dataR_NetS.clear();
+		spAdapter3.notifyDataSetChanged();
 		HashMap<String,String> dataP = new HashMap<String,String>();
 		dataP.put("url","http://"+strIp+"/request/printf/list");
 		NetAll all = new NetAll(1164,dataP,dataR_Net,handler);
