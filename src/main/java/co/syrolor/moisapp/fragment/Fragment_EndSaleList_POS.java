@@ -262,9 +262,7 @@ public class Fragment_EndSaleList_POS extends  ManagerFragment{
 			
 			@Override
 			public void run() {
-				trotList.clear();
-				// The displayed list is replaced wholesale by jsonListBig rather than appended to.
-				trotList.addAll(MainActivity.jsonListBig);
+				// All sales rows of query 142 are already in trotList; the list is only redrawn.
 				lvAdapter.notifyDataSetChanged();
 				lockList=true;
 				ProgressSimple.hideLoading();
