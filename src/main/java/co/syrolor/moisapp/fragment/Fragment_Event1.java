@@ -873,6 +873,7 @@ public class Fragment_Event1 extends ManagerFragment implements AbsListView.OnSc
 		{
 			int step = 100 / params[0];
 			int up = step;
+			boolean allOk = true;
 			
 			try
 			{
@@ -894,6 +895,7 @@ public class Fragment_Event1 extends ManagerFragment implements AbsListView.OnSc
 					}
 					
 					b.putParcelable("result", result);
+					if(!"complete".equals(result.getResult())) allOk = false;
 					msg.setData(b);
 					msg.what = 171;
 					handler.sendMessageDelayed(msg, 0);
@@ -907,14 +909,16 @@ public class Fragment_Event1 extends ManagerFragment implements AbsListView.OnSc
 			}
 			catch (InterruptedException e)
 			{
+				allOk = false;
 				e.printStackTrace();
 			}
 			catch (JSONException e)
 			{
+				allOk = false;
 				e.printStackTrace();
 			}
 			pos_dilaog = 0;
-			return "전체 저장된 행사상품의 등록이 완료되었습니다.";
+			return allOk ? "전체 저장된 행사상품의 등록이 완료되었습니다." : "일부 행사상품의 등록에 실패했습니다.";
 		}
 		
 		@Override
