@@ -49,7 +49,7 @@ public class Fragment_EventActivity extends ManagerFragment  implements ScrollTa
 		topLayer.setBackgroundColor(Color.parseColor("#223344"));
 		tabs.setIndicatorColor(Color.parseColor("#223344"));
 		pager=(ViewPager)v.findViewById(R.id.stufffrag_pager);
-		mPagerAdapter= new PagerAdapter(getActivity().getSupportFragmentManager());
+		mPagerAdapter= new PagerAdapter(getChildFragmentManager());
 		pager.setAdapter(mPagerAdapter);//페이지에 어댑터 적용
 		mPagerAdapter.setTabHolderScrollingContent(this);
 		
