@@ -50,9 +50,9 @@ public class Fragment_EventActivity2 extends ManagerFragment implements  ScrollT
 	    tabs.setIndicatorColor(Color.parseColor("#223344"));
         
 	    pager = (ViewPager)v.findViewById(R.id.stufffrag_pager);
-		// The adapter uses the activity's fragment manager, not the child manager, so the pages
-		// are owned by the activity.
-		mPagerAdapter = new PagerAdapter(getActivity().getSupportFragmentManager());
+		// The adapter uses the child fragment manager, so the pages
+		// are owned by this fragment.
+		mPagerAdapter = new PagerAdapter(getChildFragmentManager());
 
         pager.setAdapter(mPagerAdapter);
 
