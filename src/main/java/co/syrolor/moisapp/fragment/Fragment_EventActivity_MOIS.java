@@ -53,8 +53,8 @@ public class Fragment_EventActivity_MOIS extends ManagerFragment implements
 		tabs.setIndicatorColor(Color.parseColor("#223344"));
 
 		pager = (ViewPager) v.findViewById(R.id.stufffrag_pager);
-		// Pages go into the activity's fragment manager, as in the sibling two-tab screen.
-		mPagerAdapter = new PagerAdapter(getActivity().getSupportFragmentManager());
+		// Pages go into this fragment's child fragment manager.
+		mPagerAdapter = new PagerAdapter(getChildFragmentManager());
 
 		pager.setAdapter(mPagerAdapter);
 
