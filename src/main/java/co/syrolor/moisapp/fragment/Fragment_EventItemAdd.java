@@ -171,7 +171,7 @@ public class Fragment_EventItemAdd extends ManagerFragment{
                 } else {
                     if(type.equals("INSERT")){
                         // Each value is preceded by addKey so the new record carries the same
-                        // eleven keys that setInitData reads back in MODIFY mode.
+                        // twelve keys that setInitData reads back in MODIFY mode.
                         DataJson newdj = new DataJson();
                         newdj.addKey("바코드");
                         newdj.addValue("바코드", etBarcode.getText().toString());
@@ -187,6 +187,8 @@ public class Fragment_EventItemAdd extends ManagerFragment{
                         newdj.addValue("행사매입가", etSaleDefault.getText().toString().replace(",", ""));
                         newdj.addKey("행사판매가");
                         newdj.addValue("행사판매가", etSaleTradeMoney.getText().toString().replace(",", ""));
+                        newdj.addKey("행사이익율");
+                        newdj.addValue("행사이익율", ceTeventBenefitRate.getText().toString());
                         newdj.addKey("행사바코드");
                         newdj.addValue("행사바코드", cetEventBarcode.getText().toString());
                         newdj.addKey("행사상품명");
@@ -213,6 +215,7 @@ public class Fragment_EventItemAdd extends ManagerFragment{
                         dj.addValue("판매단가", cetOriginalSale.getText().toString().replace(",", ""));
                         dj.addValue("행사매입가", etSaleDefault.getText().toString().replace(",", ""));
                         dj.addValue("행사판매가", etSaleTradeMoney.getText().toString().replace(",", ""));
+                        dj.addValue("행사이익율", ceTeventBenefitRate.getText().toString());
                         dj.addValue("행사바코드", cetEventBarcode.getText().toString());
                         dj.addValue("행사상품명", cetEventProductName.getText().toString());
                         dj.addValue("상품비율", cetEventRate.getText().toString());
