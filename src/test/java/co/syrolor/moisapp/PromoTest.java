@@ -124,6 +124,11 @@ public class PromoTest extends AppTestBase {
 		waitFor("the time events", () -> tl.getAdapter().getCount() == 2);
 		// 상품명, 정상원가, 정상판가, 행사매입가, 행사판매가
 		assertRow(tl, 1, "초코과자", "1000", "1800", "900", "1500");
+		// 다시 조회해도 두 줄
+		settle();
+		click(m, R.id.btnSearch);
+		settle();
+		assertEquals(2, tl.getAdapter().getCount());
 	}
 
 	@Test

@@ -169,19 +169,20 @@ public class Fragment_EventSearch2 extends ManagerFragment implements ListView.O
 			DataResult data = (DataResult) msg.getData().getParcelable("result");
 			
 			try {
-				// Any result other than "complete" leaves the loading indicator showing; a missing
-				// result throws and is only logged.
+				// The loading indicator is hidden for any result; a missing result throws and is
+				// only logged.
 				if (data.getResult().equals("complete")) {
 					if (msg.what == 175) {
-						// Rows are appended without clearing trotList, so repeated searches
-						// accumulate earlier results.
+						// trotList is replaced with the latest results, so repeated searches
+						// do not accumulate earlier results.
+						trotList.clear();
 						trotList.addAll(MainActivity.jsonList);
 						
 						lvAdapter.notifyDataSetChanged();
 					} 
-					
-					ProgressSimple.hideLoading();
 				} 
+				
+				ProgressSimple.hideLoading();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
