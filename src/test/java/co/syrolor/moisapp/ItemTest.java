@@ -262,6 +262,10 @@ public class ItemTest extends AppTestBase {
 		waitFor("the price history", () -> his.getAdapter().getCount() == 2);
 		assertTrue(rows(his), rowTexts(his, 0).startsWith("대한식품|1,450|2,450"));
 		assertTrue(rows(his), rowTexts(his, 1).startsWith("대한식품|1,400|2,400"));
+
+		// 이익률 20% 는 판매단가에 대한 이익률: 매입단가 / (1 - 0.2)
+		enter(v, R.id.etMarginRate, "20");
+		assertEquals("1875.0", text(v, R.id.etSaleMoney));
 	}
 
 	// ---------------------------------------------------------------------------------------

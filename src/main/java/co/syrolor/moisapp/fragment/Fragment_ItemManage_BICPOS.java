@@ -254,7 +254,7 @@ public class Fragment_ItemManage_BICPOS extends ManagerFragment {
  		etTradeStore_sale.setText("");
  		etBoxNumber.setText("");
  		tvStockTitle.setText("입고수량");
- 		tgTax.setSelected(true);
+ 		tgTax.setChecked(true);
  		tgUse.setSelected(true);
 		arr_listview.clear();
 		arr_listviewAsync.clear();
@@ -284,7 +284,7 @@ public class Fragment_ItemManage_BICPOS extends ManagerFragment {
  		etTradeStore.setText("");
  		etTradeStore_sale.setText("");
  		spGubun1.setSelection(0); spGubun2.setSelection(0); spGubun3.setSelection(0);
- 		tgTax.setSelected(true);
+ 		tgTax.setChecked(true);
  		tgUse.setSelected(true);
  		arr_listview.clear();
  		lvAdapter.notifyDataSetChanged();
@@ -379,7 +379,6 @@ public class Fragment_ItemManage_BICPOS extends ManagerFragment {
 			etMarginRate.setText(data.getValue().get("표준이익률").toString()+"%");
 			etIpgoNum.setText("0");
 			etIpgoNum.requestFocus();
-			setMarginRate();
 			
 			String value = data.getValue().get(getString(R.string.str41)).toString();
 			for ( int j=0; j < arr_gubun1.size(); j++ ) {
@@ -414,6 +413,7 @@ public class Fragment_ItemManage_BICPOS extends ManagerFragment {
 		sendQuery_items_his();
 		etBuyMoney1.setText(WHUtils.getPrice(data.getValue().get("매입단가").toString()));
 		etSaleMoney.setText(WHUtils.getPrice(data.getValue().get("포스판매단가").toString()));
+		setMarginRate();
 		etTradeStore.setText(data.getValue().get("주거래처").toString());
  		etTradeStore.setTag(data.getValue().get("주거래처코드").toString());
 	}
@@ -945,7 +945,7 @@ protected void setSalePrice() {
 		if ( ipgoDanga > 0 ) {
 			String str = WHUtils.getOnlyNumber(etMarginRate.getText().toString());
 			Double marginrate = Double.parseDouble(str) / 100.00;
-			ipgoDanga = ipgoDanga + ipgoDanga * marginrate;
+			ipgoDanga = ipgoDanga / (1 - marginrate);
 			etSaleMoney.setText(Math.round(ipgoDanga*100d)/100d+""); 	
 			etSaleMoney.requestFocus();	
 		}
@@ -960,7 +960,7 @@ public void receiveTradeStrore(ItemData data) {
 	if ( !isSearchSaleTradeStore ) {
 		getItem_Store = data;
 		etTradeStore.setText(data.getValue().get("거래처").toString()); 
-		etTradeStore.setText(data.getValue().get("거래처코드").toString());
+		etTradeStore.setTag(data.getValue().get("거래처코드").toString());
 	}
 	
 		ItemData newItem = new ItemData();
