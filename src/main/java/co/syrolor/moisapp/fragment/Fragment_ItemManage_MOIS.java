@@ -450,6 +450,7 @@ public class Fragment_ItemManage_MOIS extends ManagerFragment {
 		etSaleMoney.requestFocus();
 		arr_listview.clear();
 		arr_listviewAsync.clear();
+		lvAdapter.notifyDataSetChanged();
 		sql_items_um_select();
 	}
 	
@@ -1156,11 +1157,13 @@ public class Fragment_ItemManage_MOIS extends ManagerFragment {
 			}
 			if(k){
 				arr_listview.add(0, newItem);
+				lastListSelectNo = 0;
 				lvAdapter.notifyDataSetChanged();
 				lvAdapter.setSelectedIndex(0);
 			}
 		}else{
 			arr_listview.add(0, newItem);
+			lastListSelectNo = 0;
 			lvAdapter.notifyDataSetChanged();
 			lvAdapter.setSelectedIndex(0);
 		}
@@ -1569,7 +1572,7 @@ public class Fragment_ItemManage_MOIS extends ManagerFragment {
 								selectTradeStoreLongClick(arr_listview.get(i), lastListSelectNo);
 								break;
 							}else{
-								selectTradeStoreLongClick(arr_listview.get(i), lastListSelectNo);
+								selectTradeStoreLongClick(arr_listview.get(i), i);
 							}
 						}
 					}
