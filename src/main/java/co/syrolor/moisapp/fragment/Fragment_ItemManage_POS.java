@@ -251,7 +251,7 @@ public class Fragment_ItemManage_POS extends ManagerFragment {
 			String str = jsonList.get(0).getValue().get(getString(R.string.str48));
 			for (int j = 0; j < spList11.size(); j++) {
 				if (spList11.get(j).equals(str)) {
-					spSalesPlaces.setSelection(j);
+					spSalesPlaces.setText(spList11.get(j));
 					break;
 				}
 			}
@@ -511,10 +511,10 @@ public class Fragment_ItemManage_POS extends ManagerFragment {
 		spGubun1.setSelection(0);
 		spGubun2.setSelection(0);
 		spGubun3.setSelection(0);
-		spSalesPlaces.setSelection(0);
+		spSalesPlaces.setText("");
 
-		tgTax.setSelected(true);
-		tgPoint.setSelected(true);
+		tgTax.setChecked(true);
+		tgPoint.setChecked(true);
 
 		tvDate1.setText("");
 		tvDate2.setText("");
@@ -847,9 +847,11 @@ public class Fragment_ItemManage_POS extends ManagerFragment {
 
 						// 리스트 불러오고 combo에 세팅하기
 
+						arrList1.clear();
+						arrList1_.clear();
 						for (int i = 0; i < MainActivity.jsonList.size(); i++) {
-							// Results are appended without clearing here. Callers clear the lists
-							// before sending 162 and 163.
+							// The major lists are cleared above before appending. Callers clear
+							// the lists before sending 162 and 163.
 							arrList1.add(MainActivity.jsonList.get(i).getValue().get("대분류명"));
 							arrList1_.add(MainActivity.jsonList.get(i).getValue().get("대분류코드"));
 						}
@@ -1619,7 +1621,7 @@ public class Fragment_ItemManage_POS extends ManagerFragment {
 				String str = etMarginRate.getText().toString().replace("%", "");
 				Double marginrate = Double.parseDouble(str);
 				marginrate = marginrate / 100;
-				ipgoDanga = ipgoDanga + (ipgoDanga * marginrate);
+				ipgoDanga = ipgoDanga / (1 - marginrate);
 				etSaleMoney.setText(Math.round(ipgoDanga * 100) / 100.0 + "");
 
 				etSaleMoney.requestFocus();
@@ -1641,7 +1643,7 @@ public class Fragment_ItemManage_POS extends ManagerFragment {
 		String str = (String) MainActivity.jsonList.get(i).getValue().get(getString(R.string.str48_a));
 		for (int j = 0; j < spList12.size(); j++) {
 			if (spList12.get(j).equals(str)) {
-				spSalesPlaces.setSelection(j);
+				spSalesPlaces.setText(spList11.get(j));
 				break;
 			}
 		}
