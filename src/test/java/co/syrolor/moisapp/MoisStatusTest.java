@@ -162,6 +162,14 @@ public class MoisStatusTest extends AppTestBase {
 		assertEquals("5,000", text(d, R.id.tvSum2));
 		assertEquals("3,000", text(d, R.id.tvSum4));
 		assertEquals("2026-12-06 ~ 2026-12-10", text(d, R.id.tvDate));
+
+		// 뒤로 갔다가 다시 열어도 두 줄
+		m.onBackPressed();
+		settle(300);
+		row(lv, 0).findViewById(R.id.llcolor).performClick();
+		waitFor("the partner's collections again", () -> detail(R.id.flSimple) instanceof Fragment_MoneyStateDetail_MOIS
+				&& detail(R.id.flSimple).getView() != d && text(detail(R.id.flSimple).getView(), R.id.tvSum7_add).equals("53,000"));
+		assertEquals(2, ((ListView) detail(R.id.flSimple).getView().findViewById(R.id.listview1)).getAdapter().getCount());
 	}
 
 	@Test

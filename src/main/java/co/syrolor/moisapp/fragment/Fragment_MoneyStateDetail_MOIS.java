@@ -209,10 +209,12 @@ public class Fragment_MoneyStateDetail_MOIS extends ManagerFragment{
 						Runnable run = new Runnable() {
 							@Override
 							public void run() {
-								// The adapter was built over jsonList itself, so addAll appends
-								// the list to its own backing store, and each completed query
-								// response grows the rows by the current contents.
-								adapter.addAll(jsonList);
+								// The adapter holds the list jsonList pointed to when the view was
+								// made, which may still hold an earlier reply, so it is cleared and
+								// refilled from a copy of this reply.
+								ArrayList<DataJson> rows = new ArrayList<DataJson>(jsonList);
+								adapter.clear();
+								adapter.addAll(rows);
 								adapter.notifyDataSetChanged();
 								if (jsonList.size() > 0 ) {
 									// The previous receivable is taken only from the first row;
