@@ -141,6 +141,8 @@ public class Fragment_NoticeUpdate extends Fragment
 		public void handleMessage(Message msg)
 		{
 			pbar.setVisibility(View.GONE);
+			if(getActivity() == null)
+				return;
 
 			// Code 1158 is the password check; an empty result list means the server found no
 			// notice matching this id, group and password, so no update is sent.
