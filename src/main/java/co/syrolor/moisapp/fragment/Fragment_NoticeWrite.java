@@ -105,6 +105,7 @@ public class Fragment_NoticeWrite extends Fragment
 	{
 		// Position 0 is a blank entry that sendQuery_noticeWrite rejects, forcing an explicit
 		// choice of recipient type.
+		spList.clear();
 		spList.add("");
 		spList.add("지점회원");
 	}
@@ -120,6 +121,7 @@ public class Fragment_NoticeWrite extends Fragment
 		@Override
 		public void handleMessage(Message msg)
 		{
+			if(getActivity() == null) return;
 			pbar.setVisibility(View.GONE);
 
 			if(msg.what == 1157 && !dataR_noticeWrite.isEmpty())
