@@ -488,7 +488,7 @@ public class Fragment_OrderDirect_MOIS extends ManagerFragment{
 				getItemData = item;
 				boolean isTax;
 				int option = DataUser.getData().getOpt4();
-				double price_order = 0, count = 1, tax = 0;
+				double price_order = 0, count = 0, tax = 0;
 	
 				if (getItemData.getValue().get(getString(R.string.str65)).toString().equals("SY003A01"))
 					isTax = true;
@@ -538,6 +538,8 @@ public class Fragment_OrderDirect_MOIS extends ManagerFragment{
 	
 				danwiCode = getItemData.getValue().get(getString(R.string.str67)).toString();
 	
+				hostAmount = "";
+				clientAmount = "";
 				sendQuery_ItemCount(true);
 	
 			} catch (Exception e) {
@@ -726,7 +728,7 @@ public class Fragment_OrderDirect_MOIS extends ManagerFragment{
 	
 					else if (msg.what == 118) {
 	
-						if (hostAmount == "") {
+						if ("".equals(hostAmount)) {
 							hostAmount = MainActivity.jsonList.get(0).getValue().get("computed");
 							sendQuery_ItemCount(false);
 						} else {
@@ -1156,6 +1158,7 @@ public class Fragment_OrderDirect_MOIS extends ManagerFragment{
 	    @Override
 
 	    protected String doInBackground(Integer... params) {
+	    	boolean failed = true;
 	    	
 	        try {
 
@@ -1207,6 +1210,7 @@ public class Fragment_OrderDirect_MOIS extends ManagerFragment{
 
 					msg.setData(b);
 					msg.what = isDelete? 202 : 191;
+					failed = false;
 	        	
 	        	
 	        } catch (InterruptedException e) {
@@ -1223,6 +1227,7 @@ public class Fragment_OrderDirect_MOIS extends ManagerFragment{
 
 			} 
 	        pos_dilaog = 0;
+	        if (failed) return null;
 	        return (isDelete? "선택된 발주등록(직거래) 저장 상품이 삭제되었습니다." : "선택된 발주등록(직거래) 저장 상품이 최종 등록 되었습니다.");
 
 	    }
@@ -1243,6 +1248,11 @@ public class Fragment_OrderDirect_MOIS extends ManagerFragment{
 
 	        dialog2.dismiss();
 	        dialog2 = null;
+
+	        if (result == null) {
+	        	Toast.makeText(getActivity(), "DB 업데이트 중 오류가 발생했습니다.", Toast.LENGTH_SHORT).show();
+	        	return;
+	        }
 
 	        Toast.makeText(getActivity(), result, Toast.LENGTH_SHORT).show();
 	        
