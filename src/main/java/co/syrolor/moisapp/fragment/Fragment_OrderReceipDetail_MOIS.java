@@ -552,8 +552,12 @@ public class Fragment_OrderReceipDetail_MOIS extends ManagerFragment {
                 Log.e(tag, str + "\n////////////GET RESPONSE FROM ASYNC WEB TASK////////////\n" + response);
             } catch (InterruptedException iex) {
                 iex.printStackTrace();
+                pos_dilaog = 0;
+                return null;
             } catch (Exception ex) {
                 ex.printStackTrace();
+                pos_dilaog = 0;
+                return null;
             }
 
             pos_dilaog = 0;
@@ -577,7 +581,7 @@ public class Fragment_OrderReceipDetail_MOIS extends ManagerFragment {
             DataResult dr = new DataResult();
 
             Bundle b = new Bundle();
-            dr.setResult("complete");
+            dr.setResult(result != null ? "complete" : "수주등록 중 오류가 발생했습니다.");
 
             b.putParcelable("result", dr);
             msg.setData(b);
