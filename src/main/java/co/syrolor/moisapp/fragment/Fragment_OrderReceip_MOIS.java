@@ -386,6 +386,7 @@ public class Fragment_OrderReceip_MOIS extends ManagerFragment {
 							
 							adapter_tradeStore =  new AdapterAutoCompleteEditText(getActivity(), R.layout.fragment_put_storage_search,R.id.lbl_name, arr_tradeStoreName);
 							etTradeStore.setAdapter(adapter_tradeStore);
+							etTradeStore.setEnabled(true);
 							// A threshold of 1 shows suggestions once a single character is typed.
 							etTradeStore.setThreshold(1);
 							
