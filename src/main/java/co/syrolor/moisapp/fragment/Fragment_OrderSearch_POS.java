@@ -119,24 +119,7 @@ public class Fragment_OrderSearch_POS extends ManagerFragment{
 				public void onClick(View v) {
 					try
 					{
-						// Any indicator already showing is hidden before a new one is shown, and
-						// the old results are cleared so the list never mixes two searches.
-						ProgressSimple.hideLoading();
-						MainActivity.jsonList.clear();
-					 	lvList.clear();
-						lvAdapter.notifyDataSetChanged();
-					    ProgressSimple.showLoading(getActivity());
-					      
-					    ArrayList<String> al = new ArrayList<String>();
-					    // The order of these parameters is what query 159 expects: order number,
-					    // store code, start date, end date, barcode.
-					    al.add(etBaljuNumber.getText().toString()); // 발주번호
-					    al.add(DataUser.getData().getStoreCodeA()); // 매장엡코드
-					    al.add(tvDate1.getText().toString());  // 날짜 시작일
-					    al.add(tvDate2.getText().toString());  // 날짜 종료일 
-					    al.add(etBarCode.getText().toString());  // 바코드
-					    ConnSql con = new ConnSql(159, al , handler);
-					    con.start();
+						sendQuery_OrderSearch();
 
 					}catch(Exception e)
 					{
@@ -451,13 +434,37 @@ public class Fragment_OrderSearch_POS extends ManagerFragment{
 
 		    con.start();
 		}
+		private void sendQuery_OrderSearch() {
+			// Any indicator already showing is hidden before a new one is shown, and the old
+			// results are cleared so the list never mixes two searches.
+			ProgressSimple.hideLoading();
+			MainActivity.jsonList.clear();
+			lvList.clear();
+			lvAdapter.notifyDataSetChanged();
+			ProgressSimple.showLoading(getActivity());
+			ArrayList<String> al = new ArrayList<String>();
+			// The order of these parameters is what query 159 expects: order number, store code,
+			// start date, end date, barcode.
+			al.add(etBaljuNumber.getText().toString()); // 발주번호
+			al.add(DataUser.getData().getStoreCodeA()); // 매장엡코드
+			al.add(tvDate1.getText().toString());  // 날짜 시작일
+			al.add(tvDate2.getText().toString());  // 날짜 종료일
+			al.add(etBarCode.getText().toString());  // 바코드
+			ConnSql con = new ConnSql(159, al , handler);
+			con.start();
+		}
 		/**
 		 * Results from ConnSql come back through this handler, keyed by query number in msg.what.
-		 * Each message is expected to carry a DataResult under "result".
+		 * Each query result is expected to carry a DataResult under "result"; message 998 starts
+		 * the order search.
 		 */
 		Handler handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
+				if (msg.what == 998) {
+					sendQuery_OrderSearch();
+					return;
+				}
 				DataResult data = (DataResult) msg.getData().getParcelable("result");
 				if (data.getResult().equals("complete")) {
 					  switch (msg.what) {
