@@ -234,6 +234,11 @@ public class OrderTest extends AppTestBase {
 		assertEquals(1, count("SELECT COUNT(*) FROM MOB_PO_TEMP"));
 		settle();
 		click(m, R.id.btnAdd);
+		// 목록을 닫고 + 를 다시 눌러도 목록이 다시 열린다
+		AlertDialog first = dialogTitled("저장된 발주등록(외식) 상품이 있습니다.");
+		first.cancel();
+		click(m, R.id.btnAdd);
+		waitFor("the list again", () -> ShadowAlertDialog.getLatestAlertDialog() != first);
 		dialogTitled("저장된 발주등록(외식) 상품이 있습니다.").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor("the registered order", () -> count("SELECT COUNT(*) FROM PO_MAST") == 3);
 		assertEquals("8801001 2.00 G01001", one("SELECT CONCAT(D.BARCODE, ' ', D.QTY, ' ', M.MEM_NO) FROM PO_DETAIL D JOIN PO_MAST M "

@@ -154,6 +154,7 @@ public class Fragment_OrderSimple_MOIS extends ManagerFragment{
 			dialog2.show();
 		}
 		protected String doInBackground(Integer... params) {
+			String failed = null;
 			try{
 				int up=100/params[0];
 				DataJson dj;
@@ -174,16 +175,20 @@ public class Fragment_OrderSimple_MOIS extends ManagerFragment{
 					}
 					String response = CommonQuery.send(str);
 					Log.e(tag, str+"\n"+response);
-					JSONObject json = new JSONObject(response);
 					DataResult result = new DataResult();
 					if(response!=null&&!response.equals("")){
+						JSONObject json = new JSONObject(response);
 						result.setResult(json.getString("resultCode"));
 						if(!json.get("resultData").toString().equals("null")){
 							MainActivity.jsonList = CommonQuery.makeDataJsonArl(json, response);
 						}
+					}else{
+						failed = "서버 응답이 없습니다.";
+						result.setResult(failed);
 					}
 					b.putParcelable("result",result);
 					msg.setData(b);
+					if(failed!=null) break;
 					pos_dilaog++;
 					publishProgress(up);
 					up+=up;
@@ -199,7 +204,7 @@ public class Fragment_OrderSimple_MOIS extends ManagerFragment{
 				e.printStackTrace();
 			}
 			pos_dilaog=0;
-			return isDelete?"선택된 발주등록(외식) 저장 상품이 삭제되었습니다.":"선택된 발주등록(외식) 저장 상품이 최종 등록 되었습니다.";
+			return failed!=null?failed:(isDelete?"선택된 발주등록(외식) 저장 상품이 삭제되었습니다.":"선택된 발주등록(외식) 저장 상품이 최종 등록 되었습니다.");
 		}
 		protected void onProgressUpdate(Integer... values) {
 			super.onProgressUpdate(values);
@@ -446,6 +451,7 @@ public class Fragment_OrderSimple_MOIS extends ManagerFragment{
 	Handler handler=new Handler(){
 		@Override
 		public void handleMessage(Message msg){
+			if(msg.what==1139) con=null;
 			try{
 				DataResult data = msg.getData().getParcelable("result");
 				if(data.getResult().equals("complete")){
@@ -662,6 +668,7 @@ public class Fragment_OrderSimple_MOIS extends ManagerFragment{
 		}, getString(R.string.alert_answer2), null);
 	}
 	private class TempSaveAsync extends AsyncTask<Integer, Integer, String>{
+		private String error = null;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -713,14 +720,19 @@ public class Fragment_OrderSimple_MOIS extends ManagerFragment{
 
 					String response = CommonQuery.send(str);
 					Log.e(tag, str+"\n////////////GET RESPONSE FROM ASYNC WEB TASK////////////\n"+response);
+					if(response==null||response.equals("")){ error="서버 응답이 없습니다."; break; }
+					String code = new JSONObject(response).getString("resultCode");
+					if(!code.equals("complete")){ error=code; break; }
 					pos_dilaog++;
 					publishProgress(up);
 					up+=up;
 					Thread.sleep(100);
 				}
 			}catch(InterruptedException e){
+				error = "임시저장 중 오류가 발생했습니다.";
 				e.printStackTrace();
 			}catch(Exception e){
+				error = "임시저장 중 오류가 발생했습니다.";
 				e.printStackTrace();
 			}
 			pos_dilaog=0;
@@ -737,7 +749,7 @@ public class Fragment_OrderSimple_MOIS extends ManagerFragment{
 			Message msg=new Message();
 			DataResult dr=new DataResult();
 			Bundle b = new Bundle();
-			dr.setResult("complete");
+			dr.setResult(error==null?"complete":error);
 			b.putParcelable("result", dr);
 			msg.setData(b);
 			msg.what=1138;
