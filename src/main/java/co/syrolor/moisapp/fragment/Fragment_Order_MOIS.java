@@ -530,6 +530,8 @@ public class Fragment_Order_MOIS extends ManagerFragment {
 				
 				etBaljuSuBox.setText("");
 				etBaljuSuEa.setText("");
+				tvSpotInventory = "";
+				tvHeadOfficeinventory = "";
 				sendQuery_ItemCount(false);
 				
 				tvBaljuMoney.setText("0");
@@ -609,6 +611,7 @@ public class Fragment_Order_MOIS extends ManagerFragment {
 		al.add(String.format("%.5f", price));  			// 매입단가
 		al.add(String.format("%.5f", price_order)); 		// 발주금액
 		al.add(String.format("%.5f", tax)); 				// 발주과세
+		sum = price_order + tax;
 		al.add(String.format("%.5f", sum)); 				// 발주합계
 
 		al.add(getItemData.getValue().get(getString(R.string.str65)).toString()); // 과세(SY003A01 ),  면세(SY003A02)
@@ -953,7 +956,7 @@ public class Fragment_Order_MOIS extends ManagerFragment {
 		al.add(k ? code_hq : DataUser.getData().getStoreCodeA()); // 창고코드
 		al.add(etBarCode.getText().toString()); // 바코드
 		try {
-			al.add(spList12.get(spReceiveChanggo.getSelectedItemPosition()));// 입고창고
+			al.add(spList22.get(spReceiveChanggo.getSelectedItemPosition()));// 입고창고
 		} catch (Exception e) {
 			al.add("");
 			e.printStackTrace();
@@ -1058,6 +1061,7 @@ public class Fragment_Order_MOIS extends ManagerFragment {
 	}
 	
 	class AsyncProgressDialog extends AsyncTask<Integer, Integer, String> {
+		private boolean failed = false;
 
 		@Override
 		protected void onPreExecute() {
@@ -1123,6 +1127,7 @@ public class Fragment_Order_MOIS extends ManagerFragment {
 											json, response);
 						}
 					}
+					if (!"complete".equals(result.getResult())) throw new Exception("resultCode: " + result.getResult());
 					b.putParcelable("result", result);
 					msg.setData(b);
 					
@@ -1133,14 +1138,18 @@ public class Fragment_Order_MOIS extends ManagerFragment {
 					Thread.sleep(100);
 				}
 			} catch (InterruptedException e) {
+				failed = true;
 				e.printStackTrace();
 			} catch (JSONException e) {
+				failed = true;
 				e.printStackTrace();
 			} catch (Exception e) {
+				failed = true;
 				e.printStackTrace();
 			}
 			
 			pos_dilaog = 0;
+			if (failed) return isDelete?"선택된 발주등록(본점) 저장 상품 삭제 중 오류가 발생했습니다.":"선택된 발주등록(본점) 저장 상품 최종 등록 중 오류가 발생했습니다.";
 			return isDelete?"선택된 발주등록(본점) 저장 상품이 삭제되었습니다.":"선택된 발주등록(본점) 저장 상품이 최종 등록 되었습니다.";
 		}
 
@@ -1156,7 +1165,7 @@ public class Fragment_Order_MOIS extends ManagerFragment {
 			dialog2.dismiss();
 			dialog2 = null;
 			Toast.makeText(getActivity(), result, Toast.LENGTH_SHORT).show();
-			clearField();
+			if (!failed) clearField();
 		}
 	}
 	
