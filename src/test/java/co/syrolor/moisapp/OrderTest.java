@@ -69,6 +69,7 @@ public class OrderTest extends AppTestBase {
 		// + : 임시저장 목록과 총발주금액, 등록 -> 발주 한 장 (JDBC), 본점에 푸시
 		click(m, R.id.btnAdd);
 		AlertDialog d = dialogTitled("총발주금액 : 7,500원");
+		row(d.getListView(), 0).findViewById(R.id.layout).performClick();		// 등록은 체크한 상품만
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor("the registered order", () -> "선택된 발주등록(본점) 저장 상품이 최종 등록 되었습니다.".equals(ShadowToast.getTextOfLatestToast()));
 		String po = one("SELECT PO_NUMB FROM PO_MAST WHERE STORE_ID = 'S10001' AND MEM_NO = 'G01001' AND PO_NUMB <> 'PO20261202001'");

@@ -1240,7 +1240,7 @@ public class Fragment_Order_MOIS2 extends ManagerFragment {
         al.add((k ? code_hq : DataUser.getData().getStoreCodeA()));
         al.add(getItemData.getValue().get("바코드").toString());
         try {
-            al.add((k ? spList12.get(spReceiveChanggo.getSelectedItemPosition()) : spList22.get(spReceiveChanggo.getSelectedItemPosition())));
+            al.add((k ? spList12.get(spSpendChanggo.getSelectedItemPosition()) : spList22.get(spReceiveChanggo.getSelectedItemPosition())));
         } catch (Exception e) {
             al.add("");
             e.printStackTrace();
@@ -1370,7 +1370,8 @@ public class Fragment_Order_MOIS2 extends ManagerFragment {
 
                 selectIpgoInfo.clear();
                 for(int i=0; i<adapter.getChecked().size(); i++){
-                    selectIpgoInfo.add(tempIpgoInfo.get(i));
+                    if(adapter.isCheck.get(i).equals("1"))
+                        selectIpgoInfo.add(tempIpgoInfo.get(i));
                 }
                 // 임시발주 -> 본발주 등록
                 isDelete = false;
