@@ -135,14 +135,15 @@ public class Fragment_Order_POS extends ManagerFragment {
                         //수정 쿼리
                         ArrayList<String> row = new ArrayList<>();
                         row.add(requestStr);                                //SQL command
+                        row.add(tvBaljuNumber.getText().toString());        //발주번호
                         row.add(DataUser.getData().getGid());               //GID
                         row.add(DataUser.getData().getStoreCodeA());        //대리점코드
-                        row.add(tvBaljuNumber.getText().toString());        //발주번호
                         row.add(tvDate1.getText().toString());              //발주일자
                         // spList32 is filled in the same order as the spinner's names, so the
                         // selected position picks the matching trade code. If the list is empty,
                         // this throws IndexOutOfBoundsException.
                         row.add(spList32.get(spSalesPlaces.getSelectedItemPosition()));           //거래처코드
+                        row.add(tvDate2.getText().toString());              //납기일자
                         row.add(etBigo.getText().toString());               //비고
                         ConnSql sql = new ConnSql(157, row, handler);
                         sql.start();
@@ -161,11 +162,12 @@ public class Fragment_Order_POS extends ManagerFragment {
                         //삭제 쿼리
                         ArrayList<String> row = new ArrayList<>();
                         row.add(requestStr);                                //SQL command
+                        row.add(tvBaljuNumber.getText().toString());        //발주번호
                         row.add(DataUser.getData().getGid());               //GID
                         row.add(DataUser.getData().getStoreCodeA());        //대리점코드
-                        row.add(tvBaljuNumber.getText().toString());        //발주번호
                         row.add(tvDate1.getText().toString());              //발주일자
                         row.add(spList32.get(spSalesPlaces.getSelectedItemPosition()));           //거래처코드
+                        row.add(tvDate2.getText().toString());              //납기일자
                         row.add(etBigo.getText().toString());               //비고
                         ConnSql sql = new ConnSql(157, row, handler);
                         sql.start();
@@ -207,7 +209,8 @@ public class Fragment_Order_POS extends ManagerFragment {
                         || etBaljuSu.getText().toString().length() < 1
                         || etBaljuDanga.getText().toString().length() < 1
                         || tvBaljuMoney.getText().toString().length() < 1
-                        || tvSumMoney.getText().toString().length() < 1) {
+                        || tvSumMoney.getText().toString().length() < 1
+                        || spSalesPlaces.getSelectedItemPosition() < 0) {
                     checkError = true;
                 }
 
@@ -228,6 +231,7 @@ public class Fragment_Order_POS extends ManagerFragment {
                             // The header is inserted with an empty order number and saved as query
                             // 157; the handler then sends the detail row once the number comes
                             // back.
+                            requestStr = "INSERT";
                             ArrayList<String> row = new ArrayList<>();
                             row.add("INSERT");                                  //S: sql command
                             row.add("");                                        //발주번호(공란)
@@ -566,8 +570,8 @@ public class Fragment_Order_POS extends ManagerFragment {
                 row.add(isList ? tvBaljuNumber.getText().toString() //기존 번호(기존 발주일 경우)
                         : MainActivity.jsonList.get(0).getValue().get("JUNNO") ); //발주번호
 
-                // Today's date is sent here, not the order date in tvDate1.
-                row.add(WHUtils.getFormattedDateToday());
+                // The order date in tvDate1 is sent here.
+                row.add(tvDate1.getText().toString());
 
                 row.add(DataUser.getData().getGid());                   //G: Gid (or 아이디)
                 row.add(DataUser.getData().getStoreCodeA());            //대리점코드
