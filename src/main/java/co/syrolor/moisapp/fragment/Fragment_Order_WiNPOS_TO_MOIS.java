@@ -767,7 +767,7 @@ public class Fragment_Order_WiNPOS_TO_MOIS extends ManagerFragment {
 		al.add(k?code_hq:DataUser.getData().getStoreCodeA());
 		al.add(getItemData.getValue().get("바코드").toString());
 		try{
-			al.add(k?spList12.get(spReceiveChanggo.getSelectedItemPosition()):spList22.get(spReceiveChanggo.getSelectedItemPosition()));
+			al.add(k?spList12.get(spSpendChanggo.getSelectedItemPosition()):spList22.get(spReceiveChanggo.getSelectedItemPosition()));
 		}catch(Exception e){
 			al.add("");
 			e.printStackTrace();
@@ -981,6 +981,7 @@ public class Fragment_Order_WiNPOS_TO_MOIS extends ManagerFragment {
 									AlertUtil.oneButtonAlert(getActivity(), "알림", strCode1, "확인", null);
 								}
 							});
+							pos_dilaog = 0;
 							return "실패했습니다.";
 						}
 						result.setResult(json.getString("resultCode"));
@@ -998,10 +999,16 @@ public class Fragment_Order_WiNPOS_TO_MOIS extends ManagerFragment {
 				}
 			}catch(InterruptedException e1){
 				e1.printStackTrace();
+				pos_dilaog = 0;
+				return "실패했습니다.";
 			}catch(JSONException e){
 				e.printStackTrace();
+				pos_dilaog = 0;
+				return "실패했습니다.";
 			}catch(Exception e){
 				e.printStackTrace();
+				pos_dilaog = 0;
+				return "실패했습니다.";
 			}
 			pos_dilaog = 0;
 			return isDelete?"선택된 발주등록(본점) 저장 상품이 삭제되었습니다.":"선택된 발주등록(본점) 저장 상품이 최종 등록 되었습니다.";
@@ -1154,6 +1161,10 @@ public class Fragment_Order_WiNPOS_TO_MOIS extends ManagerFragment {
 		public void handleMessage(Message msg) {
 			try {
 				DataResult data = msg.getData().getParcelable("result");
+				if (!data.getResult().equals("complete")) {
+					ProgressSimple.hideLoading();
+					WHUtils.showToast(getActivity(), "처리 중 오류가 발생했습니다.", 1, 2000);
+				}
 				if (data.getResult().equals("complete")) { // 성공일경우
 					if (msg.what == 116) { // 출고창고 콤보박스
 						spList11.clear();
