@@ -825,7 +825,8 @@ public class Fragment_OutputDirect_MOIS extends ManagerFragment{
 				tvOutputDate.setText(yyear+"-"+month+"-"+day);
 			else if(pickDate == 1)
 				tvDeliveryDate.setText(yyear+"-"+month+"-"+day);
-			sendQuery_TempSelect();
+			if(getItem_Store != null)
+				sendQuery_TempSelect();
 		}
 	};
 	
@@ -887,6 +888,7 @@ public class Fragment_OutputDirect_MOIS extends ManagerFragment{
 			
 			etOutputDanga.setText(WHUtils.getPrice_Decimal(data.getValue().get("판매단가").toString()));
 			calOrderPrice();
+			hostAmount = "";
 			sendQuery_ItemCount(true);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1278,7 +1280,7 @@ public class Fragment_OutputDirect_MOIS extends ManagerFragment{
 									
 									// 묶음상품 또는 링크바코드가 있는 상품
 									if(getArrData.get(0).getValue().get("묶음상품여부") != null && getArrData.get(0).getValue().get("묶음상품여부").toString().equals("Y")){
-										etBarCode.setText(MainActivity.itemData.get(0).getValue().get("바코드").toString());
+										etBarCode.setText(getArrData.get(0).getValue().get("바코드").toString());
 										sendQuery_BOMItemSearch(etBarCode.getText().toString(), getItem_Store.getValue().get("거래처코드").toString());
 									} else {
 										if(getArrData.get(0).getValue().get("링크바코드").toString().length() > 0){
@@ -1432,7 +1434,7 @@ public class Fragment_OutputDirect_MOIS extends ManagerFragment{
 			
 			if(getItemData != null){
 				boolean isTax = false;
-				if(getItemData.getValue().get("단위").toString().equals("SY003A01")){
+				if(getItemData.getValue().get(getString(R.string.str65)).toString().equals("SY003A01")){
 					isTax = true;
 				}else{
 					isTax = false;
