@@ -90,7 +90,7 @@ public class Fragment_OutputReceipDetail_MOIS extends ManagerFragment {
 							Log.d("",getArrData.get(0).getValue().get("").toString());
 							number = getArrData.get(0).getValue().get("").toString();
 							// printNo is set only while it is still empty, so the print save runs
-							// once per fragment instance even if another numbering reply arrives.
+							// once per save even if another numbering reply arrives.
 							if(printNo=="") {
 								printNo = number;							
 								sendQuery_omPrintSave();
@@ -190,8 +190,8 @@ public class Fragment_OutputReceipDetail_MOIS extends ManagerFragment {
 						{
 							maxNo  = (String) MainActivity.jsonList.get(0).getValue().get("computed");													
 							// orderNo is taken from the max-number query only while it is still
-							// empty. Once set, a second save on the same screen never reaches
-							// SaveAsync from here.
+							// empty. It is cleared before each max-number query, so every save
+							// on this screen takes a new number.
 							if(orderNo == ""){							
 								orderNo = maxNo;
 								if(orderNo != "") {							
@@ -447,9 +447,11 @@ public class Fragment_OutputReceipDetail_MOIS extends ManagerFragment {
     
     private void sendQuery_getMaxNo(){
     	MainActivity.jsonList.clear();
-    	// maxNo and jsonList are cleared first so that the 250 reply cannot pick up a number left
-    	// over from an earlier query.
+    	// maxNo, jsonList, orderNo and printNo are cleared first so that the 250 reply cannot pick
+    	// up a number left over from an earlier query or save.
     	maxNo = "";
+    	orderNo = "";
+    	printNo = "";
     	try{
     		ArrayList<String> al = new ArrayList<String>();
     		al.add(DataUser.getData().getGid());
@@ -632,7 +634,7 @@ public class Fragment_OutputReceipDetail_MOIS extends ManagerFragment {
 				
 			} catch (InterruptedException e) {
 				e.printStackTrace();
-			}catch(Exception e){e.printStackTrace();}
+			}catch(Exception e){e.printStackTrace(); pos_dilaog = 0; return null;}
 			
 			pos_dilaog = 0;
 			return requestStr.equals("INSERT")?"체크된 상품의 출고등록이 완료되었습니다.":"체크된 출고등록상품의 삭제가  완료되었습니다.";
@@ -649,6 +651,10 @@ public class Fragment_OutputReceipDetail_MOIS extends ManagerFragment {
 			super.onPostExecute(result);			
 			dialog2.dismiss();
 			dialog2 = null;
+			if(result == null) {
+				Toast.makeText(getActivity(), "저장 중 오류가 발생했습니다.", Toast.LENGTH_LONG).show();
+				return;
+			}
 										
 			Log.d("", "auto_process");				
 			Message msg =  new Message();				
