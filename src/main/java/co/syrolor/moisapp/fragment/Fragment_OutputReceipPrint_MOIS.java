@@ -719,11 +719,13 @@ public class Fragment_OutputReceipPrint_MOIS extends ManagerFragment{
 						y = height*.411f;
 						y2 = height*.909f;
 						
-						paint.getTextBounds(arr_item.get(pos_dilaog3).getValue().get("비고"), 0, arr_item.get(pos_dilaog3).getValue().get("비고").toString().length(), bounds);
+						String remark = arr_item.get(pos_dilaog3).getValue().get("비고");
+						if(remark == null) remark = "";
+						paint.getTextBounds(remark, 0, remark.length(), bounds);
 						paint.setTextAlign(Align.LEFT);
 						
-						canvas.drawText(arr_item.get(pos_dilaog3).getValue().get("비고"), x, y, paint);
-						canvas.drawText(arr_item.get(pos_dilaog3).getValue().get("비고"), x, y2, paint);
+						canvas.drawText(remark, x, y, paint);
+						canvas.drawText(remark, x, y2, paint);
 						
 						x = width*.92f;
 
@@ -788,6 +790,10 @@ public class Fragment_OutputReceipPrint_MOIS extends ManagerFragment{
 			super.onPostExecute(result);
 			dialog3.dismiss();
 			dialog3 = null;
+			if(arr_createdImage.isEmpty()){
+				Toast.makeText(getActivity(), "거래명세서 생성에 실패했습니다.", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			setupJazziness(TransitionEffect.Standard);
 		}
 	}
@@ -1176,11 +1182,13 @@ public class Fragment_OutputReceipPrint_MOIS extends ManagerFragment{
 						y = height*.455f;
 						y2 = height*.91f;
 						
-						paint.getTextBounds(arr_item.get(pos_dilaog3).getValue().get("비고"), 0, arr_item.get(pos_dilaog3).getValue().get("비고").toString().length(), bounds);
+						String remark = arr_item.get(pos_dilaog3).getValue().get("비고");
+						if(remark == null) remark = "";
+						paint.getTextBounds(remark, 0, remark.length(), bounds);
 						paint.setTextAlign(Align.LEFT);
 						
-						canvas.drawText(arr_item.get(pos_dilaog3).getValue().get("비고"), x, y2, paint);
-						canvas2.drawText(arr_item.get(pos_dilaog3).getValue().get("비고"), x, y2, paint);
+						canvas.drawText(remark, x, y2, paint);
+						canvas2.drawText(remark, x, y2, paint);
 						
 						x = width*.92f;
 
@@ -1246,6 +1254,10 @@ public class Fragment_OutputReceipPrint_MOIS extends ManagerFragment{
 			super.onPostExecute(result);
 			dialog2.dismiss();
 			dialog2 = null;
+			if(arr_createdImage.isEmpty()){
+				Toast.makeText(getActivity(), "거래명세서 생성에 실패했습니다.", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			setupJazziness(TransitionEffect.CubeOut);
 		}
 	}
