@@ -201,6 +201,7 @@ public class Fragment_OutputStateDetail_MOIS extends ManagerFragment{
 				DataResult data = new DataResult();
 				data = b.getParcelable("result");
 				trotList.clear();
+				adapter.notifyDataSetChanged();
 				if(data.getResult().equals("complete")){
 					if(msg.what == 179){
 						Runnable run = new Runnable() {
