@@ -386,7 +386,7 @@ public class Fragment_PriceTag_POS extends ManagerFragment {
     @Override
     public void onResume() {
         MainActivity.main.setTitle("프라이스택");
-        if (inputCode.length() > 0) {
+        if (inputCode != null && inputCode.length() > 0) {
             MainActivity.main.setTitle("입고등록 상품 수정");
         }
         super.onResume();
