@@ -265,7 +265,7 @@ public class Fragment_ProductPriceMng extends ManagerFragment {
 
 			spArr.add(DB_Constants.상품저장_단가);
 
-			// Sale price per row: a tier name takes its tier field, the opened customer's name
+			// Sale price per row: a tier name takes its tier field, the opened customer's code
 			// takes the special field, and any other row keeps its loaded price.
 			for (int i = 0; i < arr_prices_from_cust.size(); i++) {
 
@@ -279,7 +279,7 @@ public class Fragment_ProductPriceMng extends ManagerFragment {
 				} else if (arr_prices_from_cust.get(i).getValue().get("거래처").toString().equals("소비자지점")) {
 					salePrice = WHUtils.getOnlyNumber(etPrice4.getText().toString());
 				} else {
-					if (arr_prices_from_cust.get(i).getValue().get("거래처").toString().equals(getCustName)) {
+					if (arr_prices_from_cust.get(i).getValue().get("거래처코드").toString().equals(getCustCode)) {
 						salePrice = WHUtils.getOnlyNumber(etPriceSpecial.getText().toString());
 					} else {
 						salePrice = WHUtils.getOnlyNumber(arr_prices_from_cust.get(i).getValue().get("판매단가")
