@@ -103,7 +103,7 @@ public class Fragment_PushList extends Fragment
             {
                 lvAdapter.notifyDataSetChanged();
             }
-            else
+            else if (Fragment_PushList.this.getActivity() != null)
             {
                 // 1500 is passed as the duration, which is neither LENGTH_SHORT nor LENGTH_LONG.
                 Toast.makeText(Fragment_PushList.this.getActivity(),
