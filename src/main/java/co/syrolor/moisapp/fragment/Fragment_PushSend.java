@@ -117,6 +117,8 @@ public class Fragment_PushSend extends Fragment {
 
 	private void setSpList() {
 
+		spList.clear();
+
 		// The blank first entry is a placeholder; sendQuery_PushSend treats position 0 as "nothing
 		// chosen", so it must stay first.
 		spList.add("");
