@@ -805,7 +805,8 @@ public class Fragment_PutStorageEOther extends ManagerFragment {
 		ArrayList<String> al = new ArrayList<String>();
 		al.add(DataUser.getData().getGid()); // gid -0
 		al.add(DataUser.getData().getStoreCodeA()); // store code - 1
-		al.add(getItem_Store.getValue().get("거래처코드").toString()); // 거래처코드 - 2
+		Object tradeStoreCode = getItem_Store.getValue().get("거래처코드");
+		al.add(tradeStoreCode == null ? "" : tradeStoreCode.toString()); // 거래처코드 - 2
 		al.add("");
 		al.add("");
 		al.add("");
@@ -1192,6 +1193,7 @@ public class Fragment_PutStorageEOther extends ManagerFragment {
 		protected String doInBackground(Integer... params) {
 
 			DataResult result = null;
+			isComplete = false;
 
 			try {
 				// step is integer division of 100 by the item count, so the bar can stop short of
@@ -1239,14 +1241,17 @@ public class Fragment_PutStorageEOther extends ManagerFragment {
 					Log.e("Fragment_PutStorageEOther", str + "\nASync Response :\n" + response);
 					Message msg = new Message();
 					Bundle b = new Bundle();
-					// The response is parsed before the empty check, so an empty response makes
-					// JSONObject throw. The loop then stops and the remaining rows are not sent.
-					JSONObject json = new JSONObject(response);
+					// An empty or unreadable response gives this row an error result, and the
+					// loop goes on with the remaining rows.
 					result = new DataResult();
-					if (response != null && !response.equals("")) {
+					try {
+						JSONObject json = new JSONObject(response);
 						result.setResult(json.getString("resultCode"));
 						MainActivity.jsonList = CommonQuery.makeDataJsonArl(json,
 								response);
+					} catch (JSONException e) {
+						e.printStackTrace();
+						result.setResult("서버 응답을 처리할 수 없습니다.");
 					}
 
 
@@ -1276,19 +1281,17 @@ public class Fragment_PutStorageEOther extends ManagerFragment {
 
 			} catch (InterruptedException e) {
 				e.printStackTrace();
-			} catch (JSONException e) {
-				e.printStackTrace();
 			}catch (Exception e) {
 				e.printStackTrace();
 			}
 
 			pos_dilaog = 0;
 
-			// If the first row throws before a result is created, result is still null and this
-			// line throws. The fixed success messages are used only when the last row completed.
+			// If the first row throws before a result is created, a general error message is
+			// returned. The fixed success messages are used only when the last row completed.
 			return isComplete?
 					isDelete? "선택된 입고등록(기타) 저장 상품이 삭제되었습니다." : "선택된 입고등록(기타) 저장 상품이 최종 등록 되었습니다."
-					: result.getResult().toString();
+					: result == null ? "DB 업데이트 중 오류가 발생했습니다." : result.getResult().toString();
 		}
 
 		@Override
