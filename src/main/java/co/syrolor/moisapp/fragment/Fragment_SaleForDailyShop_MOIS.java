@@ -128,6 +128,8 @@ public class Fragment_SaleForDailyShop_MOIS extends ManagerFragment {
 
 		Bundle b = getArguments();
 
+		boolean queried = false;
+
 		if (b != null) {
 
 			// isShow stays true after the first pass, so recreating the view does not clear the
@@ -155,6 +157,7 @@ public class Fragment_SaleForDailyShop_MOIS extends ManagerFragment {
 
 				if (!isShow) {
 					sendQuery();
+					queried = true;
 				}
 
 				isShow = true;
@@ -169,7 +172,7 @@ public class Fragment_SaleForDailyShop_MOIS extends ManagerFragment {
 			MainActivity.main.fragmentReplace(new Fragment_SaleForDaily_MOIS());
 			Log.e("", "MOIS 단일로 이동");
 		}	//아니면 그 화면을 표시함
-		else {
+		else if (!queried) {
 			sendQuery();
 		}
 
@@ -454,7 +457,8 @@ public class Fragment_SaleForDailyShop_MOIS extends ManagerFragment {
 					sum4_1 = sum4_1 + Double.parseDouble((String) dj.getValue().get("순매출"));
 					sum4_2 = sum4_2 + Double.parseDouble((String) dj.getValue().get("기타결재"));
 
-					// 마진율 and 객단가 are added across rows in the same way as the amount columns.
+					// 마진율 is added across rows in the same way as the amount columns; the 객단가 total is
+					// recomputed from the 순매출 and 객수 totals after the loop.
 					sum5_1 = sum5_1 + Double.parseDouble((String) dj.getValue().get("마진율"));
 					sum5_2 = sum5_2 + Double.parseDouble((String) dj.getValue().get("미수금"));
 
@@ -487,6 +491,7 @@ public class Fragment_SaleForDailyShop_MOIS extends ManagerFragment {
 				tvTotal5_2.setText(WHUtils.getPrice(sum5_2)); // 미수금
 
 				tvTotal6_1.setText(WHUtils.getPrice(sum6_1)); // 객수
+				sum6_2 = sum6_1 > 0 ? sum4_1 / sum6_1 : 0.0;
 				tvTotal6_2.setText(WHUtils.getPrice(sum6_2)); // 객단가
 
 			} else {
