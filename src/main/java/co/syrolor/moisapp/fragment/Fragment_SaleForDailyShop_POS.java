@@ -97,6 +97,7 @@ public class Fragment_SaleForDailyShop_POS extends ManagerFragment {
 		listener();
 
 		Bundle b = this.getArguments();
+		boolean queried = false;
 		// isShow guards the argument-driven query so it runs once; a recreated view skips
 		// reloading from the arguments.
 		if(b != null && !isShow) {
@@ -111,16 +112,17 @@ public class Fragment_SaleForDailyShop_POS extends ManagerFragment {
 
 			tvDate1.setText(selectDateS);
 			this.sendQuery();
+			queried = true;
 
 			isShow = true;
 		}
 
-		// A non-group user is sent to Fragment_SaleForDaily_POS instead; group users query again
-		// here, so with arguments on first show sendQuery runs twice.
+		// A non-group user is sent to Fragment_SaleForDaily_POS instead; group users query here
+		// unless the argument-driven query above has already run.
 		if (DataUser.getData().getIsGroup() == false) {
 			MainActivity.main.fragmentRemove(null);
 			MainActivity.main.fragmentReplace(new Fragment_SaleForDaily_POS());
-		}else {
+		}else if(!queried) {
 			this.sendQuery();
 		}
 		return v;
@@ -368,10 +370,11 @@ public class Fragment_SaleForDailyShop_POS extends ManagerFragment {
 					sum4_2 += Double.parseDouble(dj.getValue().get("기타결재"));
 					sum5_2 += Double.parseDouble(dj.getValue().get("미수금"));
 					sum6_1 += Double.parseDouble(dj.getValue().get("객수"));
-					// Per-row customer unit price is summed like the other columns, so this total
-					// is the sum of per-row values, not an average.
+					// Per-row customer unit price is summed like the other columns; the total shown
+					// is recomputed below from net sales and customers.
 					sum6_2 += Double.parseDouble(dj.getValue().get("객단가"));
 				}
+				sum6_2 = sum6_1 > 0 ? sum4_1 / sum6_1 : 0D;
 
 				tvTotal1_1.setText(WHUtils.getPrice(sum1_1));
 				tvTotal1_2.setText(WHUtils.getPrice(sum1_2));
