@@ -303,7 +303,8 @@ public class Fragment_SaleForDaily_Detail_MOIS extends ManagerFragment
 				// request.
 				if (msg.what == 299  || msg.what == 298)
 				{
-					// Appends instead of replacing, so a second detail reply would duplicate rows.
+					// Replaces instead of appending, so a second detail reply does not duplicate rows.
+					trotList.clear();
 					trotList.addAll(MainActivity.jsonList);
 					adapterTrot.notifyDataSetChanged();
 
@@ -336,6 +337,10 @@ public class Fragment_SaleForDaily_Detail_MOIS extends ManagerFragment
 								public void run()
 								{
 
+									if (getActivity() == null)
+									{
+										return;
+									}
 									LinearLayout linear = new LinearLayout(getActivity());
 									linear.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
 									linear.setOrientation(LinearLayout.HORIZONTAL);
@@ -375,6 +380,11 @@ public class Fragment_SaleForDaily_Detail_MOIS extends ManagerFragment
 			{
 				// Any result other than "complete" is shown as an error dialog whose message is
 				// the raw result text.
+				if (getActivity() == null)
+				{
+					ProgressSimple.hideLoading();
+					return;
+				}
 				AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 				// 여러가지 아규먼트를 조합해서 메시지창을 생성할수 있다.
 				builder.setTitle("ERROR").setMessage(data.getResult()).setNegativeButton("확인", new DialogInterface.OnClickListener()
