@@ -107,11 +107,13 @@ public class Fragment_SaleForDaily_Detail_POS  extends ManagerFragment
 	{
 		super.onCreate(savedInstanceState);
 
-		// getArguments() is dereferenced without a null check, so an instance from newInstance
-		// fails here.
+		// An instance from newInstance has no arguments, so the default values are kept.
 		setRetainInstance(true);
-		position = getArguments().getInt("position");
-		big = getArguments().getBoolean("big");
+		if (getArguments() != null)
+		{
+			position = getArguments().getInt("position");
+			big = getArguments().getBoolean("big");
+		}
 	}
 
 	@Override
@@ -292,7 +294,8 @@ public class Fragment_SaleForDaily_Detail_POS  extends ManagerFragment
 				// request 194.
 				if (msg.what == 139  || msg.what == 193)
 				{
-					// Appends instead of replacing, so a second detail reply would duplicate rows.
+					// Replaces the rows, so a second detail reply does not duplicate them.
+					trotList.clear();
 					trotList.addAll(MainActivity.jsonList);
 					adapterTrot.notifyDataSetChanged();
 
@@ -322,6 +325,8 @@ public class Fragment_SaleForDaily_Detail_POS  extends ManagerFragment
 								@Override
 								public void run()
 								{
+									if (getActivity() == null)
+										return;
 
 									LinearLayout linear = new LinearLayout(getActivity());
 									linear.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -356,7 +361,7 @@ public class Fragment_SaleForDaily_Detail_POS  extends ManagerFragment
 					ProgressSimple.hideLoading();
 				}
 			}
-			else
+			else if (getActivity() != null)
 			{
 				// Any result other than "complete" is shown as an error dialog whose message is
 				// the raw result text.
