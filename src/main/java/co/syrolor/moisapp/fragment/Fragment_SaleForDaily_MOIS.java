@@ -176,6 +176,10 @@ public class Fragment_SaleForDaily_MOIS extends ManagerFragment{
 				selectDateS = DateUtil.ReciveDate();
 			}
         	tvDate1.setText(selectDateS);
+        	if(selectDateE == null || selectDateE.length()<1){
+        		selectDateE = selectDateS;
+        	}
+        	tvDate2.setText(selectDateE);
         }else{
         	MainActivity.main.setBtnLeft(R.drawable.btn_top_back);
         	ProgressSimple.showLoading(getActivity());
@@ -574,9 +578,11 @@ public class Fragment_SaleForDaily_MOIS extends ManagerFragment{
 
     public void selectList(int pos) {
     	lvSimple.setEnabled(false);
-    	// The spinner position minus one gives the store code, so this expects a single store to
-    	// be selected rather than "전체".
-    	String selectStoreCode = DataUser.getData().getStoreCode().get(spStoreNmae.getSelectedItemPosition()-1).toString();
+    	// Spinner slot 0 is "전체" (all stores), so slot i maps to store code i-1; with "전체"
+    	// selected the row's own store code is sent.
+    	String selectStoreCode = (String) jsonList.get(pos).getValue().get("상점코드");
+    	if(spStoreNmae.getSelectedItemPosition()!=0)
+    		selectStoreCode = DataUser.getData().getStoreCode().get(spStoreNmae.getSelectedItemPosition()-1).toString();
     	String selectDate = tvDate1.getText().toString();
     	// The detail screen is opened with the store code, the shown start date and the row's
     	// "전표번호" and "POS" values.
