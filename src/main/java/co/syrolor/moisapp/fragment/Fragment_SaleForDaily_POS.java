@@ -159,6 +159,7 @@ public class Fragment_SaleForDaily_POS extends ManagerFragment{
 			}
 			//날짜처리
 			tvDate1.setText(selectDateS);
+			tvDate2.setText(selectDateS);
 			
 		}
 		
@@ -415,8 +416,10 @@ public class Fragment_SaleForDaily_POS extends ManagerFragment{
 	public void selectList(int pos){
 		lvSimple.setEnabled(false);
     	// Spinner slot 0 is "전체" (all stores), so slot i maps to store code i-1; with "전체" still
-    	// selected this index is -1 and the call throws.
-    	String selectStoreCode = DataUser.getData().getStoreCode().get(spStoreNmae.getSelectedItemPosition()-1).toString();
+    	// selected the row's own store code is sent.
+    	String selectStoreCode = jsonList.get(pos).getValue().get("상점코드");
+    	if(spStoreNmae.getSelectedItemPosition()!=0)
+    		selectStoreCode = DataUser.getData().getStoreCode().get(spStoreNmae.getSelectedItemPosition()-1).toString();
     	String selectDate = tvDate1.getText().toString();//조회하기위해 선택된 날짜 가져옴
     	MainActivity.main.fragmentAdd(Fragment_SaleForDaily_Detail_POS.getFragment(selectStoreCode, selectDate, jsonList.get(pos).getValue().get("전표번호"), jsonList.get(pos).getValue().get("POS")), R.id.fl_main);
     }
