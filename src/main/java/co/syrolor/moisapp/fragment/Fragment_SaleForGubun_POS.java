@@ -56,6 +56,9 @@ public class Fragment_SaleForGubun_POS extends ManagerFragment{
     private TextView tvTotal2_1=null;
     private TextView tvTotal2_2=null;
     private TextView tvTotal3_2=null;
+    // Store code, store name, start and end date of the request in flight, and of the rows listed.
+    private String[] pendingQuery = null;
+    private String[] listedQuery = null;
 
 
     public static Fragment newInstance(int position) {
@@ -100,6 +103,8 @@ public class Fragment_SaleForGubun_POS extends ManagerFragment{
         // The spinner position indexes arr_storeCode, which relies on arr_storeName and
         // arr_storeCode being filled in the same order and with the same length in initView.
         selectStore = arr_storeCode.get(spStoreNmae.getSelectedItemPosition()).toString();
+        pendingQuery = new String[]{selectStore, arr_storeName.get(spStoreNmae.getSelectedItemPosition()),
+                tvDate1.getText().toString(), tvDate2.getText().toString()};
         ProgressSimple.showLoading(getActivity());
 
         // The parameter order for request 206 is group id, store code, start date and end date.
@@ -250,6 +255,7 @@ public class Fragment_SaleForGubun_POS extends ManagerFragment{
                         // request fills, not from the message. trotList gets its own copy so the
                         // adapter's list stays the same object across queries.
                         jsonList = MainActivity.jsonList;
+                        listedQuery = pendingQuery;
                         trotList.clear();
                         trotList.addAll(MainActivity.jsonList);
                         lvAdapter.notifyDataSetChanged();
@@ -287,11 +293,11 @@ public class Fragment_SaleForGubun_POS extends ManagerFragment{
         // list contents. The detail view receives the same store and date range that were used for
         // the query.
         DataJson dj = trotList.get(pos);
-        String selectStoreCode = arr_storeCode.get(spStoreNmae.getSelectedItemPosition());
+        String selectStoreCode = listedQuery[0];
         MainActivity.main.fragmentAdd(Fragment_SaleForGubun_Detail_POS.getFragment(
-                selectStoreCode,tvDate1.getText().toString(),tvDate2.getText().toString(),"",
+                selectStoreCode,listedQuery[2],listedQuery[3],"",
                 (String) dj.getValue().get("분류명"),(String) dj.getValue().get("분류코드"),
-                arr_storeName.get(spStoreNmae.getSelectedItemPosition())));
+                listedQuery[1]));
     }
 
 
