@@ -386,9 +386,8 @@ public class Fragment_SaleForMonthly_MOIS extends ManagerFragment {
 		 Runnable run1 = new Runnable() {
 	            public void run() {
 	            	trotList.clear();
-					// Replaces the visible list with everything held in jsonListBig instead of
-					// appending pages.
-					trotList.addAll(MainActivity.jsonListBig);
+					// Refills the visible list with the monthly rows held in jsonList.
+					trotList.addAll(jsonList);
 	            	lvAdapter.notifyDataSetChanged();
 
 	            	lockList = true;
