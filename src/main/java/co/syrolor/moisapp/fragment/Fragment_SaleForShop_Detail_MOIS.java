@@ -74,8 +74,8 @@ public class Fragment_SaleForShop_Detail_MOIS extends ManagerFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// getArguments() is null when created by newInstance, so this call throws in that case.
-		if (!getArguments().isEmpty()) {
+		// getArguments() is null when created by newInstance; the fields then keep their defaults.
+		if (getArguments() != null && !getArguments().isEmpty()) {
 			getData1 = getArguments().getString("data1");
 			getData2 = getArguments().getString("data2");
 			getData3 = getArguments().getString("data3");
