@@ -179,6 +179,7 @@ public class Fragment_SaleStateDetail_MOIS extends ManagerFragment{
 			// The list is cleared on every message, even a failed one, so a failed reload leaves
 			// the screen empty rather than showing stale rows.
 			trotList.clear();
+			adapter.notifyDataSetChanged();
 			try{
 				if(data.getResult().equals("complete") && msg.what == 182) {
 					Runnable run = new Runnable() {
