@@ -523,9 +523,9 @@ public class Fragment_SaleState_MOIS extends ManagerFragment{
                         }
                     }
 
-                    // The loading indicator is shown again here and hidden only at the end of the
-                    // 181 branch. A 180 result that is not "complete" therefore leaves the
-                    // indicator as sendQuery2 left it.
+                    // The loading indicator is shown again here and hidden at the end of the
+                    // 181 branch. A 180 result that is not "complete" hides the indicator
+                    // directly.
                     ProgressSimple.showLoading(getActivity());
                     ArrayList<String> al = new ArrayList<String>();
                     al.add(DataUser.getData().getGid());
@@ -537,6 +537,8 @@ public class Fragment_SaleState_MOIS extends ManagerFragment{
                     ConnSql con = new ConnSql(181, al, handler);
                     con.start();
 
+                } else {
+                    ProgressSimple.hideLoading();
                 }
             } else if (msg.what == 181) {
                 if (data.getResult().equals("complete")) {
@@ -648,7 +650,9 @@ public class Fragment_SaleState_MOIS extends ManagerFragment{
 
     Handler handlerNew = new Handler() {
         public void handleMessage(android.os.Message msg) {
-            spAutoAdapter.notifyDataSetChanged();
+            if (spAutoAdapter != null) {
+                spAutoAdapter.notifyDataSetChanged();
+            }
             Log.e("", "notifyDataSetChanged");
 
 
