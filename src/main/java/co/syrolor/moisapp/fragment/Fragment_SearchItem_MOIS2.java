@@ -460,11 +460,13 @@ public class Fragment_SearchItem_MOIS2 extends ManagerFragment{
 			if(etSearch.getText().length() > 0)
 				queryArr.add(CommonQuery.sendQuery_itemSearch_POP_MOIS(tCode, "", "", "", etSearch.getText().toString(), ""));				// 상픔조회
 			else
+				try{
 				queryArr.add(CommonQuery.sendQuery_itemSearch_POP_MOIS(tCode, 
 							spList21.get(spProduct2.getSelectedItemPosition()).toString(),
 							spList31.get(spProduct3.getSelectedItemPosition()).toString(),
 							spList41.get(spProduct4.getSelectedItemPosition()).toString(),
 							etSearch.getText().toString(), ""));	
+				}catch(Exception e){queryArr.add(CommonQuery.sendQuery_itemSearch_POP_MOIS(tCode, "", "", "", etSearch.getText().toString(), ""));	}
 		}
 		
 		dbTask = new MSSQLConn(getActivity(), handler, "상품검색", "상품검색", spArr, queryArr);
