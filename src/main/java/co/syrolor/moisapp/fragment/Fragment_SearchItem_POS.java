@@ -114,12 +114,22 @@ public class Fragment_SearchItem_POS  extends ManagerFragment {
 						spList2.clear();
 						spList21.clear();
 
+						spList2.add("선택");
+						spList21.add("");
+
 						for(int i = 0; i < MainActivity.jsonList.size();i++){
 							spList2.add((String)MainActivity.jsonList.get(i).getValue().get("대분류명"));
 							spList21.add((String)MainActivity.jsonList.get(i).getValue().get("대분류코드"));
 						}
 
 						spAdapter2.notifyDataSetChanged();
+
+						// A search text passed in through getFragment triggers a search over all
+						// categories once the major category list has loaded.
+						if( searchTxt.length() > 0 ){
+							//검색어가 미리 셋팅되어있을때
+							sendSql(true);
+						}
 						
 						ProgressSimple.hideLoading(); //로딩 딸깍
 
@@ -152,13 +162,6 @@ public class Fragment_SearchItem_POS  extends ManagerFragment {
 							spList41.add((String)MainActivity.jsonList.get(i).getValue().get("소분류코드"));
 						}
 						spAdapter4.notifyDataSetChanged();
-
-						// A search text passed in through getFragment triggers a search over all
-						// categories once the last category list has loaded.
-						if( searchTxt.length() > 0 ){
-							//검색어가 미리 셋팅되어있을때
-							sendSql(true);
-						}
 
 					}
 				}else if(data.getResult().equals("NTERROR")){
@@ -309,9 +312,9 @@ public class Fragment_SearchItem_POS  extends ManagerFragment {
 
 					spList31.add("");
 					spList3.add("선택");
+					spAdapter3.notifyDataSetChanged();
 
 					if(position != 0){
-						spAdapter3.notifyDataSetChanged();
 
 						// The major-category code is looked up by the spinner's current position
 						// in spList21. The reply is message 162.
@@ -424,6 +427,8 @@ public class Fragment_SearchItem_POS  extends ManagerFragment {
 
 				// Cleared first so the 155 handler sees only this search's rows.
 				MainActivity.itemData.clear();
+				lvList.clear();
+				lvAdapter.notifyDataSetChanged();
 
 
 			MainActivity.main.hideKeyboard();
@@ -465,6 +470,8 @@ public class Fragment_SearchItem_POS  extends ManagerFragment {
 	private void sendQuery_ItemSearch(String keyword) {
 
 		MainActivity.itemData.clear();
+		lvList.clear();
+		lvAdapter.notifyDataSetChanged();
 
 		ProgressSimple.showLoading(getActivity());//로딩 딸깍
 		ArrayList<String> al = new ArrayList<String>();
