@@ -132,7 +132,7 @@ public class Fragment_SearchTradeStore_POS extends ManagerFragment{
                 case 156:
                     data = b.getParcelable("result");
                     // The list is emptied even when the result is not "complete", so a failed
-                    // search leaves an empty list and the loading indicator is not hidden here.
+                    // search leaves an empty list.
                     trotList.clear();
                     if(data.getResult().equals("complete")){
                         Runnable run = new Runnable(){
@@ -146,6 +146,9 @@ public class Fragment_SearchTradeStore_POS extends ManagerFragment{
                         // The copy from the shared list is deferred 100 ms and done on the main
                         // thread, where the adapter must be notified.
                         new Handler().postDelayed(run,100);
+                    } else {
+                        lvAdapter.notifyDataSetChanged();
+                        ProgressSimple.hideLoading();
                     }
                     break;
             }
