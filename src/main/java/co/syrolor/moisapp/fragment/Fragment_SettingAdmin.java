@@ -47,7 +47,7 @@ public class Fragment_SettingAdmin extends ManagerFragment implements ScrollTabH
         topLayer.setBackgroundColor(Color.parseColor("#223344"));
         tabs.setIndicatorColor(Color.parseColor("#223344"));
         pager = (ViewPager) v.findViewById(R.id.stufffrag_pager);
-        mPagerAdapter = new PagerAdapter(getActivity().getSupportFragmentManager());
+        mPagerAdapter = new PagerAdapter(getChildFragmentManager());
         pager.setAdapter(mPagerAdapter);
         mPagerAdapter.setTabHolderScrollingContent(this);
         // Zero dp always converts to zero pixels, so the pages have no margin.
