@@ -168,6 +168,8 @@ public class Fragment_SettingAdmin1 extends ManagerFragment {
             sql.start();
         }catch(Exception e){
             e.printStackTrace();
+            ProgressSimple.hideLoading();
+            Toast.makeText(getActivity(), "계정 정보를 확인해 주세요.", Toast.LENGTH_SHORT).show();
         }
     }
 
