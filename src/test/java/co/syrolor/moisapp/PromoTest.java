@@ -223,6 +223,8 @@ public class PromoTest extends AppTestBase {
 		confirm();
 		waitFor("the new user", () -> ul.getAdapter().getCount() == 3);
 		assertRow(ul, 1, "clerk2", "4321", "박직원", "모바일사용자", "Y");
+		// 추가한 뒤에도 추가 모드 (앞 사용자의 수정이 아니다)
+		assertEquals("계정추가", text(u, R.id.saveTv));
 	}
 
 	@Test

@@ -171,7 +171,9 @@ public class Fragment_SettingAdmin2 extends ManagerFragment {
 						adapter_listview.notifyDataSetChanged();
 
 						listView.setSelection(lastListSelectNo);
-						selectList(lastListSelectNo);
+						if (lastListSelectNo >= 0) {
+							selectList(lastListSelectNo);
+						}
 					} else if (msg.what == 217) {
 						// 계정 생성/수정 완료
 						if (isUpdate) {
