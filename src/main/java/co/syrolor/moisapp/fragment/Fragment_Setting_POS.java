@@ -13,7 +13,6 @@ import android.widget.EditText;
 
 import co.syrolor.moisapp.MainActivity;
 import co.syrolor.moisapp.R;
-import co.syrolor.moisapp.util.DateUtil;
 
 /**
  * POS settings screen; button captions act as the stored state, so the text read back decides the
@@ -50,8 +49,8 @@ public class Fragment_Setting_POS extends ManagerFragment {
 			public void onClick(View v) {
 				// DataNetwork
 				Boolean k = false;
-				// Toggling depends on the caption matching "사용" exactly; any other caption,
-				// including the one set on load, makes the next click save true.
+				// Toggling depends on the caption matching "사용" exactly; any other caption
+				// makes the next click save true.
 				if(btn2.getText().toString().equals("사용")) {
 					btn2.setText("사용 안함");
 					k = false;
@@ -73,7 +72,7 @@ public class Fragment_Setting_POS extends ManagerFragment {
 				Boolean k = false;
 				// Only the caption "허용" leads to saving false; any other text saves true.
 				if(btn3.getText().toString().equals("허용")) {
-					btn3.setText("어용 안함");
+					btn3.setText("허용 안함");
 					k = false;
 				} else {
 					btn3.setText("허용");
@@ -101,11 +100,10 @@ public class Fragment_Setting_POS extends ManagerFragment {
 	
 	private void setPrefs()
 	{
-		// The field is filled from DateUtil.ReciveDate(), not from the saved "setting_ipaddress"
-		// value.
-		etIpAddress.setText(DateUtil.ReciveDate());
-		btn2.setText(prefs.getBoolean("setting_use_moismenu", true) == true ? "허용" : "허용안함");
-		btn3.setText(prefs.getBoolean("setting_autosync", true) == true ? "유지" : "유지안함");
+		// The field is filled from the saved "setting_ipaddress" value.
+		etIpAddress.setText(prefs.getString("setting_ipaddress", ""));
+		btn2.setText(prefs.getBoolean("setting_use_moismenu", true) == true ? "사용" : "사용 안함");
+		btn3.setText(prefs.getBoolean("setting_autosync", true) == true ? "허용" : "허용 안함");
 	}
 	
 	@Override
