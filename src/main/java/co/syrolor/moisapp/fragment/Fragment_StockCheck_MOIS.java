@@ -190,8 +190,7 @@ public class Fragment_StockCheck_MOIS extends ManagerFragment {
 
             Log.d("",selectedListRow.getValue().get("매입단가")+" / "+selectedListRow.getValue().get("판매단가"));
             // Prices are truncated to int; "1234.9" becomes 1234. A missing or non-numeric price
-            // throws, the catch below logs it, and nothing is sent, but the loading indicator
-            // shown above stays up.
+            // throws, the catch below logs it and hides the loading indicator, and nothing is sent.
             int d1 = (int)Double.parseDouble((String)selectedListRow.getValue().get("매입단가"));
             int d3 = (int)Double.parseDouble((String)selectedListRow.getValue().get("판매단가"));
             // A blank or non-integer count throws NumberFormatException here. The save button
@@ -226,6 +225,7 @@ public class Fragment_StockCheck_MOIS extends ManagerFragment {
             con.start();
         }catch(Exception e){
             e.printStackTrace();
+            ProgressSimple.hideLoading();
         }
     }
 
@@ -459,10 +459,9 @@ public class Fragment_StockCheck_MOIS extends ManagerFragment {
                         }
                         setTotalData();
                     } else if (msg.what == 909) {
-                        // Only the first row of each component lookup is kept. An empty result
-                        // throws and is logged, which leaves the detail list shorter than
-                        // arr_bomItem.
-                        arr_bomItemDetail.add(MainActivity.jsonList.get(0));
+                        // Only the first row of each component lookup is kept. A lookup with no
+                        // rows keeps an empty slot.
+                        arr_bomItemDetail.add(MainActivity.jsonList.size() > 0 ? MainActivity.jsonList.get(0) : null);
                     }else if (msg.what == 907) {
                     } else if(msg.what == 277) {
                         if (MainActivity.jsonList.size() > 0) {
@@ -1018,7 +1017,8 @@ public class Fragment_StockCheck_MOIS extends ManagerFragment {
                 }
 
                 // Integer step per row for the horizontal progress bar; with 3 rows up is 33. A
-                // params[0] of 0 throws ArithmeticException here, and the catch below swallows it.
+                // params[0] of 0 throws ArithmeticException here, and the catch below returns the
+                // error text.
                 // The callers only start this task when selectIpgoInfo is non-empty.
                 int up = 100 / (int) params[0];
 
@@ -1067,8 +1067,8 @@ public class Fragment_StockCheck_MOIS extends ManagerFragment {
                     Bundle b 		= new Bundle();
 
                     // The response is parsed before the null or empty check below. An empty
-                    // response throws JSONException, the loop ends, and the rows after it are not
-                    // sent, yet the success text is still returned.
+                    // response throws JSONException, the loop ends, the rows after it are not
+                    // sent, and the error text is returned.
                     JSONObject json = new JSONObject(response);
                     DataResult	data2	= new DataResult();
 
@@ -1093,8 +1093,12 @@ public class Fragment_StockCheck_MOIS extends ManagerFragment {
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                pos_dilaog = 0;
+                return "선택된 재고실사 임시저장 항목 처리 중 오류가 발생했습니다.";
             } catch (Exception e) {
                 e.printStackTrace();
+                pos_dilaog = 0;
+                return "선택된 재고실사 임시저장 항목 처리 중 오류가 발생했습니다.";
             }
             // pos_dilaog is reset whether the loop finished or failed, so the next task starts
             // from row 0.
@@ -1225,8 +1229,12 @@ public class Fragment_StockCheck_MOIS extends ManagerFragment {
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                pos_dilaog = 0;
+                return null;
             } catch (Exception e) {
                 e.printStackTrace();
+                pos_dilaog = 0;
+                return null;
             }
             pos_dilaog = 0;
 
@@ -1245,6 +1253,10 @@ public class Fragment_StockCheck_MOIS extends ManagerFragment {
             dialog2.dismiss();
             dialog2 = null;
 
+            if(result == null) {
+                Toast.makeText(getActivity(), "재고실사 임시등록 중 오류가 발생했습니다.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             arr_bomItem.clear();
             arr_bomItemDetail.clear();
             sendQuery_getList();
