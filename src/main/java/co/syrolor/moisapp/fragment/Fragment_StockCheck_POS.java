@@ -505,14 +505,19 @@ public class Fragment_StockCheck_POS extends ManagerFragment{
 					/* 묶음상품조회화면 데이터 부분*/
 					else if(msg.what==227){
 						arr_bomItem = MainActivity.jsonList;
+						if(arr_bomItem.size()<1){
+							Toast.makeText(getActivity(), "묶음상품의 구성상품이 없습니다.",0).show();
+							clearField();
+						}else{
 						receiveProduct(CommonQuery.itemDataFromDataJson(selectedListRow));	//상품정보 조회는 완료되었으므로 이때는 선택화면에 정보를 넣기 위해 호출함
 						
 						AsyncProgressDialogSearchBomItem asyncProgress = new AsyncProgressDialogSearchBomItem();
 						asyncProgress.execute(arr_bomItem.size());
+						}
 					}					
 					/* 묶음상품 하위 단품정보 조회 */
 					else if(msg.what==909){
-						  arr_bomItemDetail.add( MainActivity.jsonList.get(0) );						
+						  arr_bomItemDetail.add( MainActivity.jsonList.size() > 0 ? MainActivity.jsonList.get(0) : null );						
 					}
 				} else if(data.getResult().equals("NTERROR")){		//네트워크 통신 오류
 					ProgressSimple.hideLoading();
@@ -603,8 +608,8 @@ public class Fragment_StockCheck_POS extends ManagerFragment{
 				map.put("상품명", (String)djExist.getValue().get("상품명"));
 				map.put("장치ID", (String)djExist.getValue().get("장치ID"));
 				map.put("공병코드", (String)djExist.getValue().get("공병코드"));
-				map.put("판매단가", oldMaechulPrice+oldMaechulPrice2 +"");
-				map.put("매입단가", oldMaeipPrice+oldMaeipPrice2 +"");
+				map.put("판매단가", oldMaechulPrice +"");
+				map.put("매입단가", oldMaeipPrice +"");
 				map.put("그룹코드", (String)djExist.getValue().get("그룹코드"));
 				map.put("상점코드", (String)djExist.getValue().get("상점코드"));
 				map.put("전표세부번호", (String)djExist.getValue().get("전표세부번호"));
@@ -621,8 +626,8 @@ public class Fragment_StockCheck_POS extends ManagerFragment{
 				map.put("묶음상품여부", (String)djExist.getValue().get("묶음상품여부"));
 				//추가되는 값..실사수량, 매입금액, 판매금액
 				map.put("실사수량", etRealCount.getText().toString());	//입력한 실사수량으로 갱신
-				map.put("매입금액", (oldMaeipPrice+oldMaeipPrice2)* Double.parseDouble( etRealCount.getText().toString()) +"");
-				map.put("판매금액", (oldMaechulPrice+oldMaechulPrice2)* Double.parseDouble( etRealCount.getText().toString()) +"");
+				map.put("매입금액", oldMaeipPrice* Double.parseDouble( etRealCount.getText().toString()) +"");
+				map.put("판매금액", oldMaechulPrice* Double.parseDouble( etRealCount.getText().toString()) +"");
 				djExist.setValue(map);
 				arr_listView.set(w1,djExist);
 			}else{
@@ -855,7 +860,11 @@ public class Fragment_StockCheck_POS extends ManagerFragment{
 			}catch(Exception e){
 				e.printStackTrace();
 			}
+			boolean done = pos_dilaog >= params[0];
 			pos_dilaog = 0;
+			if(!done){
+				return (requestStr.equals("DELETE")?"선택된 재고실사 임시저장 항목 삭제 중 오류가 발생했습니다.":"선택된 재고실사 임시저장 항목 최종 등록 중 오류가 발생했습니다.");
+			}
 			return (requestStr.equals("DELETE")?"선택된 재고실사 임시저장 항목 삭제되었습니다.":"선택된 재고실사 임시저장 항목이 최종 등록 되었습니다.");
 		}
 		@Override
@@ -947,8 +956,9 @@ public class Fragment_StockCheck_POS extends ManagerFragment{
 				e.printStackTrace();
 			}
 			
+			boolean done = pos_dilaog >= params[0];
 			pos_dilaog = 0;
-			return "재고실사 임시등록이 완료되었습니다.";
+			return done ? "재고실사 임시등록이 완료되었습니다." : null;
 		}
 		@Override
 		protected void onProgressUpdate(Integer... values) {
@@ -960,6 +970,10 @@ public class Fragment_StockCheck_POS extends ManagerFragment{
 			super.onPostExecute(result);
 			dialog2.dismiss();
 			dialog2 = null;
+			if(result==null){
+				Toast.makeText(getActivity(), "재고실사 임시등록에 실패했습니다.", 0).show();
+				return;
+			}
 			arr_bomItem.clear();
 			arr_bomItemDetail.clear();
 			
