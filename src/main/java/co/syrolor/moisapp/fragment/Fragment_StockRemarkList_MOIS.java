@@ -394,6 +394,7 @@ public class Fragment_StockRemarkList_MOIS extends ManagerFragment {
 			// The static list is shared across instances, so it is emptied first; the handler
 			// later fills it from MainActivity.jsonList.
 			arr_listView.clear();
+			selectedListRowData = null;
 			adapter_listView.clear();
 			adapter_listView.notifyDataSetChanged();
    	 		ProgressSimple.showLoading(getActivity());
@@ -424,9 +425,9 @@ public class Fragment_StockRemarkList_MOIS extends ManagerFragment {
 			// the delete is dropped after the loading dialog is already shown.
 			al.add(selectedListRowData.getValue().get("보정일").toString());	// 보정일
 			al.add(selectedListRowData.getValue().get("SCANCODE").toString());
-			// The product code comes from the edit field, not the row, so editing the barcode
-			// after selecting a row changes what is sent.
-			al.add(etBarCode.getText().toString());						// 상품코드
+			// The product code comes from the selected row, so editing the barcode field after
+			// selecting a row does not change what is sent.
+			al.add(selectedListRowData.getValue().get("바코드").toString());	// 상품코드
 			al.add(selectedListRowData.getValue().get("구분").toString());	// 보정실사구분
 			
 			ConnSql con = new ConnSql(233, al, handler);
