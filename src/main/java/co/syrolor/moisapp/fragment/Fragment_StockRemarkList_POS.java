@@ -353,6 +353,7 @@ public class Fragment_StockRemarkList_POS extends ManagerFragment {
             // The list is emptied before the request starts, so a failed or empty search leaves
             // the list empty rather than showing the previous results.
             arr_listView.clear();
+            selectedListRowData = null;
             adapter_listView.clear();
             adapter_listView.notifyDataSetChanged();
 
