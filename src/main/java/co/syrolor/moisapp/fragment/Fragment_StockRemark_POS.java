@@ -692,8 +692,8 @@ public class Fragment_StockRemark_POS extends ManagerFragment {
 						clearField();			
 					}else if(msg.what==909){
 						// Only the first row of each component lookup is kept, in the order the
-						// replies arrive.
-						arr_bomItemDetail.add(MainActivity.jsonList.get(0));
+						// replies arrive. A lookup with no rows keeps an empty slot.
+						arr_bomItemDetail.add(MainActivity.jsonList.size() > 0 ? MainActivity.jsonList.get(0) : null);
 					}else if(msg.what==907){
 						
 					}else if(msg.what == 227){//조회쿼리
@@ -701,11 +701,15 @@ public class Fragment_StockRemark_POS extends ManagerFragment {
 						// it. A later reply that replaces MainActivity.jsonList does not change
 						// arr_bomItem, but clearing arr_bomItem also clears that shared list.
 						arr_bomItem = MainActivity.jsonList;
-						
+						if(arr_bomItem.size()<1){
+							Toast.makeText(getActivity(), "묶음상품의 구성상품이 없습니다.",0).show();
+							clearField();
+						}else{
 						// receiveProduct is called again now that arr_bomItem is non-empty, so it
 						// fills the fields instead of asking for the components a second time.
 						receiveProduct(CommonQuery.itemDataFromDataJson(selectedRowData));
 						new AsyncProgressDialogSearchBomItem().execute(arr_bomItem.size());						
+						}
 					}else if(msg.what == 229){//조회쿼리
 						//임시등록정보조회시
 						if(MainActivity.jsonList.size()>=1){//임시등록정보가 있는경우
@@ -730,9 +734,17 @@ public class Fragment_StockRemark_POS extends ManagerFragment {
 						// to stay unchanged until the reply arrives.
 						if(requestStr.equals("DELETE")){
 							Toast.makeText(getActivity(), "삭제가 완료되었습니다", Toast.LENGTH_SHORT).show();
-							// The row removed is the one highlighted in the adapter. This assumes
-							// selectList set that index before the delete was pressed.
-							arr_listView.remove(adapter_listView.getSelectedIndex());
+							// The row removed is the one highlighted in the adapter, or, when none
+							// is highlighted, the row with the same barcode.
+							int idx = adapter_listView.getSelectedIndex();
+							for(int i = 0; idx < 0 && i < arr_listView.size(); i++){
+								if(etBarCode.getText().toString().equals(arr_listView.get(i).getValue().get("바코드"))){
+									idx = i;
+								}
+							}
+							if(idx > -1){
+								arr_listView.remove(idx);
+							}
 							adapter_listView.setSelectedIndex(-1);
 						}
 						else{
@@ -840,7 +852,7 @@ public class Fragment_StockRemark_POS extends ManagerFragment {
 						Double.parseDouble(selectedRowData.getValue().get("공병매출가").toString()) : 0;
 						
 				// The shown buy and sell prices include the bottle prices. sendQuery_tempSave
-				// strips the commas from these fields and adds the bottle prices again.
+				// strips the commas from these fields and sends them as they are.
 				etPriceBuy.setText(WHUtils.getPrice(Double.valueOf(d1+d)));
 				etPriceBuy.requestFocus();
 				
@@ -1020,10 +1032,9 @@ public class Fragment_StockRemark_POS extends ManagerFragment {
 			double d4 = selectedRowData.getKey().contains("공병매출가")?
 					Double.parseDouble(selectedRowData.getValue().get("공병매출가").toString()) : 0;
 					
-			// The prices sent are the displayed prices, which already include the bottle amount,
-			// plus the bottle prices once more.
-			al.add(""+(d1+d2));
-			al.add(""+(d3+d4));
+			// The prices sent are the displayed prices, which already include the bottle amount.
+			al.add(""+d1);
+			al.add(""+d3);
 			
 			
 			ConnSql con = new ConnSql(228, al, handler);
@@ -1197,13 +1208,14 @@ public class Fragment_StockRemark_POS extends ManagerFragment {
  				
  				double d1 = Double.parseDouble((String) dj.getValue().get("매입단가"));
  				
- 				// In a new row, the bottle prices must be present as numeric strings, or parsing
- 				// fails and the row is not added.
- 				double d2 = Double.parseDouble((String) dj.getValue().get("공병매입가"));
+ 				// In a new row, missing bottle prices count as 0.
+ 				double d2 = dj.getValue().get("공병매입가") != null ?
+ 						Double.parseDouble((String) dj.getValue().get("공병매입가")) : 0;
  						
  				double d3=Double.parseDouble((String) dj.getValue().get("판매단가"));
  				
- 				double d4 = Double.parseDouble((String) dj.getValue().get("공병매출가"));
+ 				double d4 = dj.getValue().get("공병매출가") != null ?
+ 						Double.parseDouble((String) dj.getValue().get("공병매출가")) : 0;
  						
  				
  				dj.addValue("매입금액", ((d1+d2)*Double.parseDouble(etEditCount.getText().toString()))+"");
@@ -1318,6 +1330,8 @@ public class Fragment_StockRemark_POS extends ManagerFragment {
  					ie.printStackTrace();
  				} catch(Exception e) {
  					e.printStackTrace();
+ 					pos_dilaog = 0;
+ 					return "재고보정 임시등록 중 오류가 발생했습니다.";
  				}
  				
  				pos_dilaog = 0;
@@ -1622,6 +1636,8 @@ public class Fragment_StockRemark_POS extends ManagerFragment {
  					ie.printStackTrace();
  				} catch(Exception e) {
  					e.printStackTrace();
+ 					pos_dilaog = 0;
+ 					return requestStr.equals("DELETE")?"선택된 재고보정 임시저장 항목 삭제 중 오류가 발생했습니다.":"선택된 재고보정 임시저장 항목 최종 등록 중 오류가 발생했습니다.";
  				}
  				
  				pos_dilaog = 0;
