@@ -495,6 +495,7 @@ public class Fragment_StorageState_MOIS extends ManagerFragment {
 							arr_tradeStoreName = new ArrayList<SimpleTextDAO>();
 							arr_tradeStoreCode.clear();
 							arr_tradeStoreName.clear();
+							arr_tradeStoreName_real.clear();
 							for (int i = 0; i < MainActivity.jsonTradeStore_mois
 									.size(); i++) {
 								// A blank entry at index 0 lets the trade-store field be left
@@ -525,9 +526,9 @@ public class Fragment_StorageState_MOIS extends ManagerFragment {
 
 							spAutoComplete.setAdapter(spAutoAdapter);
 
-							// This compares references, not contents; it is true for any argument
-							// other than the "" literal.
-							if (getArg1 != "") {
+							// This compares contents; it is true for any argument other than an
+							// empty string.
+							if (!"".equals(getArg1)) {
 								for (int j = 0; j < spList1.size(); j++) {
 									if (spList11.get(j).equals(getArg4))
 										spPutChanggo.setSelection(j);
@@ -573,6 +574,7 @@ public class Fragment_StorageState_MOIS extends ManagerFragment {
 						arr_tradeStoreName = new ArrayList<SimpleTextDAO>();
 						arr_tradeStoreCode.clear();
 						arr_tradeStoreName.clear();
+						arr_tradeStoreName_real.clear();
 						for (int i = 0; i < MainActivity.jsonList.size(); i++) {
 							if (i == 0) {
 								arr_tradeStoreName.add(new SimpleTextDAO(
@@ -596,7 +598,7 @@ public class Fragment_StorageState_MOIS extends ManagerFragment {
 
 						spAutoComplete.setAdapter(spAutoAdapter);
 
-						if (getArg1 != "") {
+						if (!"".equals(getArg1)) {
 							for (int j = 0; j < spList1.size(); j++) {
 								if (spList11.get(j).equals(getArg4))
 									spPutChanggo.setSelection(j);
@@ -635,9 +637,12 @@ public class Fragment_StorageState_MOIS extends ManagerFragment {
 						lvAdapter.notifyDataSetChanged();
 						ProgressSimple.hideLoading();
 					}
+				} else {
+					ProgressSimple.hideLoading();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				ProgressSimple.hideLoading();
 			}
 		}
 	};
