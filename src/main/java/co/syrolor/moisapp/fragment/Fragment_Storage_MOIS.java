@@ -491,10 +491,9 @@ public class Fragment_Storage_MOIS extends ManagerFragment{
 					int chunkSize = jArr.length()/200;
 					
 					do{		
-						// Once every row has been added, total equals jArr.length() and no longer
-						// grows. The loop then keeps spinning while the flag is set, until it is
-						// cancelled.
-						if(total > jArr.length()){
+						// Once every row has been added, total equals jArr.length() and the task
+						// finishes.
+						if(total >= jArr.length()){
 							return "DONE";
 						}
 						
@@ -504,9 +503,13 @@ public class Fragment_Storage_MOIS extends ManagerFragment{
 								if((total + j) < jArr.length())
 									jArr2.put(jArr.get((total+j)));
 							}
-							// itemData2 is changed on the background thread while the adapter
-							// reads it on the main thread.
-							MainActivity.itemData2.addAll(makeDataJsonArl2(jArr2, total));
+							// itemData2 is changed on the main thread, where the adapter reads it.
+							final ArrayList<ItemData> chunk = makeDataJsonArl2(jArr2, total);
+							handler.post(new Runnable() {
+								public void run() {
+									MainActivity.itemData2.addAll(chunk);
+								}
+							});
 							total += jArr2.length();
 							// onProgressUpdate runs on the main thread and calls updateListData,
 							// which refreshes the list and clears the flag until the next scroll
