@@ -186,8 +186,8 @@ public class Fragment_Storage_POS extends ManagerFragment {
 					}
 					Log.e("check",changgo);
 					// Picks the spinner codes by selected position, so all three code lists must
-					// be filled; until the replies arrive, get throws and the empty catch drops
-					// the search silently.
+					// be filled; until the replies arrive, get throws and the catch only hides
+					// the loading dialog.
 					NetSql sql = new NetSql(132,
 							etPutNumber.getText().toString(), etBarCode
 									.getText().toString(), date1, date2, date3,
@@ -195,6 +195,7 @@ public class Fragment_Storage_POS extends ManagerFragment {
 									.getSelectedItemPosition()), changgo,spList21.get(spPutState.getSelectedItemPosition()), 0, handler);
 					sql.start();
 				} catch (Exception e) {
+					ProgressSimple.hideLoading();
 					
 				}
 			}
@@ -384,6 +385,7 @@ public class Fragment_Storage_POS extends ManagerFragment {
 					ConnSql con = new ConnSql(167,al,handler);
 					con.start();
 				} catch (Exception e) {
+					ProgressSimple.hideLoading();
 					
 				}
 			} else {
@@ -410,6 +412,7 @@ public class Fragment_Storage_POS extends ManagerFragment {
 						}
 						new NetSql(105, "MM001", handler).start();
 					} else if (msg.what == 105) {
+						if (getActivity() == null) return;
 						spList2.clear();
 						spList21.clear();
 						spList2.add(getActivity().getString(R.string.str27));
@@ -424,6 +427,7 @@ public class Fragment_Storage_POS extends ManagerFragment {
 						new NetSql(106, DataUser.getData().getStoreCodeA(),
 								handler).start();
 					} else if (msg.what == 106) {
+						if (getActivity() == null) return;
 						spList3.clear();
 						spList31.clear();
 						spList3.add(getActivity().getString(R.string.str27));
