@@ -39,7 +39,7 @@ public class NoticeList extends Fragment {
             if (msg.what == 1155) {
                 // An empty list after the reply means no notices, which is shown as a toast; the
                 // adapter is still refreshed so the cleared rows disappear.
-                if (dataR_NDetail.isEmpty()) {
+                if (dataR_NDetail.isEmpty() && getActivity() != null) {
                     Toast.makeText(getActivity(), "공지사항이 없습니다.", 1500).show();
                 }
                 lvAdapter.notifyDataSetChanged();
@@ -112,6 +112,7 @@ public class NoticeList extends Fragment {
         // The list is cleared before each request so a resume reloads it rather than appending;
         // the adapter shares this same list, so the view empties until message 1155 arrives.
         dataR_NDetail.clear();
+        lvAdapter.notifyDataSetChanged();
 
         String groupId = DataUser.getData().getGid();
         String storeId = DataUser.getData().getStoreCodeA();
