@@ -338,7 +338,7 @@ public class NetSql extends Manager {
             sql = "EXEC MI_SIMP_SELECT_01 '" + escapeSql(gId) + "','" + escapeSql(storeId) + "','" + escapeSql(date1) + "','" + escapeSql(date2) + "'";
         } else if (requestType == 104) {
             newing = false;
-            sql = "EXEC SA_LIST_SELECT '" + escapeSql(gId) + "','" + escapeSql(storeId) + "','" + escapeSql(salesNum) + "','" + escapeSql(date1) + "','" + escapeSql(date2) + "','" + escapeSql(barCode1) + "','" + escapeSql(barCode1) + "','" + escapeSql(jijum1) + "','" + escapeSql(jijum1) + "','" + escapeSql(bugase) + "'";           // 매출 조회
+            sql = "EXEC SA_LIST_SELECT '" + escapeSql(gId) + "','" + escapeSql(storeId) + "','" + escapeSql(salesNum) + "','" + escapeSql(date1) + "','" + escapeSql(date2) + "','" + escapeSql(barCode1) + "','" + escapeSql(barCode2) + "','" + escapeSql(jijum1) + "','" + escapeSql(jijum2) + "','" + escapeSql(bugase) + "'";           // 매출 조회
         } else if (requestType == 105) {
             sql = "EXEC SYS_CODE_SELECT '" + escapeSql(gId) + "','" + escapeSql(storeId) + "'";
         } else if (requestType == 107) {
