@@ -95,6 +95,7 @@ public class MyListActivity extends BaseActivity {
 
         Date today;
         Timestamp ts;
+        ArrayList<ItemData> loaded = new ArrayList<ItemData>();
 
         @Override
         protected void onPreExecute() {
@@ -122,9 +123,9 @@ public class MyListActivity extends BaseActivity {
                 // today never changes after onPreExecute, so ts and ts2 hold the same time and
                 // each difference is 0.
                 totalTimeSpent += ts.getTime() - ts2.getTime();
-                // lvList is filled from the worker thread, and the adapter is only told about it
-                // in onPostExecute.
-                lvList.add(strData[i]);
+                // Items are collected on the worker thread and copied into lvList in
+                // onPostExecute, where the adapter is told about them.
+                loaded.add(strData[i]);
 
                 // Example: with 4 items, the second pass gives (2 / 4) * 100 = 50.
                 int progressPercentage = (int) ((float) (i + 1) / numberOfParams * 100.0F);
@@ -147,6 +148,7 @@ public class MyListActivity extends BaseActivity {
 
             // Notifies the inner adapter only; the wrapping animation adapter receives nothing
             // here.
+            lvList.addAll(loaded);
             lvAdapter.notifyDataSetChanged();
 
 
