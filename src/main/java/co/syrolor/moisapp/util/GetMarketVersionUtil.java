@@ -64,6 +64,7 @@ public class GetMarketVersionUtil extends Thread {
             msg.what = GET_TYPE_FAILED;
             msg.obj =  "데이터를 받아올 수 없습니다.";
             handler.sendMessage(msg);
+            return;
         } finally {
             // conn is null if openConnection threw, and this line then throws a
             // NullPointerException.
@@ -92,8 +93,7 @@ public class GetMarketVersionUtil extends Thread {
             resultArr.removeAll(resultArr);
         }
 
-        // Sent after a failure as well, so the handler can receive both GET_TYPE_FAILED and
-        // GET_TYPE_SUCCESS.
+        // Not reached after a fetch failure, which has already sent GET_TYPE_FAILED.
         Message msg = new Message();
         msg.what = GET_TYPE_SUCCESS;
         msg.obj =  resultArr;
