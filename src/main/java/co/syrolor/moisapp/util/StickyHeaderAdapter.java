@@ -46,9 +46,14 @@ public class StickyHeaderAdapter extends BaseAdapter implements
 
 	private int[] getSectionIndices() {
 
-		// Fixed section start positions, not computed from array_menu; changing the menu array
-		// requires updating these and array_title together.
-		return new int[] { 9, 3, 2, 4, 15, 2 };
+		// Fixed section lengths, not computed from array_menu, turned into start positions here;
+		// changing the menu array requires updating these and array_title together.
+		int[] lengths = new int[] { 9, 3, 2, 4, 15, 2 };
+		int[] starts = new int[lengths.length];
+		for (int i = 1; i < lengths.length; i++) {
+			starts[i] = starts[i - 1] + lengths[i - 1];
+		}
+		return starts;
 
 	}
 
@@ -208,8 +213,8 @@ public class StickyHeaderAdapter extends BaseAdapter implements
 	public int getSectionForPosition(int position) {
 		for (int i = 0; i < mSectionIndices.length; i++) {
 			if (position < mSectionIndices[i]) {
-				// Returns -1 when position is below the first index; with the first index at 9,
-				// positions 0 to 8 give -1.
+				// Returns -1 when position is below the first index; with the first index at 0,
+				// no valid position gives -1.
 				return i - 1;
 			}
 		}
