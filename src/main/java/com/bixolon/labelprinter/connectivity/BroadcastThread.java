@@ -63,11 +63,12 @@ public final class BroadcastThread extends Thread {
 				
 		// An empty result is reported as a null object, not an empty set, so the receiver must
 		// check for null.
-		if (mIpAdressSet.size() == 0) {
-			mIpAdressSet = null;
+		HashSet<String> result = mIpAdressSet;
+		if (result.size() == 0) {
+			result = null;
 		}
 		// 12: network printers found
-		mHandler.obtainMessage(12, mIpAdressSet).sendToTarget();
+		mHandler.obtainMessage(12, result).sendToTarget();
 	}
 
 	private class DatagramSocketThread extends Thread 
