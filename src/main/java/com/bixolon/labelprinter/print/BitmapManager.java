@@ -104,7 +104,9 @@ public class BitmapManager {
 		// of black.
 		c.drawRect(0, 0, targetWidth, targetHeight, paintWhite);
 		c.drawBitmap(pic, 0, 0, paint);
-		pic.recycle();
+		if (pic != bitmap) {
+			pic.recycle();
+		}
 		ByteBuffer buffer = ByteBuffer.allocate(targetWidth * targetHeight * 2);
 		rgb565Image.copyPixelsToBuffer(buffer);
 		rgb565Image.recycle();
@@ -240,7 +242,7 @@ public class BitmapManager {
 
 		double Wr, Wl, Wu, Wd;
 
-		Wr = 0.5375;
+		Wr = 0.4375;
 		Wl = 0.1875;
 		Wd = 0.3125;
 		Wu = 0.0625;
