@@ -87,9 +87,7 @@ public final class CodePageManager {
         case 22:
             transdata = new String(data, new Cp858());
             break;
-        // Code page 18 decodes with Cp928 here, but getBytes encodes 18 with the platform default
-        // charset. Text that goes through getBytes and then getStrings under code page 18 may
-        // therefore come back different.
+        // Code page 18 decodes with Cp928 here, and getBytes encodes 18 with Cp928 as well.
         case 18:
             transdata = new String(data, new Cp928());
             break;
@@ -180,8 +178,8 @@ public final class CodePageManager {
             bytes = text.getBytes(new Cp858());
             break;
         case 18:
-            // 이 코드 페이지는 기본 문자셋으로 변환한다.
-            bytes = text.getBytes();
+            // 이 코드 페이지는 Cp928 문자셋으로 변환한다.
+            bytes = text.getBytes(new Cp928());
             break;
         case 10:
             bytes = text.getBytes(new Windows1250());
