@@ -1652,7 +1652,7 @@ public class FragmentPutStorageEOther2 extends ManagerFragment {
                 ItemData itemChk = null;
                 for (int i = 0; i < adapter.getChecked().size(); i++) {
                     // "1"이면 체크된 항목
-                    if (adapter.getChecked().get(i).getValue().get("isCheck").equals("1")) {
+                    if (!"0".equals(adapter.getChecked().get(i).getValue().get("isCheck"))) {
                         itemChk = tempIpgoInfo.get(i);
                         selectIpgoInfo.add(itemChk);
                     }
@@ -1667,7 +1667,7 @@ public class FragmentPutStorageEOther2 extends ManagerFragment {
                 selectIpgoInfo.clear();
                 for (int i = 0; i < adapter.getChecked().size(); i++) {
                     // "1"이면 체크된 항목
-                    if (adapter.getChecked().get(i).getValue().get("isCheck").equals("1")) {
+                    if (!"0".equals(adapter.getChecked().get(i).getValue().get("isCheck"))) {
                         selectIpgoInfo.add(tempIpgoInfo.get(i));
                     }
                 }

@@ -905,7 +905,7 @@ public class Fragment_StockCheck_MOIS extends ManagerFragment {
                 // keep the same order. selectIpgoInfo is cleared only when this dialog opens, not
                 // on each button press.
                 for(int i=0; i<adapter.getChecked().size(); i++) {
-                    if (adapter.getChecked().get(i).getValue().get("isCheck").equals("1")) {
+                    if (!"0".equals(adapter.getChecked().get(i).getValue().get("isCheck"))) {
                         selectIpgoInfo.add(tempIpgoInfo.get(i));
                     }
                 }
@@ -919,7 +919,7 @@ public class Fragment_StockCheck_MOIS extends ManagerFragment {
                 requestStr = "DELETE";
 
                 for(int i=0; i<adapter.getChecked().size(); i++) {
-                    if (adapter.getChecked().get(i).getValue().get("isCheck").equals("1")) {
+                    if (!"0".equals(adapter.getChecked().get(i).getValue().get("isCheck"))) {
                         selectIpgoInfo.add(tempIpgoInfo.get(i));
                     }
                 }

@@ -749,7 +749,7 @@ public class Fragment_StockCheck_POS extends ManagerFragment{
 			public void onClick(DialogInterface dialog, int which) {
 				requestStr = "INSERT";
 				for(int i = 0; i<adapter.getChecked().size(); i++){
-					if( ((String)((DataJson) adapter.getChecked().get(i)).getValue().get("isCheck")).equals("1") ){
+					if( !"0".equals(((DataJson) adapter.getChecked().get(i)).getValue().get("isCheck")) ){
 						selectIpgoInfo.add(tempIpgoInfo.get(i));
 					}
 				}
@@ -762,7 +762,7 @@ public class Fragment_StockCheck_POS extends ManagerFragment{
 			public void onClick(DialogInterface dialog, int which) {
 				requestStr = "DELETE";
 				for(int i = 0; i<adapter.getChecked().size(); i++){
-					if( ((String)((DataJson) adapter.getChecked().get(i)).getValue().get("isCheck")).equals("1") ){
+					if( !"0".equals(((DataJson) adapter.getChecked().get(i)).getValue().get("isCheck")) ){
 						selectIpgoInfo.add(tempIpgoInfo.get(i));
 					}
 				}

@@ -1490,7 +1490,7 @@ public class Fragment_StockRemark_POS extends ManagerFragment {
  					// The checked flags from the adapter are assumed to line up by index with
  					// tempIpgoInfo.
  					for(int i = 0 ; i <adapter.getChecked().size();i++){
- 						if(adapter.getChecked().get(i).getValue().get("isCheck").equals("1")){
+ 						if(!"0".equals(adapter.getChecked().get(i).getValue().get("isCheck"))){
  							selectIpgoInfo.add( tempIpgoInfo.get(i));
  						}
  					}
@@ -1503,7 +1503,7 @@ public class Fragment_StockRemark_POS extends ManagerFragment {
  				public void onClick(DialogInterface dialog, int which) {
  					requestStr = "DELETE";
  					for(int i = 0 ; i <adapter.getChecked().size();i++){
- 						if(adapter.getChecked().get(i).getValue().get("isCheck").equals("1")){
+ 						if(!"0".equals(adapter.getChecked().get(i).getValue().get("isCheck"))){
  							selectIpgoInfo.add( tempIpgoInfo.get(i));
  						}
  					}
