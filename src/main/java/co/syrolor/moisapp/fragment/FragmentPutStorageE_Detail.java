@@ -180,27 +180,25 @@ public class FragmentPutStorageE_Detail  extends Fragment {
         tvDanwui.setText((CharSequence)MainActivity.jsonListBig.get(pos).getValue().get("단위"));
         String order_temp=(String)MainActivity.jsonListBig.get(pos).getValue().get("의뢰수량");
         // Server amounts arrive as decimal strings; only the part before the first "." is shown,
-        // so "3500.00" displays as "3500" and a string without "." throws
-        // StringIndexOutOfBoundsException.
-        tvOrderSu.setText(order_temp.substring(0, order_temp.indexOf(".")));
+        // so "3500.00" displays as "3500"; a string without "." is shown whole.
+        tvOrderSu.setText(order_temp.indexOf(".") < 0 ? order_temp : order_temp.substring(0, order_temp.indexOf(".")));
         String bal_temp=(String)MainActivity.jsonListBig.get(pos).getValue().get("입고잔량");
-        tvRemainingSu.setText(bal_temp.substring(0, bal_temp.indexOf(".")));
+        tvRemainingSu.setText(bal_temp.indexOf(".") < 0 ? bal_temp : bal_temp.substring(0, bal_temp.indexOf(".")));
         String price_temp=(String)MainActivity.jsonListBig.get(pos).getValue().get("의뢰단가");
-        tvReDanga.setText(price_temp.substring(0, price_temp.indexOf(".")));
+        tvReDanga.setText(price_temp.indexOf(".") < 0 ? price_temp : price_temp.substring(0, price_temp.indexOf(".")));
         String money_temp=(String)MainActivity.jsonListBig.get(pos).getValue().get("의뢰금액");
-        tvReMoney.setText(money_temp.substring(0, money_temp.indexOf(".")));
+        tvReMoney.setText(money_temp.indexOf(".") < 0 ? money_temp : money_temp.substring(0, money_temp.indexOf(".")));
         String bugase_temp=(String)MainActivity.jsonListBig.get(pos).getValue().get("부가세");
-        tvBugase.setText(bugase_temp.substring(0, bugase_temp.indexOf(".")));
+        tvBugase.setText(bugase_temp.indexOf(".") < 0 ? bugase_temp : bugase_temp.substring(0, bugase_temp.indexOf(".")));
         String sum_temp=(String)MainActivity.jsonListBig.get(pos).getValue().get("합계금액");
-        tvSumMoney.setText(sum_temp.substring(0, sum_temp.indexOf(".")));
+        tvSumMoney.setText(sum_temp.indexOf(".") < 0 ? sum_temp : sum_temp.substring(0, sum_temp.indexOf(".")));
         etBigo.setText((CharSequence)MainActivity.jsonListBig.get(pos).getValue().get("비고"));// 비고 데이터 입력
         etBigo.requestFocus();
         String order_temp2=(String)MainActivity.jsonListBig.get(pos).getValue().get("입고잔량");
         // The box starts with the remaining quantity ("입고잔량"), not the ordered quantity, so by
         // default the whole outstanding balance is received; the integer part is kept by cutting
-        // at the first ".", e.g. "12.000" becomes "12", and a value with no "." makes indexOf
-        // return -1 and substring throw.
-        etRequestSu.setText(order_temp2.substring(0, order_temp2.indexOf(".")));// 의뢰수량
+        // at the first ".", e.g. "12.000" becomes "12"; a value with no "." is used whole.
+        etRequestSu.setText(order_temp2.indexOf(".") < 0 ? order_temp2 : order_temp2.substring(0, order_temp2.indexOf(".")));// 의뢰수량
         etRequestSu.requestFocus();
         // 부가세 미정
         if(((String)MainActivity.jsonListBig.get(pos).getValue().get("부가세여부코드")).equals("SY003A01")){
