@@ -120,6 +120,7 @@ public class Fragment_NoticeUpdate extends Fragment
 	{
 		// Position 0 is a blank entry that the send checks reject, forcing an explicit choice of
 		// recipient type.
+		spList.clear();
 		spList.add("");
 		spList.add("지점회원");
 	}
