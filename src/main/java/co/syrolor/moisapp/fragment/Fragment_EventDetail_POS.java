@@ -137,6 +137,7 @@ public class Fragment_EventDetail_POS extends ManagerFragment {
 
 			// 이전 담음들 삭제
 			trotList.clear();
+			adapter.notifyDataSetChanged();
 
 			try {
 				if (data.getResult().equals("complete")) {
