@@ -382,14 +382,14 @@ public class Fragment_StockRemarkList_POS extends ManagerFragment {
         try {
             ProgressSimple.showLoading(getActivity());
             // The six values are passed to query 233 in this order: group id, store code,
-            // adjustment date, scan code, the barcode field text and the row's type; the row
-            // values come from the selected list row, so a row must be selected first.
+            // adjustment date, scan code, barcode and type of the selected list row, so a row
+            // must be selected first.
             ArrayList<String> al = new ArrayList<String>();
             al.add(DataUser.getData().getGid());
             al.add(DataUser.getData().getStoreCodeA());
             al.add(selectedListRowData.getValue().get("보정일").toString());
             al.add(selectedListRowData.getValue().get("SCANCODE").toString());
-            al.add(etBarCode.getText().toString());
+            al.add(selectedListRowData.getValue().get("바코드").toString());
             al.add(selectedListRowData.getValue().get("구분").toString());
 
             ConnSql con = new ConnSql(233, al, handler);
