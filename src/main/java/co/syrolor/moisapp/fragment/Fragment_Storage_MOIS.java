@@ -617,11 +617,10 @@ public class Fragment_Storage_MOIS extends ManagerFragment{
 
 
     				}else if(msg.what == 106){
-    					// Unlike the branch above, arr_tradeStoreName_real is not cleared here
-    					// before it is refilled.
     					arr_tradeStoreName = new ArrayList<SimpleTextDAO>();
 						arr_tradeStoreCode.clear();
 						arr_tradeStoreName.clear();
+						arr_tradeStoreName_real.clear();
     					
 						for(int i = 0 ; i < MainActivity.jsonList.size() ; i++){
 	    	    			if(i == 0) { 
