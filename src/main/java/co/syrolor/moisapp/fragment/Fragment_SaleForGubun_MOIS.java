@@ -63,6 +63,9 @@ public class Fragment_SaleForGubun_MOIS extends ManagerFragment {
     private TextView tvTotal2_1 = null;
     private TextView tvTotal2_2 = null;
     private TextView tvTotal3_2 = null;
+    // Store code, store name, start and end date of the request in flight, and of the rows listed.
+    private String[] pendingQuery = null;
+    private String[] listedQuery = null;
     
 	public Fragment_SaleForGubun_MOIS() {
 		super();
@@ -134,6 +137,8 @@ public class Fragment_SaleForGubun_MOIS extends ManagerFragment {
         // Spinner position indexes arr_storeCode, so the names and codes lists must stay the same
         // length and order.
         selectStore = arr_storeCode.get(spStoreNmae.getSelectedItemPosition()).toString();
+        pendingQuery = new String[]{selectStore, arr_storeName.get(spStoreNmae.getSelectedItemPosition()),
+                tvDate1.getText().toString(), tvDate2.getText().toString()};
         
         ProgressSimple.showLoading(getActivity());
         ArrayList<String>al = new ArrayList<String>();
@@ -288,6 +293,7 @@ public class Fragment_SaleForGubun_MOIS extends ManagerFragment {
 							// Replaces the shared list, and does not copy it, before trotList is
 							// refilled from it.
 							Fragment_SaleForGubun_MOIS.jsonList = MainActivity.jsonList;
+							listedQuery = pendingQuery;
 							trotList.clear();
 							trotList.addAll(MainActivity.jsonList);
 							lvAdapter.notifyDataSetChanged();
@@ -328,16 +334,16 @@ public class Fragment_SaleForGubun_MOIS extends ManagerFragment {
     public void selectList(int pos){
         // pos indexes trotList, so the list must not have changed since that row was shown.
         DataJson dj = trotList.get(pos);
-        String selectStoreCode = arr_storeCode.get(spStoreNmae.getSelectedItemPosition());
+        String selectStoreCode = listedQuery[0];
         MainActivity.main.fragmentAdd(
                 Fragment_SaleForGubun_Detail_MOIS.getFragment(
                         selectStoreCode, 
-                        tvDate1.getText().toString(),
-                        tvDate2.getText().toString(),
+                        listedQuery[2],
+                        listedQuery[3],
                         "",
                         dj.getValue().get("분류명"),
                         dj.getValue().get("분류코드"),
-                        arr_storeName.get(spStoreNmae.getSelectedItemPosition())
+                        listedQuery[1]
                 ));
     }
     
