@@ -563,6 +563,7 @@ public class FragmentOrderSearch_WINPOS extends ManagerFragment
 										autoSearchAdapter = new AdapterAutoCompleteEditText(getActivity(), R.layout.fragment_putstorageother2, R.id.lbl_name,
 												arr_tradeStoreName);
 										spn_tradeStore.setAdapter(autoSearchAdapter);
+										spn_tradeStore.setEnabled(true);
 										spn_tradeStore.setThreshold(1);
 
 										MainActivity.main.showKeyboard(etBarCode);

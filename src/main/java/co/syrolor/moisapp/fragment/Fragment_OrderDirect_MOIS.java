@@ -708,6 +708,7 @@ public class Fragment_OrderDirect_MOIS extends ManagerFragment{
 						}
 						adapter = new AdapterAutoCompleteEditText(getActivity(), R.layout.fragment_putstoragelist_pos, R.id.lbl_name, arr_tradeStoreName);		                   
 		                spSalesPlaces.setAdapter(adapter);
+		                spSalesPlaces.setEnabled(!cbFix.isChecked());
 		                spSalesPlaces.setThreshold(1);
 		                adapter.notifyDataSetChanged();
 					
