@@ -364,12 +364,10 @@ public class Fragment_PutStorageList_POS extends ManagerFragment
 				boolean returnValue = false; 
 				
 				// Action ids 6 and 5 are the Done and Next editor actions. Both are consumed even
-				// when the field is empty, but the 999 message is sent only when there is text.
+				// when the field is empty, but the search runs only when there is text.
 				if (actionId == 6 || actionId == 5) {
 					if (etBarCode.getText().length() > 0) {						
-						// Nothing in handleMessage handles what == 999, and the message has no
-						// "result" bundle.
-						handler.sendEmptyMessageDelayed(999, 100);
+						sendQuery();
 					}
 					returnValue = true;
 				}
