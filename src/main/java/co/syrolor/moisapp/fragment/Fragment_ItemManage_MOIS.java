@@ -241,7 +241,7 @@ public class Fragment_ItemManage_MOIS extends ManagerFragment {
 		etBoxNumber.setText("");
 		tvStockTitle.setText("입고수량");
 		
-		tgTax.setSelected(true);
+		tgTax.setChecked(true);
 		tgUse.setSelected(true);
 		
 		//리스트뷰 부분
@@ -284,7 +284,7 @@ public class Fragment_ItemManage_MOIS extends ManagerFragment {
 		spGubun2.setSelection(0);
 		spGubun3.setSelection(0);
 		
-		tgTax.setSelected(true);
+		tgTax.setChecked(true);
 		tgUse.setSelected(true);
 		
 		////리스트뷰 부분/////
@@ -1099,10 +1099,9 @@ public class Fragment_ItemManage_MOIS extends ManagerFragment {
 						etMarginRate.getText().toString()));
 				Double marginrate = marginRate/100;
 				
-				// The sale price is derived as a markup on cost, while setMarginRate divides by
-				// the sale price, so the two are not inverses. Buy 8000 at 20% gives 9600, but
-				// 9600 read back through setMarginRate gives 16.67%.
-				marginrate = ipgoDanga + (ipgoDanga*marginrate);
+				// The sale price is the one whose margin on the sale price, as setMarginRate
+				// reads it, is the rate entered: buy 8000 at 20% gives 10000.
+				marginrate = ipgoDanga / (1 - marginrate);
 				etSaleMoney.setText((Math.round(marginrate * 100)/100.0)+"");
 				etSaleMoney.requestFocus();
 			}
