@@ -410,6 +410,7 @@ public class Fragment_ItemManage_BICPOS extends ManagerFragment {
 		etSaleMoney.requestFocus();
 		arr_listview.clear();
 		arr_listviewAsync.clear();
+		lvAdapter.notifyDataSetChanged();
 		sendQuery_items_his();
 		etBuyMoney1.setText(WHUtils.getPrice(data.getValue().get("매입단가").toString()));
 		etSaleMoney.setText(WHUtils.getPrice(data.getValue().get("포스판매단가").toString()));
@@ -995,11 +996,13 @@ public void receiveTradeStrore(ItemData data) {
 				}
 				if ( notFound ) {
 					arr_listview.add(0, newItem);
+					lastListSelectNo = 0;
 					lvAdapter.notifyDataSetChanged();
 					lvAdapter.setSelectedIndex(0);
 				}
 			} else {
 				arr_listview.add(0, newItem);
+				lastListSelectNo = 0;
 				lvAdapter.notifyDataSetChanged();
 				lvAdapter.setSelectedIndex(0);
 			}
@@ -1607,7 +1610,7 @@ Handler handler = new Handler() {
 								selectTradeStoreLongClick(arr_listview.get(i), lastListSelectNo);
 								break;
 							} else {
-								selectTradeStoreLongClick(arr_listview.get(i), lastListSelectNo);
+								selectTradeStoreLongClick(arr_listview.get(i), i);
 							}
 						}
 					}
