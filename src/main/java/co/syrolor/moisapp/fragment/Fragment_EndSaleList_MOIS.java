@@ -232,20 +232,18 @@ public class Fragment_EndSaleList_MOIS extends ManagerFragment {
 	private int totalItemCountM = 0;
 	private boolean lockList = true;
 
-	// 리스트를 jsonListBig 내용으로 교체하고 리스트뷰 refresh 시킴.
+	// 리스트뷰 refresh 시킴 (조회한 행은 이미 trotList 에 있다).
 	private void addItems() {
 		lockList = false;
 		Runnable run1 = new Runnable() {
 			@Override
 			public void run() {
-				trotList.clear();
-				trotList.addAll(MainActivity.jsonListBig);
 				lvAdapter.notifyDataSetChanged();
 				lockList = true;
 				ProgressSimple.hideLoading();
 			}
 		};
-		// The swap runs 100 ms later on this thread's Handler, and lockList stays false until it
+		// The redraw runs 100 ms later on this thread's Handler, and lockList stays false until it
 		// has run.
 		new Handler().postDelayed(run1, 100);
 	}

@@ -247,14 +247,12 @@ public class Fragment_SaleDetail_POS extends ManagerFragment{
 	private int totalItemCountM = 0;
 	private boolean lockList 	= true;
 	private void addItems() {
-		// lockList stays false until the posted runnable has swapped in jsonListBig, which blocks
+		// lockList stays false until the posted runnable has redrawn the list, which blocks
 		// re-entry from further scroll events.
 		lockList = false;
 		Runnable run = new Runnable() {
 			@Override
 			public void run() {
-				trotList.clear();
-				trotList.addAll(MainActivity.jsonListBig);
 				lvAdapter.notifyDataSetChanged();
 				lockList = true;
 				ProgressSimple.hideLoading();

@@ -246,10 +246,8 @@ public class Fragment_SaleForDaily_Detail_MOIS extends ManagerFragment
 			@Override
 			public void run()
 			{
-				// Replaces the list with the full shared result instead of appending, so calling
-				// this more than once does not duplicate rows.
-				trotList.clear();
-				trotList.addAll(MainActivity.jsonListBig);
+				// All rows of this screen's query are already in trotList; the list is only
+				// redrawn.
 				adapterTrot.notifyDataSetChanged();
 				lockList = true;
 				ProgressSimple.hideLoading();

@@ -237,15 +237,13 @@ public class Fragment_SaleForMonthly_POS extends ManagerFragment {
 	}
 
 	/**
-	 * Replaces the rows with MainActivity.jsonListBig after 100 ms, not appending, and releases
-	 * the lock when done.
+	 * Redraws the rows, which are already all in trotList, after 100 ms, and releases the lock
+	 * when done.
 	 */
 	private void addItems() {
 		lockList = false;
 		Runnable run1 = new Runnable() {
 			public void run() {
-				trotList.clear();
-				trotList.addAll(MainActivity.jsonListBig);
 				lvAdapter.notifyDataSetChanged();
 				lockList = true;
 				ProgressSimple.hideLoading();
