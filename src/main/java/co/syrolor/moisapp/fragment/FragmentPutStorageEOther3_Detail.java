@@ -613,6 +613,8 @@ public class FragmentPutStorageEOther3_Detail extends ManagerFragment {
 		boolean isDelete = false;
 	private class SaveAsync extends AsyncTask<Integer, Integer, String> {
 
+		private boolean failed = false;
+
 		protected void onPreExecute() {
 			super.onPreExecute();
 
@@ -741,8 +743,8 @@ public class FragmentPutStorageEOther3_Detail extends ManagerFragment {
 					}
 					
 					// Each checked item is sent as its own statement, one at a time with a 500 ms
-					// pause in between. Any exception ends the loop early, but onPostExecute still
-					// posts the 249 "complete" message.
+					// pause in between. Any exception ends the loop early, and onPostExecute then
+					// posts an error result.
 					String response = CommonQuery.send(str);
 					Log.e(tag,str + "\n////////////GET RESPONSE FROM ASYNC WEB TASK////////////\n" + response);
 					pos_dilaog = pos_dilaog + 1;
@@ -755,8 +757,10 @@ public class FragmentPutStorageEOther3_Detail extends ManagerFragment {
 
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				failed = true;
 			} catch (Exception e) {
 				e.printStackTrace();
+				failed = true;
 			}
 			pos_dilaog = 0;
 			return (requestStr.equals("INSERT") ?  "체크된 상품의 출고등록이 완료되었습니다." :  "체크된 출고등록상품의 삭제가  완료되었습니다.");
@@ -773,12 +777,12 @@ public class FragmentPutStorageEOther3_Detail extends ManagerFragment {
 			dialog2.dismiss();
 			dialog2 = null;
 			
-			// The 249 message is built locally with result "complete", so the handler's success
-			// branch runs even when some statements failed.
+			// The 249 message is built locally; a failed statement gives it an error result,
+			// which the handler shows.
 			Message msg = new Message();
 			DataResult dr = new DataResult();
 			Bundle b = new Bundle();
-			dr.setResult("complete");
+			dr.setResult(failed ? "DB 업데이트 중 오류가 발생했습니다." : "complete");
 			b.putParcelable("result", dr);
 			msg.setData(b);
 			msg.what = 249;
