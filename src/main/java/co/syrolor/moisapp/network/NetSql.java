@@ -496,7 +496,8 @@ public class NetSql extends Manager {
                     storeCode.add(array.getJSONObject(i).getString("상점코드"));
                 }
             } else if(requestType == 1134) {
-        		MainActivity.itemData2.clear();
+            	// 행은 여기서 모으고, 어댑터가 읽는 itemData2 는 handler 의 스레드에서 메세지 앞에 바꾼다
+            	final ArrayList<ItemData> rows = new ArrayList<ItemData>();
             	if(!order.get("resultData").toString().equals("null")){
                     JSONArray order1 = order.getJSONArray("resultData");
                     Log.e(tag, "DataSize : "+order1.length());
@@ -510,14 +511,21 @@ public class NetSql extends Manager {
                                     jArr.put(order1.get(j + total));
                                 }
                             }
-                            MainActivity.itemData2.addAll(makeDataJsonArl2(jArr, total));
+                            rows.addAll(makeDataJsonArl2(jArr, total));
                             total += 200;
                             listViewDataHandler.sendEmptyMessageDelayed(1, 200);
                         }
                     } else {
-                        MainActivity.itemData2.addAll(makeDataJsonArl2(order1, 0));
+                        rows.addAll(makeDataJsonArl2(order1, 0));
                     }
                 }
+            	mHandler.post(new Runnable() {
+            		@Override
+            		public void run() {
+            			MainActivity.itemData2.clear();
+            			MainActivity.itemData2.addAll(rows);
+            		}
+            	});
 
         	} else if (requestType == 115) {
         		MainActivity.jsonUser.clear();
