@@ -129,9 +129,17 @@ public class StockTest extends AppTestBase {
 		v.findViewById(R.id.searchBtn).performClick();
 		waitFor("the history again", () -> lv.getAdapter().getCount() == 1);
 
-		// 행 선택 -> 삭제
+		// 행을 고른 뒤 다시 조회하면 고른 행이 없다
+		row(lv, 0).findViewById(R.id.llcolor).performClick();
+		v.findViewById(R.id.searchBtn).performClick();
+		waitFor("the history again", () -> lv.getAdapter().getCount() == 1);
+		v.findViewById(R.id.llDelete).performClick();
+		assertEquals("선택된 항목이 없습니다.", ShadowToast.getTextOfLatestToast());
+
+		// 행 선택 -> (바코드 칸을 고쳐도 그 행의) 삭제
 		row(lv, 0).findViewById(R.id.llcolor).performClick();
 		assertEquals("8804001", text(v, R.id.etBarCode));
+		type(v, R.id.etBarCode, "8801001");
 		v.findViewById(R.id.llDelete).performClick();
 		dialog("선택된 항목을 삭제하시겠습니까?").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		waitFor("the deleted row", () -> "삭제가 완료되었습니다.".equals(ShadowToast.getTextOfLatestToast()) && lv.getAdapter().getCount() == 0);
@@ -189,6 +197,26 @@ public class StockTest extends AppTestBase {
 		waitFor("the saved single item", () -> lv.getAdapter().getCount() == 1);
 		// 생수 2L: POS 재고 190 (입고 200 - 출고 20 - 매출 10 + POS 매입 20), 보정 -6
 		assertRow(lv, 0, "생수 2L", "190", "-6", "184", "-3,000\n(-6,000)");
+	}
+
+	@Test
+	public void posAdjustmentOfAnItemScannedAgainIsDeleted() throws Exception {
+		View v = open("재고보정", Fragment_StockRemark_POS.class).getView();
+		scan(v, "8801004");
+		waitFor("the item", () -> text(v, R.id.etStockNow).equals("35"));
+		type(v, R.id.etEditCount, "-5");
+		((EditText) v.findViewById(R.id.etEditCount)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+		v.findViewById(R.id.btnSave).performClick();
+		ListView lv = (ListView) v.findViewById(R.id.listView);
+		waitFor("the saved row", () -> lv.getAdapter().getCount() == 1);
+
+		// 같은 상품을 다시 찍고 삭제: 그 바코드의 줄이 목록과 임시저장에서 빠진다
+		scan(v, "8801004");
+		waitFor("the item again", () -> text(v, R.id.etStockNow).equals("35"));
+		v.findViewById(R.id.btnDelete).performClick();
+		waitFor("the deletion", () -> "삭제가 완료되었습니다".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, lv.getAdapter().getCount());
+		assertEquals("[N]|0", rows("SELECT COUNT(*) AS N FROM ST_BOJUNG_TEMP"));
 	}
 
 	@Test
