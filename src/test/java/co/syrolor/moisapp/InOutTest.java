@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -38,6 +39,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
@@ -157,6 +159,11 @@ public class InOutTest extends AppTestBase {
 		row(lv, 1).findViewById(R.id.llcolor).performClick();
 		waitFor("the request's lines", () -> detail(R.id.view_frame) instanceof Fragment_OutputReceipDetail_MOIS
 				&& ((ListView) detail(R.id.view_frame).getView().findViewById(R.id.listview1)).getAdapter().getCount() == 2);
+		// 수량 칸의 창에서 EA 를 고치면 보이는 줄이 새 출고량을 보인다
+		ListView lines = (ListView) detail(R.id.view_frame).getView().findViewById(R.id.listview1);
+		enterQuantity(lines, 0, "4");
+		settle();
+		assertEquals("4\n(10)", text(lines.getChildAt(0), R.id.tvTrot3));
 		m.findViewById(R.id.btnAdd).performClick();
 		// "등록" 은 두 번째 단추
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -185,6 +192,30 @@ public class InOutTest extends AppTestBase {
 	}
 
 	@Test
+	public void restOfADeliveryRequestIsRegisteredOnTheSameScreen() throws Exception {
+		View v = openAt("G01001", "admin", "출고등록", Fragment_OutputReceip_MOIS.class).getView();
+		ListView lv = searchRequests(v, R.id.listView);
+		waitFor("the requests", () -> lv.getAdapter().getCount() == 2);
+		row(lv, 1).findViewById(R.id.llcolor).performClick();
+		waitFor("the request's lines", () -> detail(R.id.view_frame) instanceof Fragment_OutputReceipDetail_MOIS
+				&& ((ListView) detail(R.id.view_frame).getView().findViewById(R.id.listview1)).getAdapter().getCount() == 2);
+		ListView lines = (ListView) detail(R.id.view_frame).getView().findViewById(R.id.listview1);
+		// 둘째 줄을 눌러 체크를 풀고 첫 줄만 등록한 뒤 명세서에서 돌아온다
+		lines.getChildAt(1).performClick();
+		m.findViewById(R.id.btnAdd).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitFor("the statement", () -> "거래명세서 생성이 완료되었습니다.".equals(ShadowToast.getTextOfLatestToast()));
+		m.onBackPressed();
+		waitFor("the lines again", () -> detail(R.id.view_frame) instanceof Fragment_OutputReceipDetail_MOIS);
+		settle();
+		// 등록한 첫 줄의 체크를 풀고 나머지 줄을 같은 화면에서 등록
+		lines.getChildAt(0).performClick();
+		m.findViewById(R.id.btnAdd).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitFor("the second line", () -> rows("SELECT SEQ FROM OM_DETAIL WHERE REQ_NUMB = 'RQ20261210001' AND REQ_SEQ = 2") == 1);
+	}
+
+	@Test
 	public void deliveryRequestOnAClosedDayIsRefused() throws Exception {
 		View v = openAt("G01001", "admin", "출고등록", Fragment_OutputReceip_MOIS.class).getView();
 		ListView lv = searchRequests(v, R.id.listView);
@@ -208,6 +239,11 @@ public class InOutTest extends AppTestBase {
 		row(lv, 0).findViewById(R.id.llcolor).performClick();
 		waitFor("the request's lines", () -> detail(R.id.view_frame) instanceof FragmentPutStorageEOther3_Detail
 				&& ((ListView) detail(R.id.view_frame).getView().findViewById(R.id.listview1)).getAdapter().getCount() == 2);
+		// 수량 칸의 창에서 EA 를 고치면 보이는 줄이 새 입고량을 보인다
+		ListView lines = (ListView) detail(R.id.view_frame).getView().findViewById(R.id.listview1);
+		enterQuantity(lines, 1, "10");
+		settle();
+		assertEquals("10\n(12)", text(lines.getChildAt(1), R.id.tvTrot3));
 		m.findViewById(R.id.btnAdd).performClick();
 		// "등록" 은 두 번째 단추
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -273,6 +309,14 @@ public class InOutTest extends AppTestBase {
 		((EditText) v.findViewById(R.id.etTradeStore)).setText("");
 		click(v, R.id.searchBtn);
 		return (ListView) v.findViewById(list);
+	}
+
+	/** 보이는 줄 pos 의 수량 칸을 눌러 뜬 창 (EA 단위 상품이라 EA 칸만 있다) 에 ea 를 넣고 확인을 누른다 */
+	private static void enterQuantity(ListView lv, int pos, String ea) {
+		lv.getChildAt(pos).findViewById(R.id.tvTrot3).performClick();
+		ViewGroup box = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+		((EditText) box.getChildAt(1)).setText(ea);
+		((ViewGroup) box.getChildAt(2)).getChildAt(1).performClick();
 	}
 
 	private static void scan(View v, String barcode) {
