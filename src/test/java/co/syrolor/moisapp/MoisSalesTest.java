@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import co.syrolor.moisapp.fragment.FragmentDetail;
@@ -58,6 +59,7 @@ public class MoisSalesTest extends AppTestBase {
 		assertEquals("68,000", text(shop, R.id.tvSum1_1));
 		assertEquals("63,500", text(shop, R.id.tvSum4_1));
 		assertEquals("5", text(shop, R.id.tvSum6_1));
+		assertEquals("12,700", text(shop, R.id.tvSum6_2));		// 객단가 합계 = 순매출 합계 / 객수 합계
 
 		// 1호점 → 그 상점의 당일매출 (합계에 마진율), 조회하면 전표 목록
 		clickRow(shop, R.id.salefordaily_pos_listview, 1);
@@ -80,6 +82,28 @@ public class MoisSalesTest extends AppTestBase {
 				rows(detail, R.id.salefordaily_pos_detail_listview));
 		assertEquals("카드 | 30,000 | 포인트 | 3,000", texts((ViewGroup) detail.findViewById(R.id.salefordaily_detail_pos_type)));
 		assertEquals("2026-12-14 10:30:00", text(detail, R.id.salefordaily_detail_pos_date));
+	}
+
+	@Test
+	public void receiptOfAllShopsOpensWithItsOwnShop() {
+		MainActivity m = login(SEED_GID, "G01001", "admin", SEED_PW);
+		openMenu(m, "M당일매출");
+		View shop = shown(m, R.id.fl_main, Fragment_SaleForDailyShop_MOIS.class).getView();
+		pickDate(shop, R.id.tvDate1, 2026, 12, 14);
+		click(shop, R.id.searchBtn);
+		waitFor("the shops", () -> count(shop, R.id.salefordaily_pos_listview) == 2);
+		clickRow(shop, R.id.salefordaily_pos_listview, 1);
+		View daily = shown(m, R.id.flSimple, Fragment_SaleForDaily_MOIS.class).getView();
+
+		// 상점을 "전체" 로 바꿔 조회 → 두 상점의 전표, 본점 0001 은 (1호점 0001 이 아니라) 본점의 상품
+		((Spinner) daily.findViewById(R.id.spSimple)).setSelection(0);
+		click(daily, R.id.searchBtn);
+		waitFor("the receipts", () -> count(daily, R.id.salefordaily_pos_listview) == 6);
+		clickRow(daily, R.id.salefordaily_pos_listview, 0);
+		View detail = shown(m, R.id.fl_main, Fragment_SaleForDaily_Detail_MOIS.class).getView();
+		waitFor("the items", () -> count(detail, R.id.salefordaily_pos_detail_listview) == 2);
+		assertEquals(Arrays.asList("신라면 | 10 | 500 | 9,500", "합계 | 10 | 500 | 9,500"),
+				rows(detail, R.id.salefordaily_pos_detail_listview));
 	}
 
 	@Test
@@ -130,6 +154,7 @@ public class MoisSalesTest extends AppTestBase {
 		openMenu(m, "M당일매출");
 		View first = shown(m, R.id.fl_main, Fragment_SaleForDaily_MOIS.class).getView();
 		pickDate(first, R.id.tvDate1, 2026, 12, 14);
+		pickDate(first, R.id.tvDate2, 2026, 12, 14);		// 메뉴로 연 화면의 끝 날짜도 달력을 연다
 		click(first, R.id.searchBtn);
 		waitFor("12-14's totals", () -> "58,000".equals(text(first, R.id.tvSum1_1)));
 

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import co.syrolor.moisapp.fragment.FragmentDetail;
@@ -52,6 +53,7 @@ public class PosSalesTest extends AppTestBase {
 		assertTrue(rowTexts(shops, 1).startsWith("한빛마트 1호점|57,000|200|0|56,800"));
 		assertEquals("71,800", text(shop, R.id.tvSum4_1));
 		assertEquals("4", text(shop, R.id.tvSum6_1));
+		assertEquals("17,950", text(shop, R.id.tvSum6_2));		// 객단가 합계 = 순매출 합계 / 객수 합계
 
 		// 1호점 -> 영수증 목록
 		clickRow(shops, 1);
@@ -73,9 +75,29 @@ public class PosSalesTest extends AppTestBase {
 	}
 
 	@Test
+	public void receiptOfAllShopsOpensWithItsOwnShop() {
+		MainActivity m = login(SEED_GID, "G01001", "admin", "1234");
+		Fragment_SaleForDailyShop_POS shop = open(m, "당일매출", Fragment_SaleForDailyShop_POS.class);
+		pickDate(shop, R.id.tvDate1, 2026, 12, 1);
+		search(shop);
+		clickRow(list(shop, R.id.salefordaily_pos_listview, 2), 1);
+		Fragment_SaleForDaily_POS daily = top(m, Fragment_SaleForDaily_POS.class);
+
+		// 상점을 "전체" 로 바꿔 조회 -> 두 상점의 영수증, 본점 0001 은 (1호점 0001 이 아니라) 본점의 품목
+		((Spinner) daily.getView().findViewById(R.id.spSimple)).setSelection(0);
+		search(daily);
+		clickRow(list(daily, R.id.salefordaily_pos_listview, 4), 0);
+		Fragment_SaleForDaily_Detail_POS detail = top(m, Fragment_SaleForDaily_Detail_POS.class);
+		ListView items = list(detail, R.id.salefordaily_pos_detail_listview, 3);
+		assertEquals("새우과자|5|0|10,000", rowTexts(items, 0));
+		assertEquals("합계|9|1,000|15,000", rowTexts(items, 2));
+	}
+
+	@Test
 	public void dailySalesOfOwnShopForStoreUser() {
 		MainActivity m = login();
 		Fragment_SaleForDaily_POS daily = theSeedDay(m);
+		pickDate(daily, R.id.tvDate2, 2026, 12, 2);		// 메뉴로 연 화면의 끝 날짜도 달력을 연다
 		ListView slips = list(daily, R.id.salefordaily_pos_listview, 3);
 		waitFor("the day's totals", () -> "38,500".equals(text(daily, R.id.tvSum4_1)));
 		assertEquals("1,000", text(daily, R.id.tvSum3_1));
