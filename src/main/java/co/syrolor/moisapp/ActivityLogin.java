@@ -303,7 +303,7 @@ public class ActivityLogin extends Activity{
 				try
 				{
 					if(spGidArray.size() < 1) {
-						Toast.makeText(getApplicationContext(), "매장정보가 없습니다. 그룹ID를 확인해 주세요.", 0).show();
+						Toast.makeText(getApplicationContext(), "매장정보가 없습니다. 그룹ID를 확인해 주세요.", Toast.LENGTH_SHORT).show();
 						etGid.requestFocus();
 						etGid.performClick();
 					} else {
@@ -313,11 +313,11 @@ public class ActivityLogin extends Activity{
 				catch(NullPointerException e)
 				{
 					e.printStackTrace();
-					Toast.makeText(ActivityLogin.this, "입력이 모두 되어있지 않습니다.", 1).show();
+					Toast.makeText(ActivityLogin.this, "입력이 모두 되어있지 않습니다.", Toast.LENGTH_LONG).show();
 				} catch (Exception e)
 				{
 					e.printStackTrace();
-					Toast.makeText(ActivityLogin.this, "입력이 모두 되어있지 않습니다.", 1).show();
+					Toast.makeText(ActivityLogin.this, "입력이 모두 되어있지 않습니다.", Toast.LENGTH_LONG).show();
 				}
 				
 			}

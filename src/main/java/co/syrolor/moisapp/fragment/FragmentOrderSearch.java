@@ -210,13 +210,13 @@ public class FragmentOrderSearch extends ManagerFragment {
 							spinnerOptionList();
 							
 							if(MainActivity.jsonList.size()<1)
-								Toast.makeText(getActivity(), "검색결과가 없습니다.", 0).show();
+								Toast.makeText(getActivity(), "검색결과가 없습니다.", Toast.LENGTH_SHORT).show();
 							
 							MainActivity.main.hideKeyboard();
 						}
 						else if(msg.what == 259) // 삭제 메시지
 						{
-							Toast.makeText(getActivity(), data.getMsg(), 0).show();
+							Toast.makeText(getActivity(), data.getMsg(), Toast.LENGTH_SHORT).show();
 							if(!data.getMsg().toString().contains("이미"))
 								sendQuery_SearchOrder();
 						}
@@ -300,7 +300,7 @@ public class FragmentOrderSearch extends ManagerFragment {
 				try {
 					if(lvAdapter.getChecked().size()<1)
 					{
-						Toast.makeText(getActivity(), "삭제할 발주등록 상품을 선택해 주세요.",0).show();
+						Toast.makeText(getActivity(), "삭제할 발주등록 상품을 선택해 주세요.",Toast.LENGTH_SHORT).show();
 					}
 					else
 						sendQuery_delete();

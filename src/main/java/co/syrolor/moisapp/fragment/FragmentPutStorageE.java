@@ -350,7 +350,7 @@ public class FragmentPutStorageE extends ManagerFragment {
                             Handler handler = new Handler();
                             handler.postDelayed(run, 100);
                         }else{
-                            Toast.makeText(getActivity(), "검색된 입고의뢰내용이 없습니다.", 0).show();
+                            Toast.makeText(getActivity(), "검색된 입고의뢰내용이 없습니다.", Toast.LENGTH_SHORT).show();
                         }
                     }else if (msg.what == 126) {
                         Runnable run = new Runnable() {
@@ -388,7 +388,7 @@ public class FragmentPutStorageE extends ManagerFragment {
                                     sql.start();
                                 }
                             } else {
-                                Toast.makeText(getActivity(), getString(R.string.str88), 0).show();
+                                Toast.makeText(getActivity(), getString(R.string.str88), Toast.LENGTH_SHORT).show();
                             }
                     } else if (msg.what == 129) {
                         // Counts replies to the 129 requests, one per lower-list row. countS
@@ -461,7 +461,7 @@ public class FragmentPutStorageE extends ManagerFragment {
                                 }
                             }
                         }else if(count == lvListDown.size()){
-                            Toast.makeText(getActivity(), (CharSequence) MainActivity.jsonList.get(0).getValue().get("computed"), 1).show();
+                            Toast.makeText(getActivity(), (CharSequence) MainActivity.jsonList.get(0).getValue().get("computed"), Toast.LENGTH_LONG).show();
                         }
                     } else if (msg.what == 127) {
                         // Step four runs once per 127 reply, so with several rows 130 and 131 go
@@ -471,7 +471,7 @@ public class FragmentPutStorageE extends ManagerFragment {
                         sql.start();
                         NetSql sql2 = new NetSql(131, strReMakeNumber, handler);
                         sql2.start();
-                        Toast.makeText(getActivity(), getString(R.string.str89), 0).show();
+                        Toast.makeText(getActivity(), getString(R.string.str89), Toast.LENGTH_SHORT).show();
                         selectListUp(upNumber);
                     } else if (msg.what == 114){
                         // More than one item hit opens the chooser screen. Exactly one hit
@@ -479,7 +479,7 @@ public class FragmentPutStorageE extends ManagerFragment {
                         if (MainActivity.itemData.size() > 1) { // 여러 건이 검색된 경우
                             MainActivity.main.fragmentReplace(Fragment_SearchItem_MOIS.getFragment("FragmentPutStorageE", etBarcodePE.getText().toString()));
                         } else if (MainActivity.itemData.size() < 1) {
-                            Toast.makeText(getActivity(), "검색결과가 없습니다.", 1).show();
+                            Toast.makeText(getActivity(), "검색결과가 없습니다.", Toast.LENGTH_LONG).show();
                         } else {	//정상적일경우
                             sendQuery_InputOrderSearch();
                         }

@@ -390,7 +390,7 @@ public class FragmentPutStorageE_Detail  extends Fragment {
                     // text moves on to number allocation (128).
                     String temp =(String)MainActivity.jsonList.get(0).getValue().get("computed");
                     if(temp.length()>0){
-                        Toast.makeText(getActivity(), temp, 1).show();
+                        Toast.makeText(getActivity(), temp, Toast.LENGTH_LONG).show();
                     }
                     else{
                         // 입고등록 채번
@@ -429,7 +429,7 @@ public class FragmentPutStorageE_Detail  extends Fragment {
                         sql.start();
                     }
                     else{
-                        Toast.makeText(getActivity(), getString(R.string.str88), 0).show();
+                        Toast.makeText(getActivity(), getString(R.string.str88), Toast.LENGTH_SHORT).show();
                     }
                 }
                 // 입고등록
@@ -442,7 +442,7 @@ public class FragmentPutStorageE_Detail  extends Fragment {
                     NetSql sql1 = new NetSql(131, strReMakeNumber,handler);
                     sql1.start();
 
-                    Toast.makeText(getActivity(), getString(R.string.str89), 0).show();
+                    Toast.makeText(getActivity(), getString(R.string.str89), Toast.LENGTH_SHORT).show();
                     // Refreshes the parent list through its static instance before going back, so
                     // the list reflects the new receipt.
                     FragmentPutStorageE.fsm.selectListUp(FragmentPutStorageE.fsm.upNumber);

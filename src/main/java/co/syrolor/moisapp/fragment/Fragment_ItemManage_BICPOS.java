@@ -501,7 +501,7 @@ public class Fragment_ItemManage_BICPOS extends ManagerFragment {
 	    			if ( getItem != null ) {
 	    				MainActivity.main.fragmentReplace(FragmentPutStorageEOther2.getFragment("Fragment_ItemManage_BICPOS", etBarCode.getText().toString()), R.id.flOrderEgist);
 	    			} else {
-	    				Toast.makeText(getActivity(), "상품 검색을 먼저 해주세요.", 0).show();
+	    				Toast.makeText(getActivity(), "상품 검색을 먼저 해주세요.", Toast.LENGTH_SHORT).show();
 	    				MainActivity.main.showKeyboard(etBarCode);
 	    			}      			
 				} catch(Exception e) {
@@ -1371,7 +1371,7 @@ private void showSelectDialog(ArrayList<String> titleArr) {
     	@Override
     	public void onClick(DialogInterface dialog, int which) {
     		isSelectedItem = true;
-    		Toast.makeText(getActivity(), "선택 : "+spList_Gubun4.get(which), 0).show();
+    		Toast.makeText(getActivity(), "선택 : "+spList_Gubun4.get(which), Toast.LENGTH_SHORT).show();
     		String[] parts = spList_Gubun4.get(which).split("-"); // 대,중,소분류.
     		String[] parts2 = spList_Gubun4s.get(which).split("-"); // 대,중,소분류 코드.
     		arr_gubun1.clear(); arr_gubun2.clear(); arr_gubun3.clear();
@@ -1589,7 +1589,7 @@ Handler handler = new Handler() {
 	        	   sendQuery_ItemSearch(etBarCode.getText().toString());
 	           } else if (msg.obj.toString().equals(DB_Constants.상품조회_묶음) ) {
 		        	if ( getArrData.size() > 1 ) {
-		        		Toast.makeText(getActivity(), "다중묶음상품은 지원하지 않습니다.", 0).show();
+		        		Toast.makeText(getActivity(), "다중묶음상품은 지원하지 않습니다.", Toast.LENGTH_SHORT).show();
 		        	} else {
 		        		etBarCode.setText(getArrData.get(0).getValue().get("바코드").toString());
 		        		sendQuery_ItemSearch(etBarCode.getText().toString());

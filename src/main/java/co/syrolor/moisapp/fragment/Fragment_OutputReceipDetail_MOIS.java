@@ -108,7 +108,7 @@ public class Fragment_OutputReceipDetail_MOIS extends ManagerFragment {
 					if(msg.what == 280) {
 						sendQuery_getOrderItems();
 						MainActivity.main.fragmentAdd(Fragment_OutputReceipPrint_MOIS.getFragment(tag, orderNo), R.id.view_frame);
-						Toast.makeText(getActivity(), " 저장이 완료되었습니다.", 0).show();	
+						Toast.makeText(getActivity(), " 저장이 완료되었습니다.", Toast.LENGTH_SHORT).show();	
 					} else if(msg.what == 252) {
 						if(MainActivity.jsonList.size()>0)
 						{
@@ -121,14 +121,14 @@ public class Fragment_OutputReceipDetail_MOIS extends ManagerFragment {
 								adapter_listView.notifyDataSetChanged();
 							}
 						}else{
-							Toast.makeText(getActivity(), "발주등록된 상품이 없습니다." , 0).show();
+							Toast.makeText(getActivity(), "발주등록된 상품이 없습니다." , Toast.LENGTH_SHORT).show();
 							ProgressSimple.hideLoading();
 						}
 					}
 					else if(msg.what == 249) {
 						Log.d("", "SO_AUTO_PROCESS");
 						if(requestStr.equals("INSERT")){
-							Toast.makeText(getActivity(), "출고등록이 완료되었습니다.", 0).show();
+							Toast.makeText(getActivity(), "출고등록이 완료되었습니다.", Toast.LENGTH_SHORT).show();
 							ArrayList<Object> spArr = new ArrayList<Object>();
 							spArr.add(DB_Constants.채번생성);
 							ArrayList<Object> queryArr = new ArrayList<Object>();
@@ -136,11 +136,11 @@ public class Fragment_OutputReceipDetail_MOIS extends ManagerFragment {
 							MSSQLConn dbTask = new MSSQLConn(getActivity(), handler, "", "채번생성", spArr, queryArr);
 							dbTask.start();					
 						}else{
-							Toast.makeText(getActivity(), "선택항목 삭제가 완료되었습니다.", 0).show();
+							Toast.makeText(getActivity(), "선택항목 삭제가 완료되었습니다.", Toast.LENGTH_SHORT).show();
 						}
 						clearField();						
 					} else if(msg.what == 1138) {
-						Toast.makeText(getActivity(), "임시저장이 완료되었습니다.", 0).show();						
+						Toast.makeText(getActivity(), "임시저장이 완료되었습니다.", Toast.LENGTH_SHORT).show();						
 					}  else if(msg.what == 118) {
 						// 118 replies come in pairs that alternate between branch stock and
 						// head-office stock. The flag flips each time, so a lost reply swaps which
@@ -180,7 +180,7 @@ public class Fragment_OutputReceipDetail_MOIS extends ManagerFragment {
 							}							
 							arr_listView.addAll(MainActivity.itemData);							
 						}else{
-							Toast.makeText(getActivity(), "상품이 없습니다.", 0).show();
+							Toast.makeText(getActivity(), "상품이 없습니다.", Toast.LENGTH_SHORT).show();
 						}
 						adapter_listView.notifyDataSetChanged();						
 						sendQuery_OutputStorage();										
@@ -363,7 +363,7 @@ public class Fragment_OutputReceipDetail_MOIS extends ManagerFragment {
 						}
 					});								
 				} else {
-					Toast.makeText(getActivity(), "선택된 항목이 없습니다." , 0).show();
+					Toast.makeText(getActivity(), "선택된 항목이 없습니다." , Toast.LENGTH_SHORT).show();
 				}
 			}
 		});	

@@ -296,7 +296,7 @@ public class Fragment_OutputReceipPrint_MOIS extends ManagerFragment{
 		});
         
         pageTv.setText("1/"+arr_createdImage.size());
-		Toast.makeText(getActivity(), "거래명세서 생성이 완료되었습니다.", 0).show();
+		Toast.makeText(getActivity(), "거래명세서 생성이 완료되었습니다.", Toast.LENGTH_SHORT).show();
     }
 
 	private class ImageViewAdapter extends PagerAdapter {
@@ -1384,7 +1384,7 @@ public class Fragment_OutputReceipPrint_MOIS extends ManagerFragment{
 						e.printStackTrace();
 					}
 					
-					Toast.makeText(getActivity(), "저장완료", 0).show();
+					Toast.makeText(getActivity(), "저장완료", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

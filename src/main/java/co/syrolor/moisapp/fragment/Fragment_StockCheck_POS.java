@@ -293,7 +293,7 @@ public class Fragment_StockCheck_POS extends ManagerFragment{
 			@Override
 			public void onClick(View v) {
 				if(selectedListRow==null){
-					Toast.makeText(getActivity(), "상품을 먼저 검색해 주세요.",0).show();
+					Toast.makeText(getActivity(), "상품을 먼저 검색해 주세요.",Toast.LENGTH_SHORT).show();
 					MainActivity.main.showKeyboard(etBarCode);
 				}else{
 					requestStr = "INSERT";
@@ -301,7 +301,7 @@ public class Fragment_StockCheck_POS extends ManagerFragment{
 						new AsyncProgressDialogSaveStockCheck().execute(arr_bomItem.size());
 					}else{				
 						if(etRealCount.getText().length()<1){
-							Toast.makeText(getActivity(), "수량입력란이 비었습니다.",0).show();
+							Toast.makeText(getActivity(), "수량입력란이 비었습니다.",Toast.LENGTH_SHORT).show();
 							MainActivity.main.showKeyboard(etRealCount);
 						}else{
 							sendQuery_tempSave();
@@ -382,7 +382,7 @@ public class Fragment_StockCheck_POS extends ManagerFragment{
 		selectedListRow = CommonQuery.dataJsonFromItemData(item);
 		try {
 			if( ( (String)selectedListRow.getValue().get("묶음상품여부")).equals("1")  && arr_bomItem.size()<1 ){			//묶음상품일 경우
-				Toast.makeText(getActivity(), "묶음상품입니다.",0).show();
+				Toast.makeText(getActivity(), "묶음상품입니다.",Toast.LENGTH_SHORT).show();
 				etBarCode.setText(((String)selectedListRow.getValue().get("바코드")).toString());
 				sendQuery_getItemBom();			//묶음상품하위의 상품 조회
 			}else{		//묶음상품이 아닐 경우
@@ -434,13 +434,13 @@ public class Fragment_StockCheck_POS extends ManagerFragment{
 						if(MainActivity.itemData.size()>0){
 						    selectedListRow = CommonQuery.dataJsonFromItemData(MainActivity.itemData.get(0));
 						    if( ( (String)selectedListRow.getValue().get("신상품여부")).toString().equals("1") ){			//신상품일 경우
-							    Toast.makeText(getActivity(), "검색된 상품이 없습니다.",0).show();
+							    Toast.makeText(getActivity(), "검색된 상품이 없습니다.",Toast.LENGTH_SHORT).show();
 							    clearField();
 						    }else if( ( (String)selectedListRow.getValue().get("묶음상품여부")).toString().equals("1") ){			//묶음상품일 경우
-								Toast.makeText(getActivity(), "묶음상품입니다.",0).show();
+								Toast.makeText(getActivity(), "묶음상품입니다.",Toast.LENGTH_SHORT).show();
 								sendQuery_getItemBom();			//묶음상품하위의 상품 조회
 						    }else if( ( (String)selectedListRow.getValue().get("링크상품여부")).toString().equals("2") ){			//링크상품일 경우
-								Toast.makeText(getActivity(), "링크상품입니다.",0).show();
+								Toast.makeText(getActivity(), "링크상품입니다.",Toast.LENGTH_SHORT).show();
 								if( !"".equals(((String)selectedListRow.getValue().get("링크바코드")).toString()) ){		//링크바코드가 있으면
 									CommonQuery.sendQuery_ItemSearch_POS(((String)selectedListRow.getValue().get("링크바코드")).toString(),handler);
 								}
@@ -450,7 +450,7 @@ public class Fragment_StockCheck_POS extends ManagerFragment{
 								MainActivity.main.showKeyboard(etRealCount);
 						    }
 						}else{
-							Toast.makeText(getActivity(), "검색된 상품이 없습니다.",0).show();
+							Toast.makeText(getActivity(), "검색된 상품이 없습니다.",Toast.LENGTH_SHORT).show();
 							etBarCode.setSelectAllOnFocus(true);
 							MainActivity.main.showKeyboard(etBarCode);
 						}
@@ -462,7 +462,7 @@ public class Fragment_StockCheck_POS extends ManagerFragment{
 							 if(errorStr.length()>0){
 									AlertUtil.oneButtonAlert(getActivity(), "신한포스모바일", errorStr, "확인", null);
 							 }else{
-								Toast.makeText(getActivity(), "저장이 완료되었습니다",0).show();
+								Toast.makeText(getActivity(), "저장이 완료되었습니다",Toast.LENGTH_SHORT).show();
 								refreshListView();
 								clearField();
 							 }
@@ -492,7 +492,7 @@ public class Fragment_StockCheck_POS extends ManagerFragment{
 							}
 							showSelectDialog2(titleArr);
 						} else {
-							Toast.makeText(getActivity(), "임시저장된 재고실사상품이 없습니다.",0).show();
+							Toast.makeText(getActivity(), "임시저장된 재고실사상품이 없습니다.",Toast.LENGTH_SHORT).show();
 						}
 					}
 					/* 임시저장 전표 존재 확인 부분 */
@@ -506,7 +506,7 @@ public class Fragment_StockCheck_POS extends ManagerFragment{
 					else if(msg.what==227){
 						arr_bomItem = MainActivity.jsonList;
 						if(arr_bomItem.size()<1){
-							Toast.makeText(getActivity(), "묶음상품의 구성상품이 없습니다.",0).show();
+							Toast.makeText(getActivity(), "묶음상품의 구성상품이 없습니다.",Toast.LENGTH_SHORT).show();
 							clearField();
 						}else{
 						receiveProduct(CommonQuery.itemDataFromDataJson(selectedListRow));	//상품정보 조회는 완료되었으므로 이때는 선택화면에 정보를 넣기 위해 호출함
@@ -521,9 +521,9 @@ public class Fragment_StockCheck_POS extends ManagerFragment{
 					}
 				} else if(data.getResult().equals("NTERROR")){		//네트워크 통신 오류
 					ProgressSimple.hideLoading();
-					Toast.makeText(getActivity(), "네트웍 접속 오류입니다.",1).show();
+					Toast.makeText(getActivity(), "네트웍 접속 오류입니다.",Toast.LENGTH_LONG).show();
 				}else{		//쿼리 결과 오류
-					Toast.makeText(getActivity(), data.getResult(),0).show();
+					Toast.makeText(getActivity(), data.getResult(),Toast.LENGTH_SHORT).show();
 				}
 			}catch(Exception e){
 				e.printStackTrace();
@@ -877,7 +877,7 @@ public class Fragment_StockCheck_POS extends ManagerFragment{
 			super.onPostExecute(result);
 			dialog2.dismiss();
 			dialog2 = null;
-			Toast.makeText(getActivity(), result, 0).show();
+			Toast.makeText(getActivity(), result, Toast.LENGTH_SHORT).show();
 			clearField();	// 입력값 초기화
 			if(requestStr.equals("INSERT")){
 				tvDate1.setText(DateUtil.ReciveDate());
@@ -971,7 +971,7 @@ public class Fragment_StockCheck_POS extends ManagerFragment{
 			dialog2.dismiss();
 			dialog2 = null;
 			if(result==null){
-				Toast.makeText(getActivity(), "재고실사 임시등록에 실패했습니다.", 0).show();
+				Toast.makeText(getActivity(), "재고실사 임시등록에 실패했습니다.", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			arr_bomItem.clear();
@@ -979,7 +979,7 @@ public class Fragment_StockCheck_POS extends ManagerFragment{
 			
 			sendQuery_getList();
 			clearField();		//입력값 초기화
-			Toast.makeText(getActivity(), result, 0).show();
+			Toast.makeText(getActivity(), result, Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -1040,7 +1040,7 @@ public class Fragment_StockCheck_POS extends ManagerFragment{
 			super.onPostExecute(result);
 			dialog2.dismiss();
 			dialog2 = null;
-			Toast.makeText(getActivity(), result, 0).show();
+			Toast.makeText(getActivity(), result, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -182,7 +182,7 @@ public class Fragment_StockRemarkList_MOIS extends ManagerFragment {
 						}
 					});
 				}else{
-					Toast.makeText(getActivity(), "선택된 항목이 없습니다.", 0).show();
+					Toast.makeText(getActivity(), "선택된 항목이 없습니다.", Toast.LENGTH_SHORT).show();
 				}
 				
 				
@@ -307,7 +307,7 @@ public class Fragment_StockRemarkList_MOIS extends ManagerFragment {
 							arr_listView.addAll(MainActivity.jsonList);
 							adapter_listView.notifyDataSetChanged();
 						}else{
-							Toast.makeText(getActivity(), "검색된 재고실사조정이력 상품이 없습니다.", 0).show();
+							Toast.makeText(getActivity(), "검색된 재고실사조정이력 상품이 없습니다.", Toast.LENGTH_SHORT).show();
 						}
 					}else if(what==233){ // 시재재고조정리스트 삭제하기
 						// Reply 233 is read through its first row's ERROR field; a non-empty value

@@ -702,7 +702,7 @@ public class Fragment_StockRemark_POS extends ManagerFragment {
 						// arr_bomItem, but clearing arr_bomItem also clears that shared list.
 						arr_bomItem = MainActivity.jsonList;
 						if(arr_bomItem.size()<1){
-							Toast.makeText(getActivity(), "묶음상품의 구성상품이 없습니다.",0).show();
+							Toast.makeText(getActivity(), "묶음상품의 구성상품이 없습니다.",Toast.LENGTH_SHORT).show();
 							clearField();
 						}else{
 						// receiveProduct is called again now that arr_bomItem is non-empty, so it
