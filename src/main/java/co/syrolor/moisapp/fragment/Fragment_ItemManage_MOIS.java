@@ -678,7 +678,7 @@ public class Fragment_ItemManage_MOIS extends ManagerFragment {
 		etItemName.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				if(actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT || actionId == 2){
+				if(actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_GO){
 					if(etItemName.getText().toString().length()>0){
 						showSameItemDialog();
 					}
@@ -769,7 +769,7 @@ public class Fragment_ItemManage_MOIS extends ManagerFragment {
 		etBarCode.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				if(actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT || actionId == 2){
+				if(actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_GO){
 					if(etBarCode.getText().toString().length()>0){
 						sendQuery_ItemSearch(etBarCode.getText().toString());
 					}
@@ -782,7 +782,7 @@ public class Fragment_ItemManage_MOIS extends ManagerFragment {
 		etBoxNumber.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				if(actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT || actionId == 2){
+				if(actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_GO){
 					MainActivity.main.hideKeyboard();
 					return true;
 				}

@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
@@ -363,9 +364,9 @@ public class Fragment_PutStorageList_POS extends ManagerFragment
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				boolean returnValue = false; 
 				
-				// Action ids 6 and 5 are the Done and Next editor actions. Both are consumed even
-				// when the field is empty, but the search runs only when there is text.
-				if (actionId == 6 || actionId == 5) {
+				// Both the Done and Next editor actions are consumed even when the field is empty,
+				// but the search runs only when there is text.
+				if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT) {
 					if (etBarCode.getText().length() > 0) {						
 						sendQuery();
 					}

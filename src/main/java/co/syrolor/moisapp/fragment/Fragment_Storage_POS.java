@@ -10,6 +10,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -296,10 +297,9 @@ public class Fragment_Storage_POS extends ManagerFragment {
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
 				boolean result = false;
-				// Action ids 6 and 5 are IME_ACTION_DONE and IME_ACTION_NEXT. The event is
-				// consumed even when the field is empty, but a search is posted only when it has
-				// text.
-				if (actionId == 6 || actionId == 5) {
+				// The Done or Next action is consumed even when the field is empty, but a search
+				// is posted only when it has text.
+				if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT) {
 					if (etPutNumber.getText().length() > 0)
 						handler.sendEmptyMessageDelayed(999, 100);
 					result = true;
@@ -312,7 +312,7 @@ public class Fragment_Storage_POS extends ManagerFragment {
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
 				boolean result = false;
-				if (actionId == 6 || actionId == 5) {
+				if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT) {
 					if (etBarCode.getText().length() > 0)
 						handler.sendEmptyMessageDelayed(998, 100);
 					result = true;
