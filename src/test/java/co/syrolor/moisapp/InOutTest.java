@@ -46,7 +46,7 @@ import standin.StandIn;
 import standin.Table;
 
 /**
- * J40-J47 입고/출고/수금: 메뉴에서 실제 화면을 열어 등록하고, 화면과 대역 서버의 표
+ * 입고/출고/수금: 메뉴에서 실제 화면을 열어 등록하고, 화면과 대역 서버의 표
  * (stubs/server/sql/seed_inout.sql, seed_mois_status.sql) 를 맞춰 본다.
  */
 public class InOutTest extends AppTestBase {
@@ -173,7 +173,7 @@ public class InOutTest extends AppTestBase {
 		assertEquals("S10001", cell("SELECT M.CUST_CODE FROM OM_MAST M JOIN OM_DETAIL D ON D.OM_NUMB = M.OM_NUMB WHERE D.REQ_NUMB = 'RQ20261210001' AND D.SEQ = 1"));
 		assertEquals("1", cell("SELECT COUNT(*) FROM MM_QTO_PRINT P JOIN OM_DETAIL D ON D.OM_NUMB = P.MM_NUMB WHERE D.REQ_NUMB = 'RQ20261210001' AND D.SEQ = 1"));
 
-		// J44: CODE_128 바코드가 든 명세서 한 장
+		// CODE_128 바코드가 든 명세서 한 장
 		View p = Fragment_OutputReceipPrint_MOIS.fsm.getView();
 		waitFor("the statement's page", () -> "1/1".equals(text(p, R.id.pagenumberTv)));
 		settle();

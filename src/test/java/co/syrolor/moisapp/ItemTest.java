@@ -40,7 +40,7 @@ import standin.StandIn;
 import standin.Table;
 
 /**
- * J54-J59 상품, 바코드출력, 프라이스택, POS 매입: 메뉴에서 화면을 열고 실제 뷰로 입력해 버튼을 누른 뒤,
+ * 상품, 바코드출력, 프라이스택, POS 매입: 메뉴에서 화면을 열고 실제 뷰로 입력해 버튼을 누른 뒤,
  * 화면이 보여 주는 것과 대역 서버의 표 (schema_items.sql, seed_items.sql) 에 남은 것을 본다.
  */
 public class ItemTest extends AppTestBase {

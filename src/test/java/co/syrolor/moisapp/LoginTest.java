@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /**
- * J1/J4 로그인: 시드의 상점 사용자가 실제 로그인 화면으로 들어가 메뉴가 있는 메인화면을 본다;
+ * 로그인: 시드의 상점 사용자가 실제 로그인 화면으로 들어가 메뉴가 있는 메인화면을 본다;
  * 틀린 비밀번호는 서버의 거부 메세지를 보여준다.
  */
 public class LoginTest extends AppTestBase {

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J19-J27 MOIS 매출 보고서 (M당일매출 ... M수수료거래처): 메뉴로 화면을 열고 날짜를 달력으로 골라 조회한 뒤,
+ * MOIS 매출 보고서 (M당일매출 ... M수수료거래처): 메뉴로 화면을 열고 날짜를 달력으로 골라 조회한 뒤,
  * 목록과 합계가 시드 (stubs/server/sql/seed_mois_sales.sql) 에서 계산되는 값과 같은지 본다.
  * 1호점 S10001: 12-14 전표 5장 (반품 1장, 순매출 54,000), 12-15 전표 2장 (70,000), 12-16 1장 (3,000, 미마감).
  */

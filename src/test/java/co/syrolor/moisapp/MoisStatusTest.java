@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.StandIn;
 
 /**
- * J28-J32 MOIS 현황조회: 출고현황, 매출현황, 수금현황, 재고현황, 재고수불현황을 메뉴에서 열어 실제 화면으로
+ * MOIS 현황조회: 출고현황, 매출현황, 수금현황, 재고현황, 재고수불현황을 메뉴에서 열어 실제 화면으로
  * 조회하고, 보이는 값을 시드 (stubs/server/sql/seed_mois_status.sql, 2026-12) 와 맞춰 본다.
  */
 public class MoisStatusTest extends AppTestBase {
@@ -230,7 +230,7 @@ public class MoisStatusTest extends AppTestBase {
 		waitFor("the partner's items", () -> lv.getAdapter().getCount() == 2 && "8801002".equals(rowText(lv, 1, R.id.tvTrot1)));
 		assertRow(lv, 0, "8801001", "사과주스 1L", "1L", "86", "129,000");
 
-		// 행 -> 재고수불현황 (J32) 그 상품, 그 창고
+		// 행 -> 재고수불현황 그 상품, 그 창고
 		row(lv, 1).findViewById(R.id.llcolor).performClick();
 		waitFor("the item's ledger", () -> detail(R.id.flPutSearch) instanceof Fragment_StorageState_MOIS
 				&& ((ListView) detail(R.id.flPutSearch).getView().findViewById(R.id.lvPutStoreageS)).getAdapter().getCount() == 3);

@@ -34,7 +34,7 @@ import standin.StandIn;
 import standin.Table;
 
 /**
- * J33-J39 발주관리: 발주등록(본점/직거래/외식), 발주조회, W발주등록/조회, 수주등록을 메뉴에서 열어 실제 화면으로
+ * 발주관리: 발주등록(본점/직거래/외식), 발주조회, W발주등록/조회, 수주등록을 메뉴에서 열어 실제 화면으로
  * 임시저장, 등록, 조회, 취소하고, 보이는 값과 대역 서버의 표 (stubs/server/sql/seed_orders.sql) 를 맞춰 본다.
  */
 public class OrderTest extends AppTestBase {

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J10-J18 POS 매출 조회: 메뉴에서 화면을 열고 날짜를 고르고 조회를 눌러, 대역 서버가 시드
+ * POS 매출 조회: 메뉴에서 화면을 열고 날짜를 고르고 조회를 눌러, 대역 서버가 시드
  * (seed_pos_sales.sql, 2026-11-30 ~ 2026-12-02 영수증)에서 계산한 값이 목록과 합계에 보이는지 본다.
  */
 public class PosSalesTest extends AppTestBase {

@@ -44,7 +44,7 @@ import standin.StandIn;
 import standin.Table;
 
 /**
- * J60-J65 행사(POS 행사등록/행사조회, MOIS 행사관리), 계정관리, 공지등록과 푸시발송(독서)을 메뉴에서 열어
+ * 행사(POS 행사등록/행사조회, MOIS 행사관리), 계정관리, 공지등록과 푸시발송(독서)을 메뉴에서 열어
  * 실제 화면으로 조회/저장하고, 보이는 값과 대역 서버의 표 (stubs/server/sql/seed_promo.sql) 를 맞춰 본다.
  */
 public class PromoTest extends AppTestBase {

@@ -36,7 +36,7 @@ import standin.StandIn;
 import standin.Table;
 
 /**
- * J48-J53 재고실사 / 재고보정: 메뉴에서 화면을 열고 바코드를 넣어 수량을 임시저장한 뒤 "+" 로 등록하거나,
+ * 재고실사 / 재고보정: 메뉴에서 화면을 열고 바코드를 넣어 수량을 임시저장한 뒤 "+" 로 등록하거나,
  * 이력 / 목록을 조회하고 지운다. 시드는 stubs/server/sql/seed_stock.sql (2026-12-11, 12-12) 과
  * seed_mois_status.sql 의 입고 / 출고 / 매출. 등록한 실사 / 보정은 재고현황과 POS 상품조회의 현재고를 바꾼다.
  */
@@ -252,7 +252,7 @@ public class StockTest extends AppTestBase {
 		assertRow(dl, 0, "8804006", "생수 2L 6입", "9", "27,000\n(49,500)", "N");
 		m.getSupportFragmentManager().popBackStack();
 
-		// 수정: 미보정 전표 -> 재고실사 화면 (J50) 에 그 줄, 수량 8 로 저장하고 등록
+		// 수정: 미보정 전표 -> 재고실사 화면에 그 줄, 수량 8 로 저장하고 등록
 		waitFor("the list again", () -> top(Fragment_StockCheckList_POS.class) != null);
 		row(lv, 1).findViewById(R.id.llcolor).performClick();
 		v.findViewById(R.id.btnEdit).performClick();
