@@ -298,7 +298,7 @@ public class AdapterInputReceipDetail_MOIS extends ArrayAdapter<ItemData> {
 	};
 
 	/**
-	 * Edits the box and unit quantities of a row. selectedIndex decides which row fun1 writes, so
+	 * Edits the box and unit quantities of a row. selectedIndex decides which row setQuantity writes, so
 	 * it must be set before any handler runs.
 	 */
 	public void openInputDialog(TextView textview, int pos) {
@@ -336,7 +336,7 @@ public class AdapterInputReceipDetail_MOIS extends ArrayAdapter<ItemData> {
 		et2.setText(mDataList.get(pos).getValue().get("의뢰단품수량").toString());
 		
 		// The box field is added only for unit code SY002A01. For other units et1 stays off screen
-		// but still holds the stored box quantity, which fun1 still multiplies into the total.
+		// but still holds the stored box quantity, which setQuantity still multiplies into the total.
 		if(mDataList.get(selectedIndex).getValue().get("단위코드").toString().equals("SY002A01")){
 			ll1.addView(tv_box,new LayoutParams(300*ConstOr.DPI, LayoutParams.WRAP_CONTENT));
 			ll1.addView(et1,new LayoutParams(300*ConstOr.DPI, LayoutParams.WRAP_CONTENT));
@@ -384,7 +384,7 @@ public class AdapterInputReceipDetail_MOIS extends ArrayAdapter<ItemData> {
 					String qty = et1.getText().toString();
 					String qty2 = et2.getText().toString();
 					try {
-						fun1(parseQty(qty), parseQty(qty2));
+						setQuantity(parseQty(qty), parseQty(qty2));
 					} catch (NumberFormatException e) {
 						return true;
 					}
@@ -411,7 +411,7 @@ public class AdapterInputReceipDetail_MOIS extends ArrayAdapter<ItemData> {
 						return true;
 					}
 					dialog.dismiss();
-					fun1(box, ea);
+					setQuantity(box, ea);
 					MainActivity.main.hideKeyboard();
 					handled = true;
 				}
@@ -432,7 +432,7 @@ public class AdapterInputReceipDetail_MOIS extends ArrayAdapter<ItemData> {
 					return;
 				}
 				dialog.dismiss();
-				fun1(box, ea);
+				setQuantity(box, ea);
 				MainActivity.main.hideKeyboard();
 			}
 		});
@@ -452,7 +452,7 @@ public class AdapterInputReceipDetail_MOIS extends ArrayAdapter<ItemData> {
 	 * Example: 2 boxes × 12 + 3 = 27. Any parse failure is caught and logged; the writes before it
 	 * stay, the ones after it are skipped.
 	 */
-	private void fun1(double tv_box, double tv_ea) {
+	private void setQuantity(double tv_box, double tv_ea) {
 		try {
 			double countBox = parseQty(mDataList.get(selectedIndex).getValue().get("포장수량").toString());
 

@@ -173,7 +173,7 @@ public class AdapterOrderReceipDetail_MOIS extends ArrayAdapter<ItemData> {
         holder.tv3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // selectedIndex is shared across the adapter. The input dialog's checks and fun1
+                // selectedIndex is shared across the adapter. The input dialog's checks and setQuantity
                 // read it later, so opening another row changes which row they affect.
                 selectedIndex = Integer.parseInt(holder1.tv3.getTag().toString());
                 openInputDialog(holder1.tv3, selectedIndex);
@@ -331,9 +331,9 @@ public class AdapterOrderReceipDetail_MOIS extends ArrayAdapter<ItemData> {
                         if(Double.parseDouble(et1.getText().toString()) <=
                                 Double.parseDouble(mDataList.get(selectedIndex).getValue().get("수주잔량").toString())) {
                             dialog.dismiss();
-                            // Dismissing comes before fun1. fun1 writes to the dialog's own edit
+                            // Dismissing comes before setQuantity. setQuantity writes to the dialog's own edit
                             // field and then refreshes the list so the cell shows the new data.
-                            fun1(et1);
+                            setQuantity(et1);
                             MainActivity.main.hideKeyboard();
                             return true;
                         }else{
@@ -353,7 +353,7 @@ public class AdapterOrderReceipDetail_MOIS extends ArrayAdapter<ItemData> {
                     if (Double.parseDouble(et1.getText().toString()) <=
                             Double.parseDouble(mDataList.get(selectedIndex).getValue().get("수주잔량").toString())) {
                         dialog.dismiss();
-                        fun1(et1);
+                        setQuantity(et1);
                         MainActivity.main.hideKeyboard();
                     }else{
                         Toast.makeText(AdapterOrderReceipDetail_MOIS.this.getContext(), "수주량이 수주잔량보다 많습니다.", Toast.LENGTH_SHORT).show();
@@ -374,11 +374,11 @@ public class AdapterOrderReceipDetail_MOIS extends ArrayAdapter<ItemData> {
     }
 
     /**
-     * fun1 stores the entered quantity as "수주량" on the row at selectedIndex. Empty input or "0"
+     * setQuantity stores the entered quantity as "수주량" on the row at selectedIndex. Empty input or "0"
      * becomes "0" and unchecks the row. Other input is parsed as an int, so "007" is stored as "7"
      * and a decimal such as "2.5" fails and is caught.
      */
-    private void fun1(final TextView tv){
+    private void setQuantity(final TextView tv){
         try{
             String et1Str = tv.getText().toString();
             if(et1Str.equals("") || et1Str.equals("0")){

@@ -220,7 +220,7 @@ public class AdapterOrderSimple_MOIS extends ArrayAdapter<ItemData> {
 
     /**
      * Numeric entry dialog for the ordered box count of row pos. The row index goes into
-     * selectedIndex, and fun1 reads it back when the value is confirmed.
+     * selectedIndex, and setQuantity reads it back when the value is confirmed.
      */
     public void openInputDialog(final TextView textview, int pos) {
         selectedIndex = pos;
@@ -297,10 +297,10 @@ public class AdapterOrderSimple_MOIS extends ArrayAdapter<ItemData> {
                 // result as || here.
                 if (actionId == EditorInfo.IME_ACTION_DONE | actionId == EditorInfo.IME_ACTION_NEXT) {
                     MainActivity.main.hideKeyboard();
-                    // The dialog is dismissed before fun1 runs, but et1 stays readable after
+                    // The dialog is dismissed before setQuantity runs, but et1 stays readable after
                     // dismissal.
                     dialog.dismiss();
-                    fun1(et1);
+                    setQuantity(et1);
                     handled = true;
                 }
                 return handled;
@@ -311,7 +311,7 @@ public class AdapterOrderSimple_MOIS extends ArrayAdapter<ItemData> {
             public void onClick(View v) {
                 MainActivity.main.hideKeyboard();
                 dialog.dismiss();
-                fun1(et1);
+                setQuantity(et1);
             }
         });
 
@@ -330,7 +330,7 @@ public class AdapterOrderSimple_MOIS extends ArrayAdapter<ItemData> {
      * "7", and a non-integer throws. In that case the exception is caught and nothing after the
      * failing step runs.
      */
-    private void fun1(TextView tv) {
+    private void setQuantity(TextView tv) {
         try {
             String str = tv.getText().toString();
             Log.e(tag, str);

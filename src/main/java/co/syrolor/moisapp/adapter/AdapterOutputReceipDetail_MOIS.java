@@ -242,7 +242,7 @@ public class AdapterOutputReceipDetail_MOIS extends ArrayAdapter<ItemData> {
 
 	/**
 	 * Dialog for entering the outbound box and single-item counts of one row; confirming
-	 * recalculates its shipped quantity through fun1.
+	 * recalculates its shipped quantity through setQuantity.
 	 */
 	public void openInputDialog(TextView tv, int posValue) {
 		selectedIndex = posValue;
@@ -291,7 +291,7 @@ public class AdapterOutputReceipDetail_MOIS extends ArrayAdapter<ItemData> {
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				boolean handled = false;
 				if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT ) {
-					fun1(parseQty(et1.getText().toString()), parseQty(et2.getText().toString()));
+					setQuantity(parseQty(et1.getText().toString()), parseQty(et2.getText().toString()));
 					MainActivity.main.showKeyboard(et2);
 					handled = true;
 				}
@@ -306,7 +306,7 @@ public class AdapterOutputReceipDetail_MOIS extends ArrayAdapter<ItemData> {
 				if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT ) {
 					// Closes the dialog first, then writes the new values to the row.
 					d.dismiss();
-					fun1(parseQty(et1.getText().toString()), parseQty(et2.getText().toString()));
+					setQuantity(parseQty(et1.getText().toString()), parseQty(et2.getText().toString()));
 					MainActivity.main.hideKeyboard();
 					handled = true;
 				}
@@ -320,7 +320,7 @@ public class AdapterOutputReceipDetail_MOIS extends ArrayAdapter<ItemData> {
 			public void onClick(View arg0) {
 
 				d.dismiss();
-				fun1(parseQty(et1.getText().toString()), parseQty(et2.getText().toString()));
+				setQuantity(parseQty(et1.getText().toString()), parseQty(et2.getText().toString()));
 				MainActivity.main.hideKeyboard();
 			}
 		});
@@ -335,7 +335,7 @@ public class AdapterOutputReceipDetail_MOIS extends ArrayAdapter<ItemData> {
 	}
 
 	/* 의뢰량 BOX와 단품 입력하면 출고량에 수식 적용되어 바로 변경될수 있도록 하는 함수 */
-	private void fun1(double tv_box, double tv_ea) {
+	private void setQuantity(double tv_box, double tv_ea) {
 		try {
 			// A pack quantity that won't parse stops the update before any value is written, so
 			// the row keeps its earlier quantities.
