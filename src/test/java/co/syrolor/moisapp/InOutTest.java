@@ -152,15 +152,8 @@ public class InOutTest extends AppTestBase {
 
 	@Test
 	public void goodsIssueFromDeliveryRequestAndStatement() throws Exception {
-		View v = openAt("G01001", "admin", "출고등록", Fragment_OutputReceip_MOIS.class).getView();
-		ListView lv = searchRequests(v, R.id.listView);
-		waitFor("the requests", () -> lv.getAdapter().getCount() == 2);
-		assertRow(lv, 1, "RQ20261210001");
-		row(lv, 1).findViewById(R.id.llcolor).performClick();
-		waitFor("the request's lines", () -> detail(R.id.view_frame) instanceof Fragment_OutputReceipDetail_MOIS
-				&& ((ListView) detail(R.id.view_frame).getView().findViewById(R.id.listview1)).getAdapter().getCount() == 2);
+		ListView lines = deliveryRequestLines(1, "RQ20261210001", 2);
 		// 수량 칸의 창에서 EA 를 고치면 보이는 줄이 새 출고량을 보인다
-		ListView lines = (ListView) detail(R.id.view_frame).getView().findViewById(R.id.listview1);
 		enterQuantity(lines, 0, "4");
 		settle();
 		assertEquals("4\n(10)", text(lines.getChildAt(0), R.id.tvTrot3));
@@ -193,13 +186,7 @@ public class InOutTest extends AppTestBase {
 
 	@Test
 	public void restOfADeliveryRequestIsRegisteredOnTheSameScreen() throws Exception {
-		View v = openAt("G01001", "admin", "출고등록", Fragment_OutputReceip_MOIS.class).getView();
-		ListView lv = searchRequests(v, R.id.listView);
-		waitFor("the requests", () -> lv.getAdapter().getCount() == 2);
-		row(lv, 1).findViewById(R.id.llcolor).performClick();
-		waitFor("the request's lines", () -> detail(R.id.view_frame) instanceof Fragment_OutputReceipDetail_MOIS
-				&& ((ListView) detail(R.id.view_frame).getView().findViewById(R.id.listview1)).getAdapter().getCount() == 2);
-		ListView lines = (ListView) detail(R.id.view_frame).getView().findViewById(R.id.listview1);
+		ListView lines = deliveryRequestLines(1, "RQ20261210001", 2);
 		// 둘째 줄을 눌러 체크를 풀고 첫 줄만 등록한 뒤 명세서에서 돌아온다
 		lines.getChildAt(1).performClick();
 		m.findViewById(R.id.btnAdd).performClick();
@@ -217,13 +204,7 @@ public class InOutTest extends AppTestBase {
 
 	@Test
 	public void deliveryRequestOnAClosedDayIsRefused() throws Exception {
-		View v = openAt("G01001", "admin", "출고등록", Fragment_OutputReceip_MOIS.class).getView();
-		ListView lv = searchRequests(v, R.id.listView);
-		waitFor("the requests", () -> lv.getAdapter().getCount() == 2);
-		assertRow(lv, 0, "RQ20261205001");
-		row(lv, 0).findViewById(R.id.llcolor).performClick();
-		waitFor("the request's lines", () -> detail(R.id.view_frame) instanceof Fragment_OutputReceipDetail_MOIS
-				&& ((ListView) detail(R.id.view_frame).getView().findViewById(R.id.listview1)).getAdapter().getCount() == 1);
+		deliveryRequestLines(0, "RQ20261205001", 1);
 		m.findViewById(R.id.btnAdd).performClick();
 		// "등록" 은 두 번째 단추
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -299,6 +280,18 @@ public class InOutTest extends AppTestBase {
 		waitFor("the customers", () -> sl.getAdapter().getCount() == 1);
 		row(sl, 0).findViewById(R.id.llcolor).performClick();
 		return detail(R.id.fl_main).getView();
+	}
+
+	/** 출고등록 (본점 관리자): 두 출고의뢰 중 pos 번째 (number) 를 열고, count 줄이 다 보이면 그 목록을 준다 */
+	private ListView deliveryRequestLines(int pos, String number, int count) {
+		View v = openAt("G01001", "admin", "출고등록", Fragment_OutputReceip_MOIS.class).getView();
+		ListView lv = searchRequests(v, R.id.listView);
+		waitFor("the requests", () -> lv.getAdapter().getCount() == 2);
+		assertRow(lv, pos, number);
+		row(lv, pos).findViewById(R.id.llcolor).performClick();
+		waitFor("the request's lines", () -> detail(R.id.view_frame) instanceof Fragment_OutputReceipDetail_MOIS
+				&& ((ListView) detail(R.id.view_frame).getView().findViewById(R.id.listview1)).getAdapter().getCount() == count);
+		return (ListView) detail(R.id.view_frame).getView().findViewById(R.id.listview1);
 	}
 
 	/** 의뢰일자 2026-12-01 .. 2026-12-14 로 의뢰를 찾는다 */

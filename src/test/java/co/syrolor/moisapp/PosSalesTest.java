@@ -45,9 +45,7 @@ public class PosSalesTest extends AppTestBase {
 	@Test
 	public void dailySalesByShopForGroupUser() {
 		MainActivity m = login(SEED_GID, "G01001", "admin", "1234");
-		Fragment_SaleForDailyShop_POS shop = open(m, "당일매출", Fragment_SaleForDailyShop_POS.class);
-		pickDate(shop, R.id.tvDate1, 2026, 12, 1);
-		search(shop);
+		Fragment_SaleForDailyShop_POS shop = theShopsOfDecember1(m);
 		ListView shops = list(shop, R.id.salefordaily_pos_listview, 2);
 		assertTrue(rowTexts(shops, 0).startsWith("한빛마트 본점|16,000|1,000|0|15,000"));
 		assertTrue(rowTexts(shops, 1).startsWith("한빛마트 1호점|57,000|200|0|56,800"));
@@ -77,9 +75,7 @@ public class PosSalesTest extends AppTestBase {
 	@Test
 	public void receiptOfAllShopsOpensWithItsOwnShop() {
 		MainActivity m = login(SEED_GID, "G01001", "admin", "1234");
-		Fragment_SaleForDailyShop_POS shop = open(m, "당일매출", Fragment_SaleForDailyShop_POS.class);
-		pickDate(shop, R.id.tvDate1, 2026, 12, 1);
-		search(shop);
+		Fragment_SaleForDailyShop_POS shop = theShopsOfDecember1(m);
 		clickRow(list(shop, R.id.salefordaily_pos_listview, 2), 1);
 		Fragment_SaleForDaily_POS daily = top(m, Fragment_SaleForDaily_POS.class);
 
@@ -307,6 +303,14 @@ public class PosSalesTest extends AppTestBase {
 		pickDate(daily, R.id.tvDate1, 2026, 12, 2);
 		search(daily);
 		return daily;
+	}
+
+	/** 당일매출 by shop for a group user on 2026-12-01 (both shops sold that day) */
+	private static Fragment_SaleForDailyShop_POS theShopsOfDecember1(MainActivity m) {
+		Fragment_SaleForDailyShop_POS shop = open(m, "당일매출", Fragment_SaleForDailyShop_POS.class);
+		pickDate(shop, R.id.tvDate1, 2026, 12, 1);
+		search(shop);
+		return shop;
 	}
 
 	/** 기간별매출 over 2026-11-30 .. 12-02 (three days of store1's seeded sales) */
