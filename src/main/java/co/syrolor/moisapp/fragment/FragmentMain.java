@@ -1141,7 +1141,7 @@ public class FragmentMain extends ManagerFragment {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								Intent callintent = new Intent(Intent.ACTION_CALL);
-								callintent.setData(Uri.parse("tel:1500-0001"));
+								callintent.setData(Uri.parse("tel:1500-0000"));
 								startActivity(callintent);
 							}
 						});
