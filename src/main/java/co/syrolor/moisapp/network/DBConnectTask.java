@@ -140,6 +140,7 @@ public abstract class DBConnectTask extends AsyncTask<Integer, Integer, ArrayLis
 						reset = stmt.executeQuery(query);
 						Log.d("", reset.toString());
 					}
+					isComplete = true;
 
 				} catch (Exception e) {
 					isComplete = false;
@@ -156,7 +157,6 @@ public abstract class DBConnectTask extends AsyncTask<Integer, Integer, ArrayLis
 						conn.close(); // 연결 해제.
 					}
 				}
-				isComplete = true;
 				
 			    if(isComplete == true){
 			        isComplete = true;
