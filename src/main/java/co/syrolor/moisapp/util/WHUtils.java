@@ -908,9 +908,9 @@ public class WHUtils {
 		 
 		       PowerManager pm = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
 		       
-		       // The release is scheduled only if the screen is already off. Otherwise the wake
-		       // lock stays held.
-		       if(!pm.isScreenOn()){
+		       // While the lock keeps the screen on, the release follows after the screen-off
+		       // timeout.
+		       if(pm.isScreenOn()){
 		    	   mTimer.schedule(mTTask, defTimeOut);    
 		       }
 		   }	  
