@@ -200,11 +200,10 @@ public class FragmentPutStorageE_Detail  extends Fragment {
         // at the first ".", e.g. "12.000" becomes "12"; a value with no "." is used whole.
         etRequestSu.setText(order_temp2.indexOf(".") < 0 ? order_temp2 : order_temp2.substring(0, order_temp2.indexOf(".")));// 의뢰수량
         etRequestSu.requestFocus();
-        // 부가세 미정
+        // 과세만 부가세
         if(((String)MainActivity.jsonListBig.get(pos).getValue().get("부가세여부코드")).equals("SY003A01")){
-
+            blBugase=true;
         }
-        blBugase=true;
         // 요청상태, 공급처 변수에 저장
         strBugaseCode=(String)MainActivity.jsonListBig.get(pos).getValue().get("부가세여부코드");
         String restate_temp=(String)MainActivity.jsonListBig.get(pos).getValue().get("의뢰상태코드");
@@ -255,15 +254,15 @@ public class FragmentPutStorageE_Detail  extends Fragment {
                 switch(actionId){
                     case EditorInfo.IME_ACTION_DONE:
                         // On Done the amount is recomputed as quantity times unit price with int
-                        // arithmetic, e.g. 12 x 3500 = 42000; an empty or non-numeric quantity
-                        // makes parseInt throw.
+                        // arithmetic, e.g. 12 x 3500 = 42000; an empty quantity leaves it as is.
+                        if(etRequestSu.length()<1) break;
                         tvReMoney.setText((Integer.parseInt(etRequestSu.getText().toString())*
                                 Integer.parseInt(tvReDanga.getText().toString()))+"");
                         if(tvReMoney.getText().toString().length()>0&&blBugase){
                             // VAT is a tenth of the amount using integer division, so 42005 gives
                             // 4200, dropping the remainder.
                             tvBugase.setText((Integer.parseInt(tvReMoney.getText().toString())/10+""));
-                        }else if(tvReMoney.getText().toString().length()>0&&blBugase){
+                        }else if(tvReMoney.getText().toString().length()>0&&!blBugase){
                             tvBugase.setText("0");
                         }
                         if(tvReMoney.getText().toString().length()>0&&tvBugase.getText().toString().length()>0){
