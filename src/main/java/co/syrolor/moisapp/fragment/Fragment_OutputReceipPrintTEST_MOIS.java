@@ -354,12 +354,11 @@ public class Fragment_OutputReceipPrintTEST_MOIS extends ManagerFragment{
 							bitmapConfig = android.graphics.Bitmap.Config.ARGB_8888;
 						}
 
-						// 794 × 1123 is A4 at 96 dpi. Every position below is a fraction of this
-						// width and height, so changing the target size moves every field
-						// together.
-						bitmap = resizeImage(bitmap, 794, 1123);
+						// 2480 × 3507 is A4 at 300 dpi, the size that the fixed pixel sizes and
+						// steps below (text, barcode, 56 and 73 px) are laid out for.
+						bitmap = resizeImage(bitmap, 2480, 3507);
 						
-						bitmap2 =  resizeImage(bitmap2, 794, 1123);
+						bitmap2 =  resizeImage(bitmap2, 2480, 3507);
 						
 						// Canvas needs a mutable bitmap, and the resized bitmap is not guaranteed
 						// to be one. Drawing before this copy would throw.
@@ -604,9 +603,8 @@ public class Fragment_OutputReceipPrintTEST_MOIS extends ManagerFragment{
 							   myVirtualBitmap2.drawText(WHUtils.getPrice(arr_item.get(j).getValue().get("금액")), basicX, basicY, paint);
 						   }
 						   
-						   // Moves down 73 px per row. Starting near 231 px, row 33 lands around
-						   // 2,567 px, beyond the 1123 px height. Only the rows that fit the form
-						   // are visible.
+						   // Moves down 73 px per row. Starting near 722 px, row 33 lands around
+						   // 3,058 px, above the totals at 3,125 px.
 						   basicY = basicY + tSize + intervalY + 17;
 						   
 						   
@@ -818,7 +816,7 @@ public class Fragment_OutputReceipPrintTEST_MOIS extends ManagerFragment{
 							bitmapConfig = android.graphics.Bitmap.Config.ARGB_8888;
 						}
 
-						bitmap = resizeImage(bitmap, 794, 1123);
+						bitmap = resizeImage(bitmap, 2480, 3507);
 						
 						bitmap = bitmap.copy(bitmapConfig, true);
 						
