@@ -142,6 +142,10 @@ public class PromoTest extends AppTestBase {
 		waitFor("the December promotions", () -> lv.getAdapter().getCount() == 2);
 		// 행사명, 행사시작일, 행사종료일, 행사분류, 적용구분
 		assertRow(lv, 0, "겨울 기간행사", "2026-12-01", "2026-12-31", "기간행사", "전체");
+		// 전체조회는 기간 없이: 11월 행사까지 세 줄
+		click(v, R.id.searchAllBtn);
+		waitFor("every promotion", () -> lv.getAdapter().getCount() == 3);
+		assertRow(lv, 0, "과자 1+1", "2026-11-01", "2026-11-30", "1:N행사", "전체");
 
 		((Spinner) v.findViewById(R.id.spinner2)).setSelection(2);
 		click(v, R.id.searchBtn);

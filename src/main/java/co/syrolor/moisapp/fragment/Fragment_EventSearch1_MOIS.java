@@ -216,12 +216,12 @@ public class Fragment_EventSearch1_MOIS extends ManagerFragment implements AbsLi
 		ArrayList<String> al = new ArrayList<String>();
 		al.add(DataUser.getData().getGid());				//gid
 		al.add(DataUser.getData().getStoreCodeA());
-		// isAll is not used here: the dates from the text views are always sent.
+		// With isAll the two dates are sent empty instead of the shown range.
 		al.add("");
 		al.add("");
 		al.add("3");
-		al.add(tvDate1.getText().toString());				//기간 시작일
-		al.add(tvDate2.getText().toString());				//기간 종료일
+		al.add(isAll ? "" : tvDate1.getText().toString());				//기간 시작일
+		al.add(isAll ? "" : tvDate2.getText().toString());				//기간 종료일
 		al.add("");
 		// The selected spinner position indexes spinnerValue, giving the event-type code.
 		al.add(spinnerValue.get(spinner.getSelectedItemPosition()));	//이벤트타입	
