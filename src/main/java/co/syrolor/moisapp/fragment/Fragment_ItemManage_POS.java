@@ -245,7 +245,7 @@ public class Fragment_ItemManage_POS extends ManagerFragment {
 		spSalesPlaces.setThreshold(1);
 
 
-		if (isList) {
+		if (isList && jsonList.size() > 0) {
 			// This reads the first row of the static jsonList before it is cleared below, so the
 			// order of these two blocks matters.
 			String str = jsonList.get(0).getValue().get(getString(R.string.str48));
@@ -839,6 +839,12 @@ public class Fragment_ItemManage_POS extends ManagerFragment {
 
 						// 성공적으로 처리됬을경우. 필드 클리어.
 						clearField();
+					}
+
+					// 목록에서 연 경우: 받은 줄의 바코드로 상품을 조회(155)해 필드를 채운다.
+					else if (msg.what == 160) {
+						etBarCode.setText(jsonList.get(0).getValue().get("바코드"));
+						sendQuery_ItemSearch();
 					}
 
 					// 쿼리 조회결과
