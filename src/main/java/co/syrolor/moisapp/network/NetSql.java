@@ -558,6 +558,7 @@ public class NetSql extends Manager {
             		}
                 } else if (requestType == 107 || requestType == 103 || requestType == 104 || requestType == 126 || requestType == 132) {
                     newing = true;
+                    if (requestType == 132) MainActivity.jsonListBig = makeDataJsonArl(order, json);	// 입고조회 결과
                 } else if (requestType == 125) {
                     newingN = true;
                 } else if(requestType == 1150) {
