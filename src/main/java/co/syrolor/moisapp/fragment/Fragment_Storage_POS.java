@@ -439,6 +439,12 @@ public class Fragment_Storage_POS extends ManagerFragment {
 									.getValue().get("거래처코드"));
 						}
 						spAdapter3.notifyDataSetChanged();
+					} else if (msg.what == 132) {
+						// 툴바 조회 결과: NetSql 이 MainActivity.jsonListBig 에 담은 행
+						lvList.clear();
+						lvList.addAll(MainActivity.jsonListBig);
+						lvAdapter.notifyDataSetChanged();
+						ProgressSimple.hideLoading();
 					} else if (msg.what == 167) {
 						// The result copy is delayed by 100 ms before it fills the list and closes
 						// the loading dialog.
