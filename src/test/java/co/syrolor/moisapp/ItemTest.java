@@ -29,6 +29,7 @@ import co.syrolor.moisapp.fragment.Fragment_PutStorageList_POS;
 import co.syrolor.moisapp.fragment.Fragment_PutStorage_POS;
 import co.syrolor.moisapp.fragment.Fragment_SearchItem_MOIS2;
 
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -149,6 +150,20 @@ public class ItemTest extends AppTestBase {
 		ListView items = (ListView) detail.getView().findViewById(R.id.listView);
 		waitFor("the receipt's lines", () -> items.getAdapter() != null && items.getAdapter().getCount() == 1);
 		assertTrue(rowTexts(items, 0), rowTexts(items, 0).startsWith("컵라면"));
+
+		// 줄 없는 전표를 열자마자 뒤로, 서버 답은 늦게: 떨어진 화면에 온 빈 답에 앱이 죽지 않는다
+		m.onBackPressed();
+		settle();
+		StandIn.sql("INSERT INTO IM_IPGO_M (GROUP_ID, STORE_ID, IPGO_DATE, JUN_NO, CUST_CODE, REMARK) VALUES ('G01001', 'S10001', ?, '0099', 'C00001', '')", date);
+		lv0.findViewById(R.id.searchBtn).performClick();
+		waitFor("the empty slip", () -> lv.getAdapter().getCount() > 1 && rowTexts(lv, lv.getAdapter().getCount() - 1).contains("0099"));
+		StandIn.sql("CREATE ALIAS SLEEP FOR \"java.lang.Thread.sleep\"");
+		Thread busy = new Thread(() -> { try { StandIn.sql("CALL SLEEP(2000)"); } catch (SQLException e) { throw new AssertionError(e); } });
+		busy.start();
+		waitFor("the busy server", () -> busy.getState() == Thread.State.TIMED_WAITING);
+		row(lv, lv.getAdapter().getCount() - 1).findViewById(R.id.llcolor).performClick();
+		m.onBackPressed();
+		settle();
 	}
 
 	@Test

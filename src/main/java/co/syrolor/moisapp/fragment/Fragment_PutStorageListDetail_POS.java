@@ -151,11 +151,11 @@ public class Fragment_PutStorageListDetail_POS extends ManagerFragment {
 		public void handleMessage(Message msg) {
 			DataResult data = msg.getData().getParcelable("result");
 			
-			// A result other than "complete" is shown to the user as-is, whatever msg.what was.
+			// A result other than "complete" is shown as-is while the screen is still attached.
 			if (data.getResult().equals("complete")) {
 				if (msg.what == 195) {
 					// Rows are filled into jsonList before this message; an empty list after
-					// success means no data and shows str98.
+					// success shows str98 if the screen is still attached.
 					if (jsonList.size() > 0) {
 						Runnable run = new Runnable() {
 							@Override
@@ -168,11 +168,11 @@ public class Fragment_PutStorageListDetail_POS extends ManagerFragment {
 						// Adding rows is deferred by 100 ms rather than done inside this handler
 						// call.
 						new Handler().postDelayed(run, 100);
-					} else {
+					} else if (getActivity() != null) {
 						Toast.makeText(getActivity(), getString(R.string.str98), Toast.LENGTH_SHORT).show();
 					}
 				}
-			} else {
+			} else if (getActivity() != null) {
 				Toast.makeText(getActivity(), data.getResult(), Toast.LENGTH_SHORT).show();
 			}
 			
