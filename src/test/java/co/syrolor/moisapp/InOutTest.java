@@ -203,6 +203,18 @@ public class InOutTest extends AppTestBase {
 	}
 
 	@Test
+	public void deliveryRequestLineRefusedByTheServerIsNotShownAsDone() throws Exception {
+		deliveryRequestLines(1, "RQ20261210001", 2);
+		// 서버가 둘째 줄의 출고를 받지 않는다
+		StandIn.sql("ALTER TABLE OM_DETAIL ADD CONSTRAINT OM_REFUSED CHECK (REQ_SEQ <> 2)");
+		m.findViewById(R.id.btnAdd).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitFor("the error", () -> "저장 중 오류가 발생했습니다.".equals(ShadowToast.getTextOfLatestToast()));
+		settle();
+		assertEquals("0", cell("SELECT COUNT(*) FROM MM_QTO_PRINT"));
+	}
+
+	@Test
 	public void deliveryRequestOnAClosedDayIsRefused() throws Exception {
 		deliveryRequestLines(0, "RQ20261205001", 1);
 		m.findViewById(R.id.btnAdd).performClick();

@@ -41,6 +41,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 public class Fragment_OutputReceipDetail_MOIS extends ManagerFragment {
 	private final String tag =  "Fragment_OutputReceipDetail_MOIS";
 	public  static Fragment_OutputReceipDetail_MOIS fsm = null;
@@ -622,6 +624,8 @@ public class Fragment_OutputReceipDetail_MOIS extends ManagerFragment {
 					}										
 					String response2 = CommonQuery.send(str);						
 					Log.e(tag, str+"\n////////////GET RESPONSE FROM ASYNC WEB TASK////////////\n"+response2);			
+					// A reply other than complete ends the save through the catch below.
+					if(!"complete".equals(new JSONObject(response2).getString("resultCode"))) throw new Exception("resultCode: " + response2);
 					// pos_dilaog is a field, not a local, so a run that throws midway still resets
 					// it to 0 below before the next save starts.
 					pos_dilaog++;
