@@ -275,7 +275,17 @@ public class OrderTest extends AppTestBase {
 		waitFor("the temp save", () -> count("SELECT COUNT(*) FROM MOB_PO_TEMP WHERE MEM_NO = 'C00001' AND QTY = 5") == 1);
 		settle();
 
+		// 서버가 발주를 받지 않으면 오류를 보이고 임시저장은 남는다
+		StandIn.sql("ALTER TABLE PO_MAST ADD CONSTRAINT PO_REFUSED CHECK (MEMO <> '모바일 발주')");
 		click(m, R.id.btnAdd);
+		AlertDialog refused = dialogTitled("저장된 발주등록직거래 상품이 있습니다.");
+		refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor("the error", () -> ShadowToast.showedToast("DB 업데이트 중 오류가 발생했습니다."));
+		assertEquals(1, count("SELECT COUNT(*) FROM MOB_PO_TEMP"));
+		StandIn.sql("ALTER TABLE PO_MAST DROP CONSTRAINT PO_REFUSED");
+		settle();
+		click(m, R.id.btnAdd);
+		waitFor("the list again", () -> ShadowAlertDialog.getLatestAlertDialog() != refused);
 		dialogTitled("저장된 발주등록직거래 상품이 있습니다.").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor("the direct order", () -> count("SELECT COUNT(*) FROM PO_MAST WHERE MEM_NO = 'C00001' AND PO_KIND = 'PO002A03'") == 2);
 		assertEquals(0, count("SELECT COUNT(*) FROM MOB_PO_TEMP"));

@@ -1199,6 +1199,7 @@ public class Fragment_OrderDirect_MOIS extends ManagerFragment{
 						
 						MainActivity.jsonList = makeDataJsonArl(json, response);
 					}
+					if (!"complete".equals(result.getResult())) throw new Exception("resultCode: " + result.getResult());
 										
 					b.putParcelable("result", result);
 		        	pos_dilaog++;
