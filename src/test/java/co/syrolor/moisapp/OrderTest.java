@@ -1,6 +1,7 @@
 package co.syrolor.moisapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -240,6 +241,15 @@ public class OrderTest extends AppTestBase {
 		first.cancel();
 		click(m, R.id.btnAdd);
 		waitFor("the list again", () -> ShadowAlertDialog.getLatestAlertDialog() != first);
+		// 서버가 발주를 받지 않으면 등록되었다고 하지 않고, 임시저장은 남는다
+		StandIn.sql("ALTER TABLE PO_MAST ADD CONSTRAINT PO_REFUSED CHECK (MEMO <> '모바일 발주')");
+		dialogTitled("저장된 발주등록(외식) 상품이 있습니다.").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		dialogTitled("ERROR");
+		settle();
+		assertFalse(ShadowToast.showedToast("선택된 발주등록(외식) 저장 상품이 최종 등록 되었습니다."));
+		assertEquals(1, count("SELECT COUNT(*) FROM MOB_PO_TEMP"));
+		StandIn.sql("ALTER TABLE PO_MAST DROP CONSTRAINT PO_REFUSED");
+		click(m, R.id.btnAdd);
 		dialogTitled("저장된 발주등록(외식) 상품이 있습니다.").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor("the registered order", () -> count("SELECT COUNT(*) FROM PO_MAST") == 3);
 		assertEquals("8801001 2.00 G01001", one("SELECT CONCAT(D.BARCODE, ' ', D.QTY, ' ', M.MEM_NO) FROM PO_DETAIL D JOIN PO_MAST M "

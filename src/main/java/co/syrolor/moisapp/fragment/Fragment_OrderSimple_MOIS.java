@@ -186,6 +186,7 @@ public class Fragment_OrderSimple_MOIS extends ManagerFragment{
 						failed = "서버 응답이 없습니다.";
 						result.setResult(failed);
 					}
+					if(!"complete".equals(result.getResult())) failed = result.getResult();
 					b.putParcelable("result",result);
 					msg.setData(b);
 					if(failed!=null) break;
