@@ -286,6 +286,12 @@ public class StockTest extends AppTestBase {
 		waitFor("the temporary list", () -> lv.getAdapter().getCount() == 1);
 		assertRow(lv, 0, "초코과자", "35", "-5", "30", "-5,000\n(-9,000)");
 
+		// 서버가 보정을 받지 않으면 오류를 보인다
+		StandIn.sql("ALTER TABLE ST_BOJUNG ADD CONSTRAINT BJ_REFUSED CHECK (ADJ_QTY <> -5)");
+		register();
+		waitFor("the error", () -> "선택된 재고보정 임시저장 항목 최종 등록 중 오류가 발생했습니다.".equals(ShadowToast.getTextOfLatestToast()));
+		StandIn.sql("ALTER TABLE ST_BOJUNG DROP CONSTRAINT BJ_REFUSED");
+		settle();
 		register();
 		waitFor("the application", () -> "선택된 재고보정 임시저장 항목이 최종 등록 되었습니다.".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("[ADJ_QTY]|-5.00", rows("SELECT ADJ_QTY FROM ST_BOJUNG WHERE BARCODE = '8801004'"));

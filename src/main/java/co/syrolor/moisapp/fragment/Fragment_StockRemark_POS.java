@@ -1315,11 +1315,11 @@ public class Fragment_StockRemark_POS extends ManagerFragment {
 						b.putParcelable("result", result);
 						msg.setData(b);
 						msg.what=907;
-						// Each reply is posted to the handler as 907 while the loop keeps running.
-						// The handler does nothing for 907 except hide the loading indicator, so
-						// errors in these replies are only shown through the non-complete
-						// branches.
+						// Each reply is posted to the handler as 907. The handler does nothing for 907
+						// except hide the loading indicator; a reply other than complete shows its
+						// error there and ends the loop through the catch below.
 						handler.sendMessageDelayed(msg, 0);	         			
+						if(!"complete".equals(result.getResult())) throw new Exception("resultCode: " + result.getResult());
  						pos_dilaog++;
  						//Update the progress bar.
  						publishProgress(up);
@@ -1625,6 +1625,7 @@ public class Fragment_StockRemark_POS extends ManagerFragment {
  							msg.setData(b);
  							msg.what=237;
  							handler.sendMessageDelayed(msg, 0);
+ 							if(!"complete".equals(result.getResult())) throw new Exception("resultCode: " + result.getResult());
  	         			
  						pos_dilaog++;
  						//Update the progress bar.
