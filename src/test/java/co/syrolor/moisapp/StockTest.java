@@ -175,7 +175,7 @@ public class StockTest extends AppTestBase {
 		View v = open("재고실사", Fragment_StockCheck_POS.class).getView();
 		// 생수 2L 6입 (묶음, POS 재고 9) -> 구성품 생수 2L x 6
 		scan(v, "8804006");
-		waitFor("the bundle's single items", () -> "묶음상품 하위 상품조회가 완료되었습니다.".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor("the bundle's single items", () -> ShadowToast.showedToast("묶음상품 하위 상품조회가 완료되었습니다."));
 		assertEquals("9", text(v, R.id.etRealCount));
 		type(v, R.id.etRealCount, "2");
 		v.findViewById(R.id.searchBtn).performClick();
@@ -189,7 +189,7 @@ public class StockTest extends AppTestBase {
 	public void posAdjustmentOfABundleSavesItsSingleItems() throws Exception {
 		View v = open("재고보정", Fragment_StockRemark_POS.class).getView();
 		scan(v, "8804006");
-		waitFor("the bundle's single items", () -> "묶음상품 하위 상품조회가 완료되었습니다.".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor("the bundle's single items", () -> ShadowToast.showedToast("묶음상품 하위 상품조회가 완료되었습니다."));
 		type(v, R.id.etEditCount, "-1");
 		v.findViewById(R.id.btnSave).performClick();
 		waitFor("the save", () -> "재고보정 임시등록이 완료되었습니다.".equals(ShadowToast.getTextOfLatestToast()));
