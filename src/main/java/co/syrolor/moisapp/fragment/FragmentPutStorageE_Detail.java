@@ -125,9 +125,11 @@ public class FragmentPutStorageE_Detail  extends Fragment {
         MainActivity.main.btnAdd(true, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Saving starts only when a quantity is entered; the request carries the order
-                // number, request number and quantity for the server check (129).
+                // Saving starts only when a quantity is entered; the amounts are recomputed from it
+                // as Done does, and the request carries the order number, request number and
+                // quantity for the server check (129).
                 if(etRequestSu.length()>0){
+                    etRequestSu.onEditorAction(EditorInfo.IME_ACTION_DONE);
                     NetSql sql = new NetSql(129, tvOrderNumber.getText().toString(), tvReNumber.getText().toString(),
                             etRequestSu.getText().toString(), handler);
                     sql.start();
@@ -253,22 +255,22 @@ public class FragmentPutStorageE_Detail  extends Fragment {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 switch(actionId){
                     case EditorInfo.IME_ACTION_DONE:
-                        // On Done the amount is recomputed as quantity times unit price with int
+                        // On Done the amount is recomputed as quantity times unit price with long
                         // arithmetic, e.g. 12 x 3500 = 42000; an empty quantity leaves it as is.
                         if(etRequestSu.length()<1) break;
-                        tvReMoney.setText((Integer.parseInt(etRequestSu.getText().toString())*
-                                Integer.parseInt(tvReDanga.getText().toString()))+"");
+                        tvReMoney.setText((Long.parseLong(etRequestSu.getText().toString())*
+                                Long.parseLong(tvReDanga.getText().toString()))+"");
                         if(tvReMoney.getText().toString().length()>0&&blBugase){
                             // VAT is a tenth of the amount using integer division, so 42005 gives
                             // 4200, dropping the remainder.
-                            tvBugase.setText((Integer.parseInt(tvReMoney.getText().toString())/10+""));
+                            tvBugase.setText((Long.parseLong(tvReMoney.getText().toString())/10+""));
                         }else if(tvReMoney.getText().toString().length()>0&&!blBugase){
                             tvBugase.setText("0");
                         }
                         if(tvReMoney.getText().toString().length()>0&&tvBugase.getText().toString().length()>0){
                             // Total is amount plus VAT, e.g. 42000 + 4200 = 46200.
-                            tvSumMoney.setText((Integer.parseInt(tvReMoney.getText().toString())+
-                                    Integer.parseInt(tvBugase.getText().toString()))+"");
+                            tvSumMoney.setText((Long.parseLong(tvReMoney.getText().toString())+
+                                    Long.parseLong(tvBugase.getText().toString()))+"");
                         }
                         break;
                 }
