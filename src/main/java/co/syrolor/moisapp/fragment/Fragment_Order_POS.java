@@ -409,11 +409,12 @@ public class Fragment_Order_POS extends ManagerFragment {
                         // decimal part, e.g. "3" × "1500" shows "4500.0". An empty or non-numeric
                         // qty or price throws here, because nothing guards the parse.
                         tvBaljuMoney.setText(String.valueOf(Double.parseDouble(etBaljuSu.getText().toString()) * Double.parseDouble(etBaljuDanga.getText().toString())) );
-                        // When VAT applies, the typed total is treated as VAT-inclusive: VAT is a
-                        // tenth of it and the net amount is the rest. For example, 4500.0 gives
-                        // VAT 450.0 and net 4050.0, so the sum shown below comes back to 4500.0.
+                        // When VAT applies, the typed total is treated as VAT-inclusive: VAT is an
+                        // eleventh of it (a tenth of the net) and the net amount is the rest. For
+                        // example, 4400.0 gives VAT 400.0 and net 4000.0, so the sum shown below
+                        // comes back to 4400.0.
                         if (blBugase) {
-                            tvBugase.setText(String.valueOf(Double.parseDouble(tvBaljuMoney.getText().toString()) / 10));
+                            tvBugase.setText(String.valueOf(Double.parseDouble(tvBaljuMoney.getText().toString()) / 11));
                             tvBaljuMoney.setText( String.valueOf( Double.parseDouble(tvBaljuMoney.getText().toString()) - Double.parseDouble(tvBugase.getText().toString()) ) );
                         } else {
                             tvBugase.setText("0");
