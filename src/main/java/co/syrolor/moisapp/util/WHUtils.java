@@ -239,10 +239,10 @@ public class WHUtils {
 	public static String getTelNumber(Context context){
 		TelephonyManager systemService = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		String PhoneNumber = systemService.getLine1Number(); 
-		if (PhoneNumber != null)
+		if (PhoneNumber != null && PhoneNumber.length() >= 10)
 		{
 			// Keeps the last 10 characters and prefixes "0". For example, "+821012345678" becomes
-			// "01012345678". Numbers shorter than 10 characters throw.
+			// "01012345678". Numbers shorter than 10 characters are returned as they are.
 			PhoneNumber = PhoneNumber.substring(PhoneNumber.length()-10,PhoneNumber.length());
 			PhoneNumber = "0"+PhoneNumber; 
 			Log.d(tag, "get pNumber : "+PhoneNumber);
@@ -450,7 +450,7 @@ public class WHUtils {
 	                InputStream is = conn.getInputStream();
 	                OutputStream os = new FileOutputStream(f);
 	                // The streams are closed only on success. On an exception both stay open and
-	                // the partial file remains.
+	                // the partial file is deleted in the catch, so it is not kept as the cache.
 	                CopyStream(is, os);
 	                os.close();
 	                is.close();
@@ -466,6 +466,7 @@ public class WHUtils {
 	                }
 	                // Any failure, including OutOfMemoryError, clears the shared in-memory cache.
 	                memoryCache.clear();
+	                f.delete();
 	            }
 	        }
 	        
@@ -661,12 +662,12 @@ public class WHUtils {
 		    		// units. For example, 1234.5 becomes "1,234".
 		    		if(price instanceof Double) displayPrice = df.format(Double.parseDouble(String.format("%.5f", (Double)price)));
 		    		else if(price instanceof Integer) displayPrice = df.format(Double.parseDouble(String.format("%d", (Integer)price)));
-		    		else displayPrice = df.format(Double.parseDouble((String)price));
+		    		else displayPrice = df.format(Double.parseDouble(String.valueOf(price)));
 		    		
 		    	} catch (Exception e) {
 		    		e.printStackTrace();
-		    		// If price is neither Double, Integer nor String, this cast throws
-		    		// ClassCastException inside the catch.
+		    		// A text that is not a number comes back as it is; any other type that is not
+		    		// a number makes this cast throw ClassCastException inside the catch.
 		    		displayPrice = (String)price;
 		    	}
 		    	
@@ -699,15 +700,15 @@ public class WHUtils {
 		            byte[] bytes=new byte[buffer_size];
 		            for(;;)
 		              {
-		                // Exceptions during the copy are swallowed, so a truncated stream looks
-		                // like success to the caller.
+		                // An exception during the copy is thrown on to the caller, so a truncated
+		                // stream is not taken for a whole one.
 		                int count=is.read(bytes, 0, buffer_size);
 		                if(count==-1)
 		                    break;
 		                os.write(bytes, 0, count);
 		              }
 		        }
-		        catch(Exception ex){}
+		        catch(Exception ex){ throw new RuntimeException(ex); }
 		   }
 		    
 		   public static String convertHexToString(String hex){
