@@ -56,8 +56,9 @@ public final class BroadcastThread extends Thread {
 			e.printStackTrace();
 		}
 		
-		// Dropping these references does not stop the socket threads; they end on their own
-		// receive timeout or when mStop is set.
+		// The sockets are closed before the references are dropped, so the socket threads end
+		// and their fixed ports are free for the next search.
+		closeSockets();
 		mWlanDatagramSocketThread = null;
 		mLanDatagramSocketThread = null;
 				
@@ -71,8 +72,18 @@ public final class BroadcastThread extends Thread {
 		mHandler.obtainMessage(12, result).sendToTarget();
 	}
 
+	/**
+	 * Closes the sockets of this search; a receive in progress then ends.
+	 */
+	void closeSockets() {
+		DatagramSocketThread wlan = mWlanDatagramSocketThread, lan = mLanDatagramSocketThread;
+		if (wlan != null && wlan.datagramSocket != null) wlan.datagramSocket.close();
+		if (lan != null && lan.datagramSocket != null) lan.datagramSocket.close();
+	}
+
 	private class DatagramSocketThread extends Thread 
 	{
+		DatagramSocket datagramSocket;
 		final int mLocalPort;
 		final int mRemotePort;
 		final String mSearchRequest;
@@ -127,10 +138,9 @@ public final class BroadcastThread extends Thread {
 		
 		public void run() 
 		{
-			DatagramSocket datagramSocket;
 			try {
-				// Binding a fixed local port fails if it is already in use, e.g. by an earlier
-				// search still running; the thread then ends without sending.
+				// Binding a fixed local port fails if it is already in use, e.g. by another
+				// program; the thread then ends without sending.
 				datagramSocket = new DatagramSocket(mLocalPort);
 			} catch (SocketException e) {
 				e.printStackTrace();

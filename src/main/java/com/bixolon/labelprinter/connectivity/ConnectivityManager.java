@@ -106,9 +106,10 @@ public class ConnectivityManager {
 	 */
 	public void findNetworkPrinters(int timeout) {
 		if (mBroadcastThread != null) {
-			// Only flags the old search; its socket threads notice on the next loop pass, so the
-			// new search may meet a still-bound port.
+			// Stops the old search and closes its sockets, so the new search can bind the same
+			// fixed ports.
 			mBroadcastThread.mStop = true;
+			mBroadcastThread.closeSockets();
 			mBroadcastThread = null;
 		}
 		mBroadcastThread = new BroadcastThread(mHandler, timeout);
