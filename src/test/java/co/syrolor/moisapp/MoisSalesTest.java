@@ -60,6 +60,7 @@ public class MoisSalesTest extends AppTestBase {
 		assertEquals("63,500", text(shop, R.id.tvSum4_1));
 		assertEquals("5", text(shop, R.id.tvSum6_1));
 		assertEquals("12,700", text(shop, R.id.tvSum6_2));		// 객단가 합계 = 순매출 합계 / 객수 합계
+		assertEquals("31", text(shop, R.id.tvSum5_1));		// 마진율 합계 = 마진 합계 / 순매출 합계 (26.3 + 32.0 이 아니다)
 
 		// 1호점 → 그 상점의 당일매출 (합계에 마진율), 조회하면 전표 목록
 		clickRow(shop, R.id.salefordaily_pos_listview, 1);

@@ -418,7 +418,7 @@ public class Fragment_SaleForDailyShop_MOIS extends ManagerFragment {
 	}
 
 	/**
-	 * This sums each column over all rows in jsonList. For example, two rows with 총매출 "1000" and
+	 * This sums each column over all rows in jsonList (마진율 weighted by 순매출). For example, two rows with 총매출 "1000" and
 	 * "2500" give 3500. Every value is parsed as a String number. A missing or non-numeric field
 	 * throws, and the outer catch then skips the rest of the loop and every total below it.
 	 */
@@ -457,9 +457,9 @@ public class Fragment_SaleForDailyShop_MOIS extends ManagerFragment {
 					sum4_1 = sum4_1 + Double.parseDouble((String) dj.getValue().get("순매출"));
 					sum4_2 = sum4_2 + Double.parseDouble((String) dj.getValue().get("기타결재"));
 
-					// 마진율 is added across rows in the same way as the amount columns; the 객단가 total is
-					// recomputed from the 순매출 and 객수 totals after the loop.
-					sum5_1 = sum5_1 + Double.parseDouble((String) dj.getValue().get("마진율"));
+					// 마진율 is weighted by each row's 순매출 here and divided by the 순매출 total after the
+					// loop, as the 객단가 total is recomputed from the 순매출 and 객수 totals.
+					sum5_1 = sum5_1 + Double.parseDouble((String) dj.getValue().get("순매출")) * Double.parseDouble((String) dj.getValue().get("마진율"));
 					sum5_2 = sum5_2 + Double.parseDouble((String) dj.getValue().get("미수금"));
 
 					Log.e(getClass().getName(), "value = " + sum5_1);
@@ -484,6 +484,7 @@ public class Fragment_SaleForDailyShop_MOIS extends ManagerFragment {
 				// A failure while formatting this one total is ignored, so the totals after it are
 				// still shown.
 				try {
+					sum5_1 = sum4_1 != 0 ? sum5_1 / sum4_1 : 0.0;
 					tvTotal5_1.setText(WHUtils.getPrice(sum5_1)); // 마진율
 				} catch (Exception e) {
 
