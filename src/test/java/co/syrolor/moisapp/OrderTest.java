@@ -2,6 +2,7 @@ package co.syrolor.moisapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -214,6 +215,19 @@ public class OrderTest extends AppTestBase {
 		click(s, R.id.searchBtn);
 		waitFor("the WINPOS order line", () -> sl.getAdapter().getCount() == 1);
 		assertEquals("윈포스 보리차", text(row(sl, 0), R.id.tvTrot3));
+		// 조회한 뒤 출고된 줄은 서버가 삭제를 거절한다: 완료라 하지 않고 서버의 오류를 보인다
+		StandIn.sql("UPDATE PO_DETAIL SET OUT_QTY = QTY WHERE GROUP_ID = 'G00101'");
+		click(s, R.id.deleteBtn);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(String.valueOf(shadowOf(dialogTitled("ERROR")).getMessage()).contains("이미 출고된 상품입니다."));
+		settle();
+		assertFalse(ShadowToast.showedToast("발주삭제가 완료되었습니다."));
+		assertEquals(1, count("SELECT COUNT(*) FROM PO_DETAIL WHERE GROUP_ID = 'G00101'"));
+		StandIn.sql("UPDATE PO_DETAIL SET OUT_QTY = NULL WHERE GROUP_ID = 'G00101'");
+		click(s, R.id.deleteBtn);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor("the deletion", () -> ShadowToast.showedToast("발주삭제가 완료되었습니다."));
+		assertEquals(0, count("SELECT COUNT(*) FROM PO_DETAIL WHERE GROUP_ID = 'G00101'"));
 	}
 
 	@Test

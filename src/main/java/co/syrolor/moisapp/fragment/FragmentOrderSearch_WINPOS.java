@@ -45,6 +45,8 @@ import co.syrolor.moisapp.util.ProgressSimple;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
+
 public class FragmentOrderSearch_WINPOS extends ManagerFragment
 {
 
@@ -638,6 +640,7 @@ public class FragmentOrderSearch_WINPOS extends ManagerFragment
 
 	private class AsyncProgressDialog extends AsyncTask<Integer, Integer, String>
 	{
+		String failed = null; // 서버가 거절한 삭제의 오류
 
 		@Override
 		protected void onPreExecute()
@@ -673,6 +676,8 @@ public class FragmentOrderSearch_WINPOS extends ManagerFragment
 
 						String response = CommonQuery.send(str);
 						Log.e(tag, str + "\n////////////GET RESPONSE FROM ASYNC WEB TASK////////////\n" + response);
+						String code = response == null ? "서버 응답이 없습니다." : new JSONObject(response).getString("resultCode");
+						if (!"complete".equals(code)) throw new Exception(code);
 					}
 					else
 					{
@@ -700,6 +705,7 @@ public class FragmentOrderSearch_WINPOS extends ManagerFragment
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				failed = String.valueOf(e.getMessage());
 			}
 
 			pos_dilaog = 0;
@@ -724,7 +730,7 @@ public class FragmentOrderSearch_WINPOS extends ManagerFragment
 			Message msg = new Message();
 			DataResult dr = new DataResult();
 			Bundle b = new Bundle();
-			dr.setResult("complete");
+			dr.setResult(failed == null ? "complete" : failed);
 			dr.setMsg("발주삭제가 완료되었습니다.");
 			b.putParcelable("result", dr);
 			msg.setData(b);
