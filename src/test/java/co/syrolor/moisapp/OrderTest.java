@@ -144,6 +144,13 @@ public class OrderTest extends AppTestBase {
 		type(v, R.id.etBarCode123, "8801001");
 		click(v, R.id.searchBtn);
 		waitFor("the apple juice line", () -> lv.getAdapter().getCount() == 1);
+		// 조회한 뒤 출고된 줄은 서버가 삭제를 거절한다: 완료라 하지 않고 서버의 오류를 보인다
+		StandIn.sql("UPDATE PO_DETAIL SET OUT_QTY = QTY WHERE PO_NUMB = 'PO20261202001' AND SEQ = 1");
+		click(v, R.id.deleteBtn);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(String.valueOf(shadowOf(dialogTitled("ERROR")).getMessage()).contains("이미 출고된 상품입니다."));
+		assertFalse(ShadowToast.showedToast("발주삭제가 완료되었습니다."));
+		StandIn.sql("UPDATE PO_DETAIL SET OUT_QTY = NULL WHERE PO_NUMB = 'PO20261202001' AND SEQ = 1");
 		click(v, R.id.deleteBtn);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor("the cancelled line", () -> "검색결과가 없습니다.".equals(ShadowToast.getTextOfLatestToast()));

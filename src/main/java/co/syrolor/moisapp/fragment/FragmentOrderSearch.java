@@ -48,6 +48,8 @@ import co.syrolor.moisapp.util.ProgressSimple;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
+
 public class FragmentOrderSearch extends ManagerFragment {
 	public static FragmentOrderSearch fsm = null;
 	final private String tag = "FragmentOrderSearch";
@@ -516,6 +518,7 @@ public class FragmentOrderSearch extends ManagerFragment {
 	int pos_dilaog = 0;
 	private class AsyncProgressDialog extends AsyncTask<Integer, Integer, String>
 	{
+		String failed = null; // 서버가 거절한 삭제의 오류
 		@Override
 		protected void onPreExecute() 
 		{
@@ -560,6 +563,8 @@ public class FragmentOrderSearch extends ManagerFragment {
 								Log.d("", str);
 								String response = CommonQuery.send(str);
 								Log.e(tag, str + "\n////////////GET RESPONSE FROM ASYNC WEB TASK////////////\n" + response);
+								String code = response == null ? "서버 응답이 없습니다." : new JSONObject(response).getString("resultCode");
+								if (!"complete".equals(code)) throw new Exception(code);
 							}
 						} catch (Exception e) {
 							String po_num[] = dj.getValue().get("발주번호").toString().split("-");
@@ -567,6 +572,8 @@ public class FragmentOrderSearch extends ManagerFragment {
 							Log.d("", str);
 							String response = CommonQuery.send(str);
 							Log.e(tag, str + "\n////////////GET RESPONSE FROM ASYNC WEB TASK////////////\n" + response);
+							String code = response == null ? "서버 응답이 없습니다." : new JSONObject(response).getString("resultCode");
+							if (!"complete".equals(code)) throw new Exception(code);
 						}
 					}
 					else
@@ -588,7 +595,7 @@ public class FragmentOrderSearch extends ManagerFragment {
 				}
 			} 
 			catch (InterruptedException e) {e.printStackTrace();} 
-			catch (Exception e) {e.printStackTrace();}
+			catch (Exception e) {e.printStackTrace(); failed = String.valueOf(e.getMessage());}
 			pos_dilaog = 0;
 			return "선택된 출고대기상품이 삭제되었습니다.";			
 		}
@@ -606,7 +613,7 @@ public class FragmentOrderSearch extends ManagerFragment {
 			Message msg = new Message();
 			DataResult dr = new DataResult();
 			Bundle b = new Bundle();
-			dr.setResult("complete");
+			dr.setResult(failed == null ? "complete" : failed);
 			dr.setMsg("발주삭제가 완료되었습니다.");
 			b.putParcelable("result", dr);
 			msg.setData(b);
