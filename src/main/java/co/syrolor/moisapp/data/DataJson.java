@@ -1,5 +1,6 @@
 package co.syrolor.moisapp.data;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -8,7 +9,7 @@ import java.util.Map;
  * Holds an ordered key list plus two maps keyed by name; the list keeps order, the maps give
  * lookups.
  */
-public class DataJson
+public class DataJson implements Serializable
 {
 	private ArrayList<String> key = new ArrayList<String>();
 	private Map<String, String> value = new HashMap<String, String>();

@@ -39,9 +39,9 @@ public class Fragment_EventItemAdd extends ManagerFragment{
         Fragment_EventItemAdd f = new Fragment_EventItemAdd();
         Bundle b = new Bundle();
         b.putString("type",type);
-        // dj is held only in a field and not in the arguments bundle, so it is null if the
-        // fragment is recreated by the system. MODIFY mode then fails in setInitData.
-        f.dj = dj;
+        // dj goes in the arguments bundle, so a fragment the system recreates still has the
+        // record for MODIFY mode; onCreate reads it back.
+        b.putSerializable("dj", dj);
         f.setArguments(b);
         return f;
     }
@@ -49,6 +49,7 @@ public class Fragment_EventItemAdd extends ManagerFragment{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        dj = (DataJson) getArguments().getSerializable("dj");
         // The static fsm reference points at the most recently created instance.
         fsm = this;
     }
