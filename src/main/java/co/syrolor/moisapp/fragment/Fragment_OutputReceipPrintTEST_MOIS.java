@@ -97,8 +97,11 @@ public class Fragment_OutputReceipPrintTEST_MOIS extends ManagerFragment{
 		
 		init( v );
 		
-		// Fills arr_item with three identical sample rows. arr_item is an instance field that only
-		// grows here, so a second onCreateView on the same instance appends three more rows.
+		// Fills arr_item with three identical sample rows. The rows and pages of an earlier view
+		// (for example before a return from the back stack) are dropped first, so they are not
+		// shown or saved again with the new ones.
+		arr_item.clear();
+		arr_createdImage.clear();
 		for (int i = 0; i < 3; i++) 
 		{
 			DataJson dj = new DataJson();
@@ -1217,8 +1220,8 @@ public class Fragment_OutputReceipPrintTEST_MOIS extends ManagerFragment{
 	ArrayList<LinearLayout> pageArl = new ArrayList<LinearLayout>();
 	
 	/**
-	 * Builds one page per bitmap in arr_createdImage. pageArl is cleared first, but
-	 * arr_createdImage is not, so bitmaps from earlier runs are included.
+	 * Builds one page per bitmap in arr_createdImage. pageArl is cleared first; arr_createdImage
+	 * is emptied only when the view is built, so a later run on the same view adds to its pages.
 	 */
 	private void setupJazziness(JazzyViewPager.TransitionEffect effect) {
 		
