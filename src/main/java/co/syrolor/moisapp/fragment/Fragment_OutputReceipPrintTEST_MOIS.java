@@ -73,6 +73,9 @@ public class Fragment_OutputReceipPrintTEST_MOIS extends ManagerFragment{
 	
 	ProgressDialog dialog3;
 	
+	/** The statement task that is running or last ran; onDestroyView cancels it. */
+	AsyncTask<Integer, Integer, String> imageTask = null;
+	
 	/**
 	 * orderNo is static, so this call sets it for every instance of the fragment, and the returned
 	 * instance does not carry its own copy.
@@ -162,8 +165,8 @@ public class Fragment_OutputReceipPrintTEST_MOIS extends ManagerFragment{
 			// Fewer than 9 rows are drawn as one sheet holding two copies of the statement
 			// (ImageAsync). Otherwise ImageAsync2 draws 33 rows per page, and the page count is
 			// size / 33 + 1. For example, 40 rows gives 2 pages.
-			if( arr_item.size() < 9) new ImageAsync().execute(1);
-			else new ImageAsync2().execute(arr_item.size() / 33 + 1);
+			if( arr_item.size() < 9) imageTask = new ImageAsync().execute(1);
+			else imageTask = new ImageAsync2().execute(arr_item.size() / 33 + 1);
 		}
 		
 		return v;
@@ -181,6 +184,19 @@ public class Fragment_OutputReceipPrintTEST_MOIS extends ManagerFragment{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+	}
+	
+	/**
+	 * Leaving or rotating the screen cancels the statement task and closes its progress dialog,
+	 * so onPostExecute does not run without the views and the activity. onCreateView starts a
+	 * new task when the view is built again.
+	 */
+	@Override
+	public void onDestroyView() {
+		if (imageTask != null) imageTask.cancel(true);
+		if (dialog2 != null) dialog2.dismiss();
+		if (dialog3 != null) dialog3.dismiss();
+		super.onDestroyView();
 	}
 	
 	/**
@@ -235,7 +251,7 @@ public class Fragment_OutputReceipPrintTEST_MOIS extends ManagerFragment{
 							
 							// Always uses the two-copy single-sheet path, whatever the row count.
 							// Rows past the ninth are not drawn in that path.
-							new ImageAsync().execute(1);
+							imageTask = new ImageAsync().execute(1);
 						}else 
 						{
 							Toast.makeText(getActivity(), "발주등록된 상품이 없습니다.", Toast.LENGTH_SHORT).show();
